@@ -1,0 +1,15 @@
+package app.ads;
+
+import android.content.Context;
+
+import app.ads2.BrowserInterstitialController;
+
+/**
+ * Extends BrowserInterstitialController, not a banner type; AdManager passes it to the browser
+ * interstitial loader.
+ */
+public final class IndexBannerAd extends BrowserInterstitialController {
+	public IndexBannerAd(Context context) {
+		super(context);
+	}
+}

@@ -1,0 +1,5 @@
+package app.cache;
+
+public interface Deletable {
+    void delete() throws Exception;
+}

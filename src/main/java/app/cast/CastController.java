@@ -1,0 +1,367 @@
+package app.cast;
+
+import android.content.Context;
+import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.google.android.gms.cast.MediaInfo;
+import com.google.android.gms.cast.MediaLoadRequestData;
+import com.google.android.gms.cast.MediaMetadata;
+import com.google.android.gms.cast.MediaSeekOptions;
+import com.google.android.gms.cast.framework.CastContext;
+import com.google.android.gms.cast.framework.CastSession;
+import com.google.android.gms.cast.framework.SessionManager;
+import com.google.android.gms.cast.framework.SessionManagerListener;
+import com.google.android.gms.cast.framework.media.RemoteMediaClient;
+import com.google.android.gms.common.images.WebImage;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import analytics.Analytics;
+import analytics.EventLogger;
+import app.callback.ResultCallback;
+import app.cast.dialog.CastManager;
+import app.cast.dialog.MediaClientListener;
+import request.CastRequest;
+import app.cast2.CastSessionManager;
+import app.cast2.SessionCallback;
+import tracking.EventTracker;
+import app.util2.AppUtils;
+import z0.l_2;
+
+/**
+ * Plays media on a Cast receiver. state is 2 while connecting, 3 once a session is starting, 4
+ * when it has started, and 1 after the start timeout fires.
+ */
+public class CastController extends BasePlayer {
+
+    public final CastManager castMedia;
+    public final l_2 provider;
+    public final Context context;
+    public final String tag = CastController.class.getSimpleName();
+    public final l_2.i_2 config;
+    /**
+     * Bound to the constructing thread's looper, so building this on a thread without a Looper
+     * throws.
+     */
+    public final Handler handler = new Handler(Looper.myLooper());
+    public RemoteMediaClient remoteClient;
+    public long startTime;
+    public SessionManagerListener<CastSession> sessionCallback;
+    public SessionManager sessionManager;
+    public boolean sessionReady = false;
+    /**
+     * Start timeout. The session poll runs every quarter of it, which is 5000 ms at the default.
+     */
+    public int timeoutMs = 20000;
+
+    public CastController(l_2.i_2 route, Context context) {
+        this.config = route;
+        this.provider = l_2.e(context);
+        this.context = context;
+        // Creates the shared CastManager once. The second check covers another thread that created
+        // it while this one waited for the lock.
+        if (CastManager.instance == null) {
+            synchronized (CastManager.class) {
+                if (CastManager.instance == null) {
+                    CastManager.instance = new CastManager();
+                }
+            }
+        }
+        CastManager manager = CastManager.instance;
+        this.castMedia = manager;
+        CastContext castContext;
+        try {
+            castContext = CastContext.getSharedInstance(context);
+        } catch (RuntimeException ex) {
+            // Cast is not available; the session manager and listener stay unset.
+            return;
+        }
+        this.sessionCallback = new CastSessionListener(this);
+        this.sessionManager = castContext.getSessionManager();
+    }
+
+    /**
+     * Re-selects the configured route and posts SessionPollTask, which calls back here while
+     * sessionReady is false. This repeats every timeoutMs / 4 until a session starts or the
+     * handler is cleared.
+     */
+    public final void scheduleTimeout() {
+        this.provider.l(3);
+        l_2 mediaRouter = this.provider;
+        mediaRouter.k(this.config);
+        this.handler.postDelayed(new SessionPollTask(this), (long) (this.timeoutMs / 4));
+    }
+
+    @Override
+    public void disconnect() {
+        // sessionManager is null after release, or when Cast was unavailable at construction, so
+        // it is fetched again. endCurrentSession(true) also stops casting on the receiver.
+        super.disconnect();
+        this.provider.l(2);
+        if (this.sessionManager == null) {
+            this.sessionManager = CastContext.getSharedInstance(this.context).getSessionManager();
+        }
+        this.sessionManager.endCurrentSession(true);
+    }
+
+    @Override
+    public long getDuration() {
+        // Returns -1 when no remote client is attached.
+        RemoteMediaClient remoteMediaClient = this.castMedia.remoteMediaClient;
+        return remoteMediaClient == null ? -1 : remoteMediaClient.getStreamDuration();
+    }
+
+    @Override
+    public long getPosition() {
+        // Assumes a remote client is attached.
+        return this.castMedia.remoteMediaClient.getApproximateStreamPosition();
+    }
+
+    @Override
+    public long getVolume() {
+        // Cast stream volume runs 0.0 to 1.0 and is scaled to 0 to 100, truncated: 0.456 gives 45.
+        // Needs remoteClient and its media status to be set.
+        return (long) (this.remoteClient.getMediaStatus().getStreamVolume() * 100.0d);
+    }
+
+    @Override
+    public boolean isPlaying() {
+        RemoteMediaClient remoteMediaClient = this.castMedia.remoteMediaClient;
+        return remoteMediaClient != null && remoteMediaClient.isPlaying();
+    }
+
+    @Override
+    public void play(CastRequest castRequest, ResultCallback resultCallback) {
+        String mimeType;
+        // Event names carry the type and source. For example, type 2 from "home" gives
+        // "mobile_cast_launch_2_home_try", and the suc and failed variants below follow the same
+        // pattern.
+        String launchTry = String.format("mobile_cast_launch_%s_%s_try", new Object[]{Integer.valueOf(castRequest.type), (String) castRequest.source});
+        AppUtils.report(launchTry, "event");
+        EventLogger logger = Analytics.logger;
+        if (logger != null) {
+            logger.logEvent(launchTry);
+        }
+        this.provider.h();
+        int type = castRequest.type;
+        String subtitle = null;
+        int metadataType = 0;
+        // Type 1 is an image (photo metadata), 2 is video (movie), 3 is audio (music track). Type
+        // 5 is video whose MIME is mp4 when the route's d starts with "AS" and HLS otherwise. Any
+        // other type gets generic metadata and "unknown".
+        if (type != 1) {
+            if (type == 2) {
+                metadataType = 1;
+                mimeType = "videos/mp4";
+            } else if (type == 3) {
+                metadataType = 3;
+                mimeType = "audio/*";
+            } else if (type != 5) {
+                mimeType = "unknown";
+            } else {
+                if (!this.provider.h().d.startsWith("AS")) {
+                    mimeType = "application/x-mpegurl";
+                } else {
+                    mimeType = "videos/mp4";
+                }
+                metadataType = 1;
+            }
+        } else {
+            metadataType = 4;
+            mimeType = "image/*";
+        }
+        String url = CastSessionManager.getInstance().createMediaUrl(this.context, castRequest.path);
+        ArrayList<String> imageUrls = new ArrayList<>();
+        MediaMetadata mediaMetadata = new MediaMetadata(metadataType);
+        if (!TextUtils.isEmpty("Cast TV")) {
+            mediaMetadata.putString("com.google.android.gms.cast.metadata.TITLE", "Cast TV");
+        }
+        if (!TextUtils.isEmpty(subtitle)) {
+            mediaMetadata.putString("com.google.android.gms.cast.metadata.SUBTITLE", subtitle);
+        }
+        Iterator<String> iterator = imageUrls.iterator();
+        while (iterator.hasNext()) {
+            mediaMetadata.addImage(new WebImage(Uri.parse(iterator.next())));
+        }
+
+        // Stream type 1 is buffered, and duration -1 leaves the length unknown to the receiver.
+        MediaInfo mediaInfo = new MediaInfo.Builder(url).setStreamType(1).setContentType(mimeType).setStreamDuration(-1).setMetadata(mediaMetadata).build();
+        boolean loaded;
+        // loaded only means a load request was sent, not that the receiver accepted it. Anything
+        // already playing is stopped first, and the new media autoplays from position 0.
+        RemoteMediaClient remoteMediaClient = this.castMedia.remoteMediaClient;
+        if (remoteMediaClient == null) {
+            loaded = false;
+        } else {
+            if (remoteMediaClient.isPlaying()) {
+                this.castMedia.remoteMediaClient.stop();
+            }
+            MediaClientListener mediaClientListener = new MediaClientListener(this.castMedia);
+            this.castMedia.remoteMediaClient.addListener(mediaClientListener);
+            MediaLoadRequestData loadRequest = new MediaLoadRequestData.Builder().setMediaInfo(mediaInfo).setAutoplay(Boolean.TRUE).setCurrentTime(0).build();
+            this.castMedia.remoteMediaClient.load(loadRequest);
+            loaded = true;
+        }
+        if (loaded) {
+            String launchSuccess = String.format("mobile_cast_launch_%s_%s_suc", new Object[]{Integer.valueOf(castRequest.type), (String) castRequest.source});
+            AppUtils.report(launchSuccess, "event");
+            logger = Analytics.logger;
+            if (logger != null) {
+                logger.logEvent(launchSuccess);
+            }
+            ((SessionCallback) resultCallback).onStart();
+            return;
+        }
+        String launchFailed = String.format("mobile_cast_launch_%s_%s_failed", new Object[]{Integer.valueOf(castRequest.type), (String) castRequest.source});
+        AppUtils.report(launchFailed, "event");
+        logger = Analytics.logger;
+        if (logger != null) {
+            logger.logEvent(launchFailed);
+        }
+        ((SessionCallback) resultCallback).onFailure(0, "todo");
+    }
+
+    /**
+     * Classifies why the attempt ends before detaching. A connecting session counts as a user
+     * cancel and a connected one as a user change. Otherwise, while still in state 2 on a
+     * non-default route, it is a cancel during starting, logged with its duration since start().
+     */
+    @Override
+    public void release() {
+        Class cls = CastSession.class;
+        SessionManager manager = this.sessionManager;
+        if (manager != null) {
+            if (manager.getCurrentCastSession() == null || !this.sessionManager.getCurrentCastSession().isConnecting()) {
+                if (this.sessionManager.getCurrentCastSession() != null && this.sessionManager.getCurrentCastSession().isConnected()) {
+                    Log.i(this.tag, "user change");
+                } else if (!this.provider.h().e() && this.state == 2) {
+                    long currentTimeMillis = System.currentTimeMillis();
+                    EventLogger logger = Analytics.logger;
+                    if (logger != null) {
+                        logger.logEvent("mobile_cast_connect_cancel_starting");
+                    }
+                    EventTracker.getInstance().track("cast_connect_cancel_stating", "now", String.valueOf(System.currentTimeMillis()), "dur", String.valueOf(currentTimeMillis - this.startTime));
+                    Log.i(this.tag, "select route is no default");
+                }
+            } else {
+                Log.i(this.tag, "user cancel");
+                EventLogger logger = Analytics.logger;
+                if (logger != null) {
+                    logger.logEvent("mobile_cast_connect_cancel");
+                }
+                EventTracker.getInstance().track("cast_connect_cancel", "dn", this.config.d);
+            }
+            if (this.sessionManager.getCurrentCastSession() != null) {
+                Log.i(this.tag, "currentSession not null");
+            }
+            this.sessionManager.removeSessionManagerListener(this.sessionCallback, cls);
+            this.sessionManager = null;
+        }
+        // Clearing the handler stops both the start timeout and SessionPollTask.
+        this.handler.removeCallbacksAndMessages(null);
+        l_2 mediaRouter = this.provider;
+        mediaRouter.k(mediaRouter.d());
+        this.listener = null;
+        this.remoteClient = null;
+        this.sessionCallback = null;
+    }
+
+    /**
+     * Pauses when playing and resumes when paused; in any other state nothing is sent. The result
+     * is read straight after the command and may not reflect it yet, because the client updates
+     * its status asynchronously.
+     */
+    @Override
+    public boolean togglePlayPause() {
+        boolean playing = false;
+        RemoteMediaClient remoteMediaClient = this.castMedia.remoteMediaClient;
+        if (remoteMediaClient != null && remoteMediaClient.isPlaying()) {
+            this.castMedia.remoteMediaClient.pause();
+        } else {
+            RemoteMediaClient pausedClient = this.castMedia.remoteMediaClient;
+            if (pausedClient != null && pausedClient.isPaused()) {
+                this.castMedia.remoteMediaClient.play();
+            }
+        }
+        RemoteMediaClient currentClient = this.castMedia.remoteMediaClient;
+        if (currentClient != null && currentClient.isPlaying()) {
+            playing = true;
+        }
+        return playing;
+    }
+
+    @Override
+    public void seek(long position) {
+        CastManager manager = this.castMedia;
+        if (manager.remoteMediaClient != null) {
+            MediaSeekOptions seekOptions = new MediaSeekOptions.Builder().setPosition(position).build();
+            manager.remoteMediaClient.seek(seekOptions);
+        }
+    }
+
+    @Override
+    public void setVolume(long volume) {
+        CastManager manager = this.castMedia;
+        // Inverse of getVolume: 45 becomes 0.45.
+        double streamVolume = ((float) volume) / 100.0f;
+        RemoteMediaClient remoteMediaClient = manager.remoteMediaClient;
+        if (remoteMediaClient != null) {
+            remoteMediaClient.setStreamVolume(streamVolume);
+        }
+    }
+
+    @Override
+    public void start(ResultCallback resultCallback) {
+        Log.i(this.tag, "click cast connect");
+        this.listener = resultCallback;
+        this.sessionReady = false;
+        this.sessionManager.addSessionManagerListener(this.sessionCallback, CastSession.class);
+        scheduleTimeout();
+        this.listener.onStart();
+        this.startTime = System.currentTimeMillis();
+        this.state = 2;
+        // Give up if no session has started within the timeout.
+        this.handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                SessionManager sessionManager = CastController.this.sessionManager;
+                if (sessionManager != null && !CastController.this.sessionReady) {
+                    CastController.this.listener.onFailure(-1, "start time out");
+                    CastController.this.state = 1;
+                }
+                // Runs whether or not the attempt failed, which also ends SessionPollTask.
+                CastController.this.handler.removeCallbacksAndMessages(null);
+            }
+        }, (long) this.timeoutMs);
+    }
+
+    /**
+     * Seeks to the end of the stream, then sends stop only if the client already reports paused.
+     */
+    @Override
+    public void stop() {
+        CastManager manager = this.castMedia;
+        RemoteMediaClient remoteMediaClient = manager.remoteMediaClient;
+        boolean paused = false;
+        if (remoteMediaClient != null) {
+            long streamDuration = remoteMediaClient.getStreamDuration();
+            RemoteMediaClient seekClient = manager.remoteMediaClient;
+            MediaSeekOptions.Builder builder = new MediaSeekOptions.Builder();
+            MediaSeekOptions seekOptions = builder.setPosition(streamDuration).build();
+            seekClient.seek(seekOptions);
+        }
+        RemoteMediaClient currentClient = manager.remoteMediaClient;
+        if (currentClient != null && currentClient.isPaused()) {
+            paused = true;
+        }
+        if (paused) {
+            manager.remoteMediaClient.stop();
+        }
+    }
+
+}

@@ -1,0 +1,21 @@
+package app.cast;
+
+/**
+ * One poll step: while no session is starting, scheduleTimeout runs again and reposts this task.
+ */
+public class SessionPollTask implements Runnable {
+
+    public final CastController owner;
+
+    @Override
+    public void run() {
+        CastController cast = this.owner;
+        if (!cast.sessionReady) {
+            cast.scheduleTimeout();
+        }
+    }
+
+    public SessionPollTask(CastController cast) {
+        this.owner = cast;
+    }
+}

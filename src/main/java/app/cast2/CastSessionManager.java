@@ -1,0 +1,55 @@
+package app.cast2;
+
+import android.app.Activity;
+import android.content.Context;
+
+import androidx.fragment.app.FragmentManager;
+
+import app.cast.dialog.LoadingDialogFragment;
+import app.request.CastRequest;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class CastSessionManager extends CastSessionBase {
+   public static CastSessionManager instance;
+   public LoadingDialogFragment loadingDialog;
+   /**
+    * Copy-on-write so listeners can be added or removed while a callback is iterating.
+    */
+   public final List<SessionListener> listeners = new CopyOnWriteArrayList();
+
+   public interface SessionListener {
+      void onError(String message);
+
+      void onStarted(String url);
+   }
+
+   public static CastSessionManager getInstance() {
+      if (instance == null) {
+         synchronized(CastSessionManager.class) {
+            if (instance == null) {
+               instance = new CastSessionManager();
+            }
+         }
+      }
+
+      return instance;
+   }
+
+   public void connect(Activity activity, FragmentManager fragmentManager, String url, int type, String title, String extra) {
+      // Type 1 starts without a loading dialog; other types show one that SessionCallback closes.
+      if (type != 1) {
+         activity.runOnUiThread(new LoadingDialogRunnable(this, fragmentManager));
+      }
+
+      this.startSession(activity, url, type, title, extra);
+   }
+
+   public void startSession(Context context, String url, int type, String title, String extra) {
+      CastRequest request = new CastRequest(url, type, title, extra);
+      // Current playback stops before the new request; playerController must already be set.
+      CastDeviceManager.getInstance(context).playerController.stop();
+      CastDeviceManager.getInstance(context).playerController.play(request, new SessionCallback(this, request, context));
+   }
+}

@@ -1,0 +1,82 @@
+package app.iptv.util;
+
+import android.content.ContentResolver;
+import android.content.Context;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.provider.MediaStore;
+import android.util.Base64;
+
+import java.io.ByteArrayOutputStream;
+
+public class BitmapUtils {
+    /**
+     * Lossless PNG at quality 100, Base64 with flag 0, so the output contains line breaks.
+     */
+    public static String encodeToBase64(Bitmap bitmap) {
+        ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, byteArrayOutputStream);
+        byte[] byteArray = byteArrayOutputStream.toByteArray();
+        return Base64.encodeToString(byteArray, 0);
+    }
+
+    /**
+     * Returns null for input that is not valid Base64. BitmapFactory also returns null for bytes
+     * it cannot decode.
+     */
+    public static Bitmap decodeFromBase64(String str) {
+        try {
+            byte[] decode = Base64.decode(str, 0);
+            return BitmapFactory.decodeByteArray(decode,0, decode.length);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * Looks up the video whose _data equals str and returns its micro thumbnail, or null.
+     */
+    public static Bitmap getVideoThumbnail(Context context, ContentResolver contentResolver, String str) {
+        Cursor rawQuery;
+        try {
+            // The query goes through context's resolver; the thumbnail is fetched through the
+            // contentResolver argument.
+            ContentResolver contentResolver2 = context.getContentResolver();
+            String[] strArr = {"_data", "_id"};
+            rawQuery = contentResolver2.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, strArr, "_data = ?", new String[]{str}, null);
+        } catch (Exception e) {
+            rawQuery = null;
+        }
+
+        if (rawQuery != null) {
+            try {
+                if (rawQuery.getCount() != 0) {
+                    // Stays 0 if moveToFirst fails.
+                    int i = 0;
+                    if (rawQuery.moveToFirst()) {
+                        int columnIndex = rawQuery.getColumnIndex("_id");
+                        int columnIndex2 = rawQuery.getColumnIndex("_data");
+                        // Walks every matching row, so the id of the last row is the one used.
+                        while (true) {
+                            i = rawQuery.getInt(columnIndex);
+                            String string = rawQuery.getString(columnIndex2);
+                            System.out.println(i + " " + string);
+                            if (!rawQuery.moveToNext()) {
+                                break;
+                            }
+                        }
+                    }
+                    BitmapFactory.Options options = new BitmapFactory.Options();
+                    options.inDither = false;
+                    options.inPreferredConfig = Bitmap.Config.ARGB_8888;
+                    rawQuery.close();
+                    return MediaStore.Video.Thumbnails.getThumbnail(contentResolver, i, MediaStore.Video.Thumbnails.MICRO_KIND, options);
+                }
+            } catch (Exception e2) {
+                return null;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,976 @@
+package app.iptv.util;
+
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.net.Uri;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.support.v4.media.MediaBrowserCompat;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+import android.view.ViewParent;
+import android.view.inputmethod.EditorInfo;
+import android.view.inputmethod.InputConnection;
+import android.view.inputmethod.InputMethodManager;
+
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.WithHint;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import app.notification.NotificationState;
+import app.util2.AppUtils;
+
+import com.ralvivik.common.bean.sql.IPTVBean;
+
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeMap;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.regex.Pattern;
+
+import ad.bridge.BridgeController;
+import ad.bridge.MessageArray;
+import ad.bridge.MessageData;
+
+import applife.ActivityCallback;
+import applife.LifecycleSource;
+import applife.StartStopListener;
+import errors.ErrorHandler;
+import factory.ConstructorSource;
+import factory.ObjectFactory;
+import flatbuf.BufferBuilder;
+import inject.HtmlScriptInjector;
+import measurement.OmidSession;
+import measurement.SessionOwner;
+
+import org.fourthline.cling.model.meta.Device;
+import org.json.JSONArray;
+import org.json.JSONException;
+
+public class CommonUtils implements LifecycleSource, ActivityCallback, ViewModelProvider.Factory, ObjectFactory {
+    public static CommonUtils instance;
+
+    public static String firstString = "";
+    public static String secondString = "";
+    public static String thirdString = "";
+    public static String fourthString = "";
+
+
+    public static StringBuffer playlistBuffer;
+
+    public CommonUtils() {
+    }
+
+    public CommonUtils(ConstructorSource constructorSource) {
+    }
+
+    /**
+     * Parses the M3U text in playlistBuffer into channels. A null buffer, or text without
+     * "#EXTINF:-1", gives an empty list. Each bean's id is its split index j, so ids start at 1
+     * and skip the entries that are filtered out.
+     */
+    public static List<IPTVBean> parsePlaylist() {
+        List<IPTVBean> mList = new ArrayList<>();
+        if (playlistBuffer != null) {
+            Log.i("video_url4", "" + playlistBuffer);
+            String mBuffer = playlistBuffer.toString();
+
+            if (mBuffer.contains("#EXTINF:-1")) {
+
+                String[] mLinArray = mBuffer.split("#EXTINF:-1 ");
+
+                // Index 0 is the playlist header before the first "#EXTINF:-1 ", so it is skipped.
+                for (int j = 1; j < mLinArray.length; j++) {
+                    if (!mLinArray[j].contains("#") && mLinArray[j].contains("group-title") && mLinArray[j].contains(".m3u8")) {
+
+                        String[] mStrArray = mLinArray[j].split(",");
+
+                        // The name part runs from "tvg-logo" up to "group-title", so it still
+                        // holds the attribute text around the logo URL.
+                        String mName  = mStrArray[0].substring(mStrArray[0].indexOf("tvg-logo") , mStrArray[0].indexOf("group-title"));
+                        String mLog = "";
+                        if (mName.contains("http")){
+                            mLog = mName.substring(mName.indexOf("http"),mName.length()-2);
+                        }
+
+                        Log.i("ssssssss",""+mLog);
+
+                        String mUrl = mStrArray[1].substring(mStrArray[1].indexOf("http"));
+
+                        // The title is the text before the URL minus one separator character, so
+                        // the example above gives "News".
+                        String mtv = mStrArray[1].substring(0,mStrArray[1].length()-mUrl.length()-1);
+
+                        mList.add(new IPTVBean(j, "" + mtv, "" + mUrl,""+mLog));
+                    }
+                }
+            }
+        }
+
+        return mList;
+    }
+
+    /**
+     * Returns "" when there is no connection info.
+     */
+    public static String getWifiIpAddress(Context context) {
+        WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
+        WifiInfo wifiInfo = wifiManager.getConnectionInfo();
+        if(wifiInfo == null){
+            return "";
+        }
+        int ipAddress = wifiInfo.getIpAddress();
+        String ip = (ipAddress & 0xff) + "."
+                + (ipAddress >> 8 & 0xff) + "."
+                + (ipAddress >> 16 & 0xff) + "."
+                + (ipAddress >> 24 & 0xff);
+        return ip;
+    }
+
+    public static void showKeyboard(View view) {
+        InputMethodManager imm = (InputMethodManager) view.getContext()
+                .getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.showSoftInput(view, 0);
+        }
+    }
+
+
+    public static void hideKeyboard(View view) {
+        InputMethodManager imm = (InputMethodManager) view.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm.isActive())
+            imm.hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
+    }
+
+
+    /**
+     * Returns the middle 16 hex characters of the 32-character MD5 hex string. Returns null only
+     * when MD5 is unavailable.
+     */
+    public static String md5Hash16(String str) {
+        MessageDigest messageDigest;
+        String code16 = "";
+        try {
+            messageDigest = MessageDigest.getInstance("MD5");
+            messageDigest.update(str.getBytes());
+            /*字节数组转换为 十六进制 数*/
+            byte[] bytes = messageDigest.digest();
+            StringBuilder md5Str = new StringBuilder();
+            for (byte b : bytes) {
+                int bt = b&0xff;
+                String bs = Integer.toHexString(bt);
+                // Pads single-digit bytes to two characters, so every byte takes exactly two
+                // characters and the 8..24 cut always falls on the same bytes.
+                if (bs.length()==1)
+                {
+                    md5Str.append('0');
+                }
+                md5Str.append(bs);
+            }
+            code16 =  md5Str.toString().substring(8, 24);
+        } catch (NoSuchAlgorithmException e) {
+            e.printStackTrace();
+            return null;
+        }
+        return code16;
+    }
+
+    /**
+     * Throws IllegalArgumentException for null or empty HTML. If no pattern matches, the script
+     * tag is put before the whole HTML.
+     */
+    public static String injectScriptIntoHtml(String script, String html) {
+        Pattern pattern = HtmlScriptInjector.outerPattern;
+        String scriptTag = "<script type=\"text/javascript\">" + script + "</script>";
+        checkNotEmpty(html, "HTML is null or empty");
+        // collect the [start, end] ranges of HTML comments so they can be skipped
+        List<int[]> commentRanges = new ArrayList<>();
+        int length = html.length();
+        int index = 0;
+        while (index < length) {
+            int commentStart = html.indexOf("<!--", index);
+            if (commentStart >= 0) {
+                int commentEnd = html.indexOf("-->", commentStart);
+                int[] range = new int[2];
+                if (commentEnd >= 0) {
+                    range[0] = commentStart;
+                    range[1] = commentEnd;
+                    commentRanges.add(range);
+                    index = commentEnd + 3;
+                    continue;
+                }
+                // An unclosed "<!--" is treated as a comment that runs to the end of the HTML.
+                range[0] = commentStart;
+                range[1] = length;
+                commentRanges.add(range);
+            }
+            index = length;
+        }
+        int[][] ranges = commentRanges.toArray(new int[0][2]);
+        int htmlLength = html.length();
+        // The 16 extra characters are spare capacity on top of the combined length.
+        int capacity = scriptTag.length() + htmlLength + 16;
+        StringBuilder builder = new StringBuilder(capacity);
+        // Tried in order, and the first success wins: the end pattern before the start pattern at
+        // each level, outer, then middle, then inner, then last.
+        return HtmlScriptInjector.injectWithEndPattern(html, builder, HtmlScriptInjector.outerEndPattern, scriptTag, ranges)
+                || HtmlScriptInjector.injectWithPattern(html, builder, HtmlScriptInjector.outerPattern, scriptTag, ranges)
+                || HtmlScriptInjector.injectWithEndPattern(html, builder, HtmlScriptInjector.middleEndPattern, scriptTag, ranges)
+                || HtmlScriptInjector.injectWithPattern(html, builder, HtmlScriptInjector.middlePattern, scriptTag, ranges)
+                || HtmlScriptInjector.injectWithEndPattern(html, builder, HtmlScriptInjector.innerEndPattern, scriptTag, ranges)
+                || HtmlScriptInjector.injectWithPattern(html, builder, HtmlScriptInjector.innerPattern, scriptTag, ranges)
+                || HtmlScriptInjector.injectWithPattern(html, builder, HtmlScriptInjector.lastPattern, scriptTag, ranges)
+                ? builder.toString() : scriptTag + html;
+    }
+
+
+
+    public static MessageData parseObjectOrEmpty(String msg) {
+        return parseObject(msg, null);
+    }
+
+
+    /**
+     * Malformed JSON never throws. It is logged and an empty MessageData is returned. The error
+     * text is logged only when msgDesc is non-null.
+     */
+    public static MessageData parseObject(String msg, String msgDesc) {
+        try {
+            return new MessageData(msg);
+        } catch (JSONException e) {
+            String errMsg = "";
+            if (msgDesc != null) errMsg += msgDesc + ": " + e.toString();
+            BridgeController.get().getLogger().log(0, 0, android.support.v4.media.c_2.d(errMsg), true);
+            return new MessageData();
+        }
+    }
+
+
+    /**
+     * Each reader locks the same json object that the put methods below lock. A missing or
+     * non-numeric value gives 0.
+     */
+    public static double getDouble(MessageData messageData, String key)
+    {
+        synchronized(messageData.json)
+        {
+            return (messageData.json.optDouble(key, 0));
+        }
+    }
+
+    public static int getIntOrDefault(MessageData messageData, String key, int def)
+    {
+        synchronized(messageData.json)
+        {
+            return (messageData.json.optInt(key, def));
+        }
+    }
+
+    public static long getLongOrDefault(MessageData messageData, String key, long def)
+    {
+        synchronized(messageData.json)
+        {
+            return (messageData.json.optLong(key, def));
+        }
+    }
+
+    public static int getInt(MessageData messageData, String key)
+    {
+        synchronized(messageData.json)
+        {
+            return (messageData.json.optInt(key));
+        }
+    }
+
+    /**
+     * A missing or non-boolean value gives false.
+     */
+    public static boolean getBoolean(MessageData messageData, String key)
+    {
+        synchronized(messageData.json)
+        {
+            return (messageData.json.optBoolean(key));
+        }
+    }
+
+    /**
+     * Returns null for a missing key or a JSON null. Other non-string values are converted with
+     * String.valueOf, so 5 becomes "5".
+     */
+    public static String getString(MessageData messageData, String key)
+    {
+        synchronized(messageData.json)
+        {
+            if (messageData.json.isNull(key))
+            {
+                return (null);
+            }
+
+            Object json = messageData.json.opt(key);
+
+            String value;
+
+            if (json instanceof String)
+            {
+                value = (String) json;
+            }
+            else if (json == null)
+            {
+                value = null;
+            }
+            else
+            {
+                value = String.valueOf(json);
+            }
+
+            return (value);
+        }
+    }
+
+    /**
+     * Never returns null. A missing or non-array value gives an empty MessageArray.
+     */
+    public static MessageArray getArray(MessageData messageData, String key)
+    {
+        synchronized(messageData.json)
+        {
+            JSONArray json = messageData.json.optJSONArray(key);
+
+            return (json != null ? new MessageArray(json) : new MessageArray());
+        }
+    }
+
+
+    /**
+     * Returns false instead of throwing. JSONObject.put rejects NaN and infinite doubles with a
+     * JSONException.
+     */
+    public static boolean putDouble2(MessageData messageData, String key, double value)
+    {
+        try
+        {
+            synchronized(messageData.json)
+            {
+                messageData.json.put(key, value);
+            }
+
+            return (true);
+        }
+        catch (JSONException e)
+        {
+            BridgeController.get()
+                    .getLogger()
+                    .log(0, 0, "JSON error in ADCJSON putDouble(): " + " with key: " + key + " and value: " + value, true);
+            return (false);
+        }
+    }
+
+    public static boolean putInteger2(MessageData messageData, String key, int value)
+    {
+        try
+        {
+            messageData.putInt(key, value);
+
+            return (true);
+        }
+        catch (JSONException e)
+        {
+            BridgeController.get()
+                    .getLogger()
+                    .log(0, 0, "JSON error in ADCJSON putInteger(): " + e.toString() + " with key: " + key + " and value: " + value, true);
+            return (false);
+        }
+    }
+
+    public static boolean putBoolean2(MessageData messageData, String key, boolean value)
+    {
+        try
+        {
+            synchronized(messageData.json)
+            {
+                messageData.json.put(key, value);
+            }
+
+            return (true);
+        }
+        catch (JSONException e)
+        {
+            BridgeController.get()
+                    .getLogger()
+                    .log(0, 0, "JSON error in ADCJSON putBoolean(): " + e.toString() + " with key: " + key + " and value: " + value, true);
+            return (false);
+        }
+    }
+
+    public static boolean putString2(MessageData messageData, String key, String value)
+    {
+        try
+        {
+            messageData.putString(key, value);
+
+            return (true);
+        }
+        catch (JSONException e)
+        {
+            BridgeController.get()
+                    .getLogger()
+                    .log(0, 0, "JSON error in ADCJSON putString(): " + e.toString() + " with key: " + key + " and value: " + value, true);
+            return (false);
+        }
+    }
+
+    public static boolean putObject2(MessageData messageData, String key, MessageData value)
+    {
+        try
+        {
+            synchronized(messageData.json)
+            {
+                messageData.json.put(key, value.json);
+            }
+
+            return (true);
+        }
+        catch (JSONException e)
+        {
+            BridgeController.get()
+                    .getLogger()
+                    .log(0, 0, "JSON error in ADCJSON putObject(): " + e.toString() + " with key: " + key + " and value: " + value, true);
+            return (false);
+        }
+    }
+
+    public static boolean putArray2(MessageData messageData, String key, MessageArray value)
+    {
+        try
+        {
+            synchronized(messageData.json)
+            {
+                messageData.json.put(key, value.array);
+            }
+
+            return (true);
+        }
+        catch (JSONException e)
+        {
+            BridgeController.get()
+                    .getLogger()
+                    .log(0, 0, "JSON error in ADCJSON putArray(): " + e.toString() + " with key: " + key + " and value: " + value, true);
+            return (false);
+        }
+    }
+
+    /**
+     * Null arguments are skipped. When a key repeats, the later argument's value wins.
+     */
+    public static MessageData mergeObjects(MessageData ... jsonArray)
+    {
+        MessageData returnJSON = new MessageData();
+
+        for (MessageData json : jsonArray)
+        {
+            if (json != null)
+            {
+                synchronized(returnJSON.json)
+                {
+                    synchronized (json.json)
+                    {
+                        for (Iterator<String> item = json.keys(); item.hasNext();)
+                        {
+                            String key = item.next();
+
+                            try
+                            {
+                                returnJSON.json.put(key, json.json.get(key));
+                            }
+                            catch (JSONException ignored) {}
+                        }
+                    }
+                }
+            }
+        }
+
+        return (returnJSON);
+    }
+
+
+    /**
+     * A read failure or malformed content gives an empty MessageData, not an exception.
+     */
+    public static MessageData loadObjectFromFile(String filepath) {
+        String msg;
+        try {
+            msg = BridgeController.get().getFileStore().readText(filepath, false).toString();
+        } catch (IOException e) {
+            BridgeController.get()
+                    .getLogger()
+                    .log(0, 0, "IOException in ADCJSON's loadObject: " + e.toString(), true);
+            return new MessageData();
+        }
+
+        return parseObject(msg, "loadObject from filepath " + filepath);
+    }
+
+    public static boolean saveObjectToFile(MessageData messageData, String filepath) {
+        try {
+            BridgeController.get()
+                    .getFileStore()
+                    .writeText(filepath, messageData.toString(), false);
+        } catch (IOException e) {
+            BridgeController.get()
+                    .getLogger()
+                    .log(0, 0, "IOException in ADCJSON's saveObject: " + e.toString(), true);
+            return false;
+        }
+        return true;
+    }
+
+    public static String[] toStringArray(MessageArray array)
+    {
+        synchronized(array.array)
+        {
+            // Holds the array's lock, so the length used to size the result cannot change during
+            // the copy.
+            String[] strings = new String[array.array.length()];
+            for (int i = 0; i < array.array.length(); i++)
+                strings[i] = array.getString(i);
+
+            return strings;
+        }
+    }
+
+    @Override
+    public ViewModel create(Class modelClass) {
+        try {
+            return (ViewModel) modelClass.newInstance();
+        } catch (InstantiationException e) {
+            throw new RuntimeException("Cannot create an instance of " + modelClass, e);
+        } catch (IllegalAccessException e) {
+            throw new RuntimeException("Cannot create an instance of " + modelClass, e);
+        }
+    }
+
+    @Override
+    public void addListener(StartStopListener viewModel) {
+        viewModel.onStart();
+    }
+
+    @Override
+    public void onActivity(Activity activity) {
+
+    }
+
+    @Override
+    public void removeListener(StartStopListener viewModel) {
+
+    }
+
+    @Override
+    public Object construct() {
+        return new TreeMap<>();
+    }
+
+
+    public static final int[] EMPTY_INTS = new int[0];
+    public static final long[] EMPTY_LONGS = new long[0];
+    public static final Object[] EMPTY_OBJECTS = new Object[0];
+
+    /**
+     * Returns the smallest 2^i - 12 (i from 4 to 31) that is at least size: 4, 20, 52, 116, and so
+     * on. Example: 30 gives 52. Zero and negative sizes give 4. Sizes above the largest step come
+     * back unchanged.
+     */
+    public static int roundUpToBufferSize(int size) {
+        for (int i = 4; i < 32; ++i) {
+            int val = (1 << i) - 12;
+            if (size <= val) {
+                return val;
+            }
+        }
+        return size;
+    }
+    public static boolean isMediaStoreUri(Uri uri) {
+        return uri != null
+                && ContentResolver.SCHEME_CONTENT.equals(uri.getScheme())
+                && MediaStore.AUTHORITY.equals(uri.getAuthority());
+    }
+
+    public static boolean isSmallImageSize(int width, int height) {
+        // Integer.MIN_VALUE in either dimension is rejected. Both limits are inclusive.
+        return width != Integer.MIN_VALUE && height != Integer.MIN_VALUE
+                && width <= 512 && height <= 384;
+    }
+    /**
+     * Searches only the first size elements, which must be sorted ascending. With duplicates, any
+     * matching index may be returned. When there is no match it returns ~insertionPoint, so 5 in
+     * [1,3,7] gives ~2 = -3.
+     */
+    public static int binarySearchInt(int[] array, int size, int value) {
+        int lo = 0;
+        int hi = size - 1;
+        while (lo <= hi) {
+            // The unsigned shift keeps the midpoint correct even if lo + hi overflows.
+            final int mid = (lo + hi) >>> 1;
+            final int midVal = array[mid];
+            if (midVal < value) {
+                lo = mid + 1;
+            } else if (midVal > value) {
+                hi = mid - 1;
+            } else {
+                return mid;
+            }
+        }
+        return ~lo;
+    }
+    public static int binarySearchLong(long[] array, int size, long value) {
+        int lo = 0;
+        int hi = size - 1;
+        while (lo <= hi) {
+            final int mid = (lo + hi) >>> 1;
+            final long midVal = array[mid];
+            if (midVal < value) {
+                lo = mid + 1;
+            } else if (midVal > value) {
+                hi = mid - 1;
+            } else {
+                return mid;
+            }
+        }
+        return ~lo;
+    }
+    public static void checkArgument(boolean expression) {
+        if (!expression) {
+            throw new IllegalArgumentException();
+        }
+    }
+    public static void checkArgument(
+            boolean expression, @Nullable Object errorMessage) {
+        if (!expression) {
+            throw new IllegalArgumentException(String.valueOf(errorMessage));
+        }
+    }
+    public static void checkArgument(boolean expression, @Nullable String str) {
+        if (!expression) {
+            throw new IllegalArgumentException(str);
+        }
+    }
+
+    public static int checkNonNegative(int value) {
+        if (value < 0) {
+            throw new IllegalArgumentException();
+        } else {
+            return value;
+        }
+    }
+
+    public static Object requireNonNull(@Nullable Object obj, Object message) {
+        if (obj == null) {
+            throw new NullPointerException(String.valueOf(message));
+        }
+        return obj;
+    }
+
+    public static int checkNonNegative(int value, String errorMessage) {
+        if (value < 0) {
+            throw new IllegalArgumentException(errorMessage);
+        } else {
+            return value;
+        }
+    }
+
+    public static void checkState(boolean expression, String errorMessage) {
+        if (!expression) {
+            throw new IllegalStateException(errorMessage);
+        }
+    }
+
+    public static boolean equalsNullSafe(@Nullable Object o1, @Nullable Object o2) {
+        return (o1 == o2) || (o1 != null && o1.equals(o2));
+    }
+
+
+    /**
+     * Works in bytes and converts back to ints. Example: 10 ints are 40 bytes, which round to 52
+     * bytes, giving 13.
+     */
+    public static int roundUpToAlignedInts(int size) {
+        return roundUpToBufferSize(size * 4) / 4;
+    }
+
+    /**
+     * Example: 10 longs are 80 bytes, which round to 116 bytes, giving 14 (the division
+     * truncates).
+     */
+    public static int roundUpToAlignedLongs(int size) {
+        return roundUpToBufferSize(size * 8) / 8;
+    }
+
+    /**
+     * For step > 0 and value < min, returns the largest number not above min that is congruent to
+     * value mod step. Example: (3, 10, 4) gives 7. For step < 0 and value > min, returns the
+     * smallest number not below min that is congruent to value mod |step|. Example: (10, 3, -4)
+     * gives 6. Otherwise it returns min, and a zero step throws.
+     */
+    public static final int roundDownToStep(int value, int min, int step) {
+        if (step > 0) {
+            if (value < min) {
+                int r = floorModInt(min, step) - floorModInt(value, step);
+                return min - floorModInt(r, step);
+            }
+        } else if (step < 0) {
+            if (value > min) {
+                int r = floorModInt(value, -step) - floorModInt(min, -step);
+                return min + floorModInt(r, -step);
+            }
+        } else {
+            throw new IllegalArgumentException("Step is zero.");
+        }
+        return min;
+    }
+
+    /**
+     * The result is in [0, b) for b > 0. Example: -7 mod 3 gives -1 + 3 = 2.
+     */
+    public static final int floorModInt(int a, int b) {
+        int r = a % b;
+        return (r < 0) ? (r + b) : r;
+    }
+
+    public static final long floorModLong(long a, long b) {
+        long r = a % b;
+        return (r < 0) ? (r + b) : r;
+    }
+
+
+    public static void ensureSessionNotFinished(OmidSession omidAdSession) {
+        if (omidAdSession.finished) {
+            throw new IllegalStateException("AdSession is finished");
+        }
+    }
+
+    public static void ensureSessionActive(OmidSession omidAdSession) {
+        if (!omidAdSession.started) {
+            throw new IllegalStateException("AdSession is not started");
+        }
+        if (omidAdSession.finished) {
+            throw new IllegalStateException("AdSession is finished");
+        }
+    }
+
+    public static int addLongField(BufferBuilder builder, long field7, long field8) {
+        // Reserves 16 bytes aligned to 8: the long, 4 bytes of padding and the int.
+        builder.prep(8, 16);
+        ByteBuffer bb = builder.buffer;
+        int offset = builder.space - 8;
+        builder.space = offset;
+        bb.putLong(offset, field8);
+        builder.pad(4);
+        // Only the low 32 bits of field7 are stored.
+        builder.putInt((int) field7);
+        int buffersize = builder.offset();
+        return buffersize;
+    }
+
+    public static void verifyNativeImpression(OmidSession adSession) {
+        SessionOwner type = adSession.config.owner;
+        if (SessionOwner.NATIVE != type) {
+            throw new IllegalStateException("Impression event is not expected from the Native AdSession");
+        }
+    }
+
+    /**
+     * Rounds up to a power of two, and exact powers stay as they are. Examples: 5 gives 8, 8 gives
+     * 8, 1 gives 1. Inputs above 2^30 shift past bit 31.
+     */
+    public static int nextPowerOfTwo(int i) {
+        return (1 << (32 - Integer.numberOfLeadingZeros(i - 1)));
+    }
+
+    /**
+     * Throws IllegalArgumentException, not NullPointerException.
+     */
+    public static void checkNotNull(Object o, String message) {
+        if (o == null) {
+            throw new IllegalArgumentException(message);
+        }
+    }
+
+    public static void checkNotEmpty(String s, String message) {
+        if (TextUtils.isEmpty(s)) {
+            throw new IllegalArgumentException(message);
+        }
+    }
+
+    public static InputConnection applyHintFromParent(
+            @Nullable InputConnection inputConnection,
+            EditorInfo editorInfo,
+            View view) {
+        // Leaves an existing hint alone and does nothing without a connection. The walk stops at
+        // the first ancestor with a hint, or at the first parent that is not a View.
+        if (inputConnection != null && editorInfo.hintText == null) {
+            ViewParent parent = view.getParent();
+            while (parent instanceof View) {
+                if (parent instanceof WithHint) {
+                    editorInfo.hintText = ((WithHint) parent).getHint();
+                    break;
+                }
+                parent = parent.getParent();
+            }
+        }
+        return inputConnection;
+    }
+
+    /**
+     * Rethrows only these fatal error types. Any other throwable returns normally so the caller
+     * can handle it.
+     */
+    public static void rethrowFatal(Throwable fatalThrowable) {
+        if (fatalThrowable instanceof VirtualMachineError) {
+            VirtualMachineError sink = (VirtualMachineError) fatalThrowable;
+            throw sink;
+        } else if (fatalThrowable instanceof ThreadDeath) {
+            ThreadDeath sink2 = (ThreadDeath) fatalThrowable;
+            throw sink2;
+        } else if (fatalThrowable instanceof LinkageError) {
+            LinkageError sink3 = (LinkageError) fatalThrowable;
+            throw sink3;
+        }
+    }
+
+    public static void logOmidError(String tag, Exception e) {
+        Log.e("OMIDLIB", tag, e);
+    }
+
+
+    /**
+     * Adds with saturation and returns the value from before the add. Example: 10 plus 5 stores 15
+     * and returns 10. Once the value is Long.MAX_VALUE it stays there and counts as unbounded.
+     */
+    public static long addCapped(AtomicLong requested, long n) {
+        AtomicLong atomicLong_2 = requested;
+        while (true) {
+            long current = atomicLong_2.get();
+            if (current == Long.MAX_VALUE) {
+                return Long.MAX_VALUE;
+            }
+            long u = current + n;
+            if (u < 0) {
+                u = Long.MAX_VALUE;
+            }
+            // A failed compare-and-set means another thread changed the value, so the loop retries
+            // with a fresh read.
+            if (atomicLong_2.compareAndSet(current, u)) {
+                return current;
+            }
+        }
+    }
+
+
+    /**
+     * Unlike addCapped, this returns the value after the subtraction. Taking more than is held is
+     * reported and clamped. Example: 3 minus 5 reports -2 and stores 0.
+     */
+    public static long consumeRequested(AtomicLong requested2, long n) {
+        AtomicLong atomicLong_2 = requested2;
+        while (true) {
+            long current = atomicLong_2.get();
+            if (current == Long.MAX_VALUE) {
+                return Long.MAX_VALUE;
+            }
+            long u = current - n;
+            if (u < 0) {
+                ErrorHandler.onError((Throwable) new IllegalStateException("More produced than requested: " + u));
+                u = 0;
+            }
+            if (atomicLong_2.compareAndSet(current, u)) {
+                return u;
+            }
+        }
+    }
+
+    /**
+     * A missing key reads as -1, so a null bundle matches a bundle that sets neither the page nor
+     * the page size.
+     */
+    public static boolean isSamePagingBundle(@Nullable Bundle left, @Nullable Bundle right) {
+        if (left == right) return true;
+        if (left == null) {
+            return right.getInt(MediaBrowserCompat.EXTRA_PAGE, -1)  == -1
+                    && right.getInt(MediaBrowserCompat.EXTRA_PAGE_SIZE, -1) == -1;
+        }
+        if (right == null) {
+            return left.getInt(MediaBrowserCompat.EXTRA_PAGE, -1)  == -1
+                    && left.getInt(MediaBrowserCompat.EXTRA_PAGE_SIZE, -1) == -1;
+        }
+        return left.getInt(MediaBrowserCompat.EXTRA_PAGE, -1)
+                == right.getInt(MediaBrowserCompat.EXTRA_PAGE, -1)
+                && left.getInt(MediaBrowserCompat.EXTRA_PAGE_SIZE, -1)
+                == right.getInt(MediaBrowserCompat.EXTRA_PAGE_SIZE, -1);
+    }
+
+    public NotificationState getSharedInstance(Context context){
+        NotificationState _instance = NotificationState.instance;
+        if (_instance == null) {
+            synchronized (this) {
+                // The second read inside the lock stops two callers on this object from both
+                // creating an instance. The context is used only on first creation.
+                _instance = NotificationState.instance;
+                if (_instance == null) {
+                    NotificationState instance = new NotificationState(context);
+                    NotificationState.instance = instance;
+                    _instance = instance;
+                }
+            }
+        }
+        return _instance;
+    }
+
+
+    /**
+     * Removes duplicates while keeping the order of first appearance.
+     */
+    public static List getUniqueEntries(){
+        String[] timeRecords = AppUtils.queryRecordDates();
+        List<String> list = new ArrayList<>();
+        if (timeRecords.length > 0) {
+            Collections.addAll(list, timeRecords);
+            Set<String> set = new LinkedHashSet<>(list);
+            list.clear();
+            list.addAll(set);
+        }
+        return list;
+    }
+
+    public static int countUniqueEntries(){
+        String[] timeRecords = AppUtils.queryRecordDates();
+        List<String> list = new ArrayList<>();
+        if (timeRecords.length > 0) {
+            Collections.addAll(list, timeRecords);
+            Set<String> set = new LinkedHashSet<>(list);
+            list.clear();
+            list.addAll(set);
+        }
+        return list.size();
+    }
+
+    /**
+     * Falls back to the display string when the details or the friendly name are missing.
+     */
+    public static String getDeviceName(Device device) {
+        return device.getDetails() != null && device.getDetails().getFriendlyName() != null
+                ? device.getDetails().getFriendlyName()
+                : device.getDisplayString();
+    }
+}

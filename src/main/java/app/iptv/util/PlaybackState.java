@@ -1,0 +1,44 @@
+package app.iptv.util;
+
+import com.ralvivik.common.bean.PlayerBean;
+import com.ralvivik.common.bean.sql.RecentMediaBean;
+
+import java.util.List;
+
+/**
+ * Process-wide playback state. Fields are public and mutated without locking.
+ */
+public class PlaybackState {
+    public static PlaybackState instance;
+
+    public int position;
+    public List<PlayerBean> playerList;
+    public List<RecentMediaBean> recentMediaList;
+    public int currentIndex = 0;
+    public String sourceUrl;
+
+    public static PlaybackState getInstance() {
+        if (instance == null) {
+            synchronized (PlaybackState.class) {
+                if (instance == null) {
+                    instance = new PlaybackState();
+                }
+            }
+        }
+        return instance;
+    }
+
+
+    /**
+     * Replaces the list, URL and index. The recent list is cleared but position is left unchanged.
+     */
+    public void setPlaylist(List<PlayerBean> playerList, String sourceUrl, int currentIndex) {
+        this.playerList = playerList;
+        this.sourceUrl = sourceUrl;
+        this.currentIndex = currentIndex;
+        if(recentMediaList!=null && recentMediaList.size()>0){
+            recentMediaList.clear();
+        }
+    }
+
+}

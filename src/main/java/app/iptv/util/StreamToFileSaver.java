@@ -1,0 +1,89 @@
+package app.iptv.util;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.Objects;
+
+import ua.h0_2;
+import ua.i0_2;
+
+/**
+ * Writes a response body to dir/fileName. A failure only null-checks the holder and is otherwise
+ * dropped.
+ */
+public class StreamToFileSaver implements ua.f_2 {
+    public final ClientHolder clientHolder;
+    public final String dir;
+    public final String fileName;
+
+    public StreamToFileSaver(ClientHolder clientHolder, String dir, String fileName) {
+        this.clientHolder = clientHolder;
+        this.dir = dir;
+        this.fileName = fileName;
+    }
+
+    @Override
+    public void b(ua.e_2 call, IOException e) {
+        Objects.requireNonNull(clientHolder);
+    }
+
+    @Override
+    public void a(ua.e_2 call, h0_2 response) {
+        InputStream inputStream = null;
+        FileOutputStream fileOutputStream = null;
+
+        byte[] fileReader = new byte[2048];
+
+        // Creates any missing parent directories before the file is opened.
+        File directory = new File(dir);
+        if (!directory.exists()) {
+            directory.mkdirs();
+        }
+
+        File destinationFile = new File(directory, fileName);
+
+        try {
+            i0_2 body = response.i;
+            // With no body, nothing is opened and no file is created.
+            if (body != null) {
+                inputStream = body.O().W();
+
+                response.i.v();
+
+                // Not in append mode, so an existing file with this name is truncated and
+                // overwritten.
+                fileOutputStream = new FileOutputStream(destinationFile);
+
+                int read;
+                // Copies in 2048-byte chunks, writing only the bytes that each read returned.
+                while ((read = inputStream.read(fileReader)) != -1) {
+                    fileOutputStream.write(fileReader, 0, read);
+                    Objects.requireNonNull(clientHolder);
+                }
+
+                fileOutputStream.flush();
+                Objects.requireNonNull(clientHolder);
+            }
+        } catch (Exception e) {
+            Objects.requireNonNull(clientHolder);
+        } finally {
+            // Each stream is closed in its own try, so a failed close does not skip the other.
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,53 @@
+package app.list;
+
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
+import android.util.LruCache;
+import android.widget.ImageView;
+
+import app.media.model.MediaItem;
+import util.ThreadUtils;
+
+/**
+ * Runs on a worker thread. It pulls the sync frame nearest time 0 from the item's URL, posts it to
+ * the view on the UI thread, and caches it by URL.
+ */
+public class VideoFrameTask implements Runnable {
+    public final MediaItem item;
+    public final ImageView imageView;
+    public final LruCache<String, Bitmap> cache;
+
+    public VideoFrameTask(ResourceListAdapter adapter, MediaItem item, ImageView imageView, LruCache<String, Bitmap> cache) {
+        this.item = item;
+        this.imageView = imageView;
+        this.cache = cache;
+    }
+
+    @Override
+    public void run() {
+        MediaMetadataRetriever retriever = null;
+        try {
+            retriever = new MediaMetadataRetriever();
+            retriever.setDataSource(item.getUrl());
+            // Can return null. The view is still set, to an empty image, in that case.
+            final Bitmap frame = retriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
+            ThreadUtils.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    imageView.setImageBitmap(frame);
+                }
+            });
+            // Only non-null frames are cached, so a failed extraction is retried on the next bind.
+            if (null != frame) {
+                cache.put(item.getUrl(), frame);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            // The retriever is released on every path, including exceptions.
+            if (null != retriever) {
+                retriever.release();
+            }
+        }
+    }
+}

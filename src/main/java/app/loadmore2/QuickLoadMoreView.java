@@ -1,0 +1,48 @@
+package app.loadmore2;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import app.view.ViewInflater;
+
+import com.chad.library.R;
+import com.chad.library.adapter.base.viewholder.BaseViewHolder;
+
+import org.jetbrains.annotations.NotNull;
+
+/**
+ * Maps each load-more state to its child view inside the layout inflated by getItemView, so these
+ * four ids must stay in that layout.
+ */
+public final class QuickLoadMoreView extends LoadMoreView {
+
+    @NotNull
+    @Override
+    public View getLoadCompleteView(@NotNull BaseViewHolder holder) {
+        return holder.getView(R.id.load_more_load_complete_view);
+    }
+
+    @NotNull
+    @Override
+    public View getLoadEndView(@NotNull BaseViewHolder holder) {
+        return holder.getView(R.id.load_more_load_end_view);
+    }
+
+    @NotNull
+    @Override
+    public View getLoadFailView(@NotNull BaseViewHolder holder) {
+        return holder.getView(R.id.load_more_load_fail_view);
+    }
+
+    @NotNull
+    @Override
+    public View getLoadingView(@NotNull BaseViewHolder holder) {
+        return holder.getView(R.id.load_more_loading_view);
+    }
+
+    @NotNull
+    @Override
+    public View getItemView(@NotNull ViewGroup layoutInflater) {
+        return ViewInflater.inflate(layoutInflater, R.layout.brvah_quick_view_load_more);
+    }
+}

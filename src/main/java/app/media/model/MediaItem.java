@@ -1,0 +1,22 @@
+package app.media.model;
+
+import java.io.Serializable;
+import java.util.Map;
+
+/**
+ * Implementations must keep every field serializable, because the interface extends Serializable.
+ */
+public interface MediaItem extends Serializable {
+
+    String getTitle();
+
+    int getHeight();
+
+    String getUrl();
+
+    Map<String, String> getHeaders();
+
+    String getMimeType();
+
+    int getDuration();
+}

@@ -1,0 +1,89 @@
+package app.media2;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.provider.MediaStore;
+
+import com.ralvivik.common.bean.VideoBean;
+import com.ralvivik.tvcaster.ui.activity.PlayerActivity;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+
+import app.cache.FileCache;
+import app.dispatch.DownloadReadyTask;
+import app.json.JsonParser;
+import app.presenter.LibraryPresenter;
+import app.time.DateUtils;
+import app.player.PlayerView;
+
+/**
+ * Builds the download list from the video media store, keeping only files whose names start with
+ * "cast_". It caches the result under "Download".
+ */
+public final class DownloadLoadTask implements Runnable {
+    public final LibraryStore store;
+    public final Context context;
+    public final JsonParser jsonParser;
+    public final String cachedJson;
+    public final FileCache fileCache;
+    public final String tag;
+    public final LibraryPresenter presenter;
+
+    public DownloadLoadTask(final LibraryStore libraryStore, final Context context, final JsonParser jsonParser, final String s, final FileCache fileCache, final String s2, final LibraryPresenter libraryPresenter) {
+        this.store = libraryStore;
+        this.context = context;
+        this.jsonParser = jsonParser;
+        this.cachedJson = s;
+        this.fileCache = fileCache;
+        this.tag = s2;
+        this.presenter = libraryPresenter;
+    }
+
+    @Override
+    public final void run() {
+        Cursor cursor = context.getContentResolver()
+                .query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, null, null, null, null);
+        // An unparsable or empty cache leaves null, which is replaced by an empty list.
+        if ((store.downloadList = (List<VideoBean>) jsonParser.fromJson(cachedJson, new VideoListToken(store).type)) == null) {
+            store.downloadList = new ArrayList<>();
+        }
+        // Rescan the media store when the cached list is empty or out of date
+        if (store.downloadList.size() == 0 || store.downloadList.size() != cursor.getCount()) {
+            store.downloadList.clear();
+            fileCache.fileStore.getFile("Download").delete();
+            while (cursor.moveToNext()) {
+                String path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
+                String title = cursor.getString(cursor.getColumnIndexOrThrow("title"));
+                String date = DateUtils.format(new Date(new File(cursor.getString(cursor.getColumnIndexOrThrow("_data")))
+                        .lastModified()));
+                String resolution = cursor.getString(cursor.getColumnIndexOrThrow("resolution"));
+                String duration = cursor.getString(cursor.getColumnIndexOrThrow("duration"));
+                int id = cursor.getInt(cursor.getColumnIndex("_id"));
+                // The formatted date must be at least 11 characters long. The first 10 become the
+                // day, and everything after index 10 becomes the time.
+                String day = date.substring(0, 10);
+                String time = date.substring(11);
+                // Only files saved by the app itself carry the "cast_" prefix
+                String[] parts = path.split("/");
+                // Only the last path segment is checked, so a folder named "cast_..." does not
+                // qualify a file.
+                if (parts[parts.length - 1].startsWith("cast_")) {
+                    VideoBean bean = new VideoBean(path, title, path, day, time, resolution, duration, id);
+                    store.downloadList.add(bean);
+                }
+            }
+            fileCache.saveCacheToJson("Download", jsonParser.toJson(store.downloadList));
+        }
+        // The store is told on this thread, and the view is updated on the UI thread only if one
+        // is attached.
+        store.onLoaded(tag, store.downloadList);
+        PlayerView view = (PlayerView) presenter.view;
+        if (view != null) {
+            ((PlayerActivity) view).runOnUiThread(new DownloadReadyTask(store, presenter, 10));
+        }
+        cursor.close();
+    }
+}

@@ -1,0 +1,22 @@
+package app.notification;
+
+import lambdas.Lambda;
+import types.Unit;
+import function.Function0;
+
+public final class ClearCheckAction extends Lambda implements Function0 {
+
+    public final NotificationState manager;
+
+    public ClearCheckAction(NotificationState settings) {
+        super(0);
+        this.manager = settings;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Publishes true once any message is present, which releases work waiting in runWhenReady.
+        manager.liveState.i(!manager.messages.isEmpty());
+        return Unit.INSTANCE;
+    }
+}

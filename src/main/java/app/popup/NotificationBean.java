@@ -1,0 +1,112 @@
+package app.popup;
+
+import org.jetbrains.annotations.NotNull;
+import org.jetbrains.annotations.Nullable;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import text.StringBuilderFactory;
+import app.util2.AppUtils;
+
+/**
+ * One notification entry. It has the same fields and JSON keys as DialogBean, so one JSON shape
+ * parses into either class.
+ */
+public final class NotificationBean {
+    @NotNull
+    public final String title;
+    @NotNull
+    public final String remark;
+    @NotNull
+    public final String img;
+    @NotNull
+    public final String url;
+    @NotNull
+    public final String btnText;
+    @NotNull
+    public final String popAgainBtnText;
+    @NotNull
+    public final String isPopAgain;
+
+    /**
+     * Every key is mandatory. Any missing key throws JSONException before the object is complete.
+     * Numbers or booleans in the JSON become their string form.
+     */
+    public NotificationBean(@NotNull JSONObject notificationObject) throws JSONException {
+        String value = notificationObject.getString("title");
+        this.title = value;
+        value = notificationObject.getString("remark");
+        this.remark = value;
+        value = notificationObject.getString("img");
+        this.img = value;
+        value = notificationObject.getString("url");
+        this.url = value;
+        value = notificationObject.getString("btn_text");
+        this.btnText = value;
+        value = notificationObject.getString("pop_again_btn_text");
+        this.popAgainBtnText = value;
+        // Stored as text, for example "true" or "1" as sent, and not normalised.
+        value = notificationObject.getString("is_pop_again");
+        this.isPopAgain = value;
+    }
+
+    @Override
+    public boolean equals(@Nullable Object other) {
+        if (this == other) {
+            return true;
+        } else if (!(other instanceof NotificationBean)) {
+            return false;
+        } else {
+            NotificationBean that = (NotificationBean)other;
+            if (!AppUtils.areEqual(this.title, that.title)) {
+                return false;
+            } else if (!AppUtils.areEqual(this.remark, that.remark)) {
+                return false;
+            } else if (!AppUtils.areEqual(this.img, that.img)) {
+                return false;
+            } else if (!AppUtils.areEqual(this.url, that.url)) {
+                return false;
+            } else if (!AppUtils.areEqual(this.btnText, that.btnText)) {
+                return false;
+            } else if (!AppUtils.areEqual(this.popAgainBtnText, that.popAgainBtnText)) {
+                return false;
+            } else {
+                return AppUtils.areEqual(this.isPopAgain, that.isPopAgain);
+            }
+        }
+    }
+
+    /**
+     * Covers exactly the fields equals uses, which keeps the equals/hashCode contract for use in
+     * sets and maps.
+     */
+    @Override
+    public int hashCode() {
+        int result = this.title.hashCode() * 31;
+        result = android.support.v4.media.b_2.c(this.remark, result, 31);
+        result = android.support.v4.media.b_2.c(this.img, result, 31);
+        result = android.support.v4.media.b_2.c(this.url, result, 31);
+        result = android.support.v4.media.b_2.c(this.btnText, result, 31);
+        result = android.support.v4.media.b_2.c(this.popAgainBtnText, result, 31);
+        return this.isPopAgain.hashCode() + result;
+    }
+
+    /**
+     * Output lists every field by its Java name, not its JSON key.
+     */
+    @Override
+    @NotNull
+    public String toString() {
+        String titleValue = this.title;
+        String remarkValue = this.remark;
+        String imgValue = this.img;
+        String urlValue = this.url;
+        String btnTextValue = this.btnText;
+        String popAgainBtnTextValue = this.popAgainBtnText;
+        String isPopAgainValue = this.isPopAgain;
+        StringBuilder builder = StringBuilderFactory.create("NotificationBean(title=", titleValue, ", remark=", remarkValue, ", img=");
+        android.support.v4.media.a_2.k(builder, imgValue, ", url=", urlValue, ", btnText=");
+        android.support.v4.media.a_2.k(builder, btnTextValue, ", popAgainBtnText=", popAgainBtnTextValue, ", isPopAgain=");
+        return android.support.v4.media.c_2.i(builder, isPopAgainValue, ")");
+    }
+}

@@ -1,0 +1,73 @@
+package app.privivia;
+
+import android.content.Context;
+
+import app.cast2.CastSessionManager;
+
+import app.iptv.util.Dispatcher;
+
+import app.media.model.MediaItem;
+import app.media.model.MediaItemImpl;
+
+import app.download.DownloadCallback;
+import app.download.PlaylistDownloader;
+
+import app.dialog.DialogItemCallback;
+import app.dialog.OpenMediaTask;
+import app.dialog.OpenTabRunnable;
+
+/**
+ * On a result, registers the playlist as a video/MP2T entry, stores it in pendingEntries and posts
+ * OpenMediaTask with the local URL. On null, posts OpenTabRunnable instead. Both paths dismiss the
+ * callback's dialog.
+ */
+public class PlaylistResultHandler implements DownloadCallback<PlaylistDownloader.DownloadResult, String> {
+    public final PriviViaManager cacheManager;
+    public final MediaItemImpl entryTemplate;
+    public final PriviViaManager.LoadCallback callback;
+    public final Context context;
+
+    public void onResult(final PlaylistDownloader.DownloadResult downloadResult, final String s) {
+        if (downloadResult != null) {
+            MediaItemImpl item = new MediaItemImpl();
+            // The item URL is this fixed prefix followed by either the source URL (when complete)
+            // or the local file path.
+            StringBuilder builder = android.support.v4.media.d_2.h("WEVLF6IK:");
+            item.url = builder.append(downloadResult.complete ? entryTemplate.url : downloadResult.path).toString();
+            item.subtitle = "video/MP2T";
+            item.headers = entryTemplate.headers;
+            // live comes from the same complete flag that chose the URL above.
+            item.live = downloadResult.complete;
+            item.title = entryTemplate.title;
+
+            // One key from item.url is used for the store entry and pendingEntries, and toLocalUrl
+            // turns it into the URL that gets opened.
+            String key = CastSessionManager.getInstance().toKey(item.url);
+            cacheManager.entryStore.register(key, item.url, "video/MP2T");
+            PriviViaManager.pendingEntries.put(CastSessionManager.getInstance().toKey(item.url), item);
+            PriviViaManager.LoadCallback onResultCallback = this.callback;
+            String uri = CastSessionManager.getInstance().toLocalUrl(context, key);
+            // The callback must be a DialogItemCallback; any other LoadCallback throws
+            // ClassCastException here.
+            DialogItemCallback dialogItemCallback = (DialogItemCallback) onResultCallback;
+            MediaItem item2 = dialogItemCallback.item;
+            Dispatcher.post(new OpenMediaTask(dialogItemCallback, uri, item2, 5));
+            dialogItemCallback.dialog.dismiss();
+        } else {
+            PriviViaManager.LoadCallback onResultCallback = this.callback;
+            DialogItemCallback dialogItemCallback = (DialogItemCallback) onResultCallback;
+            MediaItem item2 = dialogItemCallback.item;
+            Dispatcher.post(new OpenTabRunnable(dialogItemCallback, item2, 5));
+            dialogItemCallback.dialog.dismiss();
+
+        }
+    }
+
+
+    public PlaylistResultHandler(final PriviViaManager priviViaManager, final MediaItemImpl videoItem, final PriviViaManager.LoadCallback onResultCallback, final Context context) {
+        this.cacheManager = priviViaManager;
+        this.entryTemplate = videoItem;
+        this.callback = onResultCallback;
+        this.context = context;
+    }
+}

@@ -1,0 +1,24 @@
+package app.trace;
+
+public class StackTraceTrimmer implements StackTraceFilter {
+    public final int maxLength;
+
+    public StackTraceTrimmer(int maxLength) {
+        this.maxLength = maxLength;
+    }
+
+    @  Override
+    public StackTraceElement[] filter(StackTraceElement[] items) {
+        if (items.length <= maxLength) {
+            return items;
+        }
+        // Keeps the first rightSize and last leftSize items; maxLength 5 on 8 items keeps indices
+        // 0-2 and 6-7.
+        int leftSize = maxLength / 2;
+        int rightSize = maxLength - leftSize;
+        StackTraceElement[] result = new StackTraceElement[maxLength];
+        System.arraycopy(items, 0, result, 0, rightSize);
+        System.arraycopy(items, items.length - leftSize, result, rightSize, leftSize);
+        return result;
+    }
+}

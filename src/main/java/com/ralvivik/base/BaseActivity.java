@@ -1,0 +1,60 @@
+package com.ralvivik.base;
+
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.iptv.util.ScreenUtils;
+
+/**
+ * Subclasses supply the layout and hooks. onCreate runs initParams, initView, status bar sizing,
+ * then initData, in that order.
+ */
+public abstract class BaseActivity
+  extends AppCompatActivity
+{
+  public abstract int getLayoutId();
+  
+  /**
+   * Return 0 when the layout has no status bar placeholder.
+   */
+  public abstract int getStatusBarViewId();
+  
+  public abstract void initData();
+  
+  public abstract void initParams();
+  
+  public abstract void initView();
+  
+  @Override
+  public void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    // Feature 1 is no-title, and it must be requested before setContentView.
+    supportRequestWindowFeature(1);
+    ScreenUtils.setupWindow(getWindow());
+    setContentView(getLayoutId());
+    initParams();
+    initView();
+    // Sizes the optional status bar placeholder view to the status bar height
+    if (getStatusBarViewId() != 0)
+    {
+      View localView = findViewById(getStatusBarViewId());
+      if (localView != null)
+      {
+        ViewGroup.LayoutParams localLayoutParams = localView.getLayoutParams();
+        localLayoutParams.height = ScreenUtils.getStatusBarHeight(this);
+        localView.setLayoutParams(localLayoutParams);
+      }
+    }
+    initData();
+  }
+  
+  @Override
+  public void onPause()
+  {
+    super.onPause();
+  }
+}

@@ -1,0 +1,28 @@
+package com.torvovel.mobile.notification;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import app.util2.AppUtils;
+
+public final class ReferrerReceiver
+  extends BroadcastReceiver
+{
+  public static final int defaultMode = 0;
+  
+  @Override
+  public final void onReceive(Context paramContext, Intent paramIntent)
+  {
+    AppUtils.checkNotNull(paramContext, "context");
+    AppUtils.checkNotNull(paramIntent, "intent");
+    // A missing extra gives null, and putString with null removes any stored referrer.
+    String str = paramIntent.getStringExtra("referrer");
+    // Mode 0 is private to the app. Each broadcast overwrites the previous value.
+    SharedPreferences.Editor localEditor = paramContext.getSharedPreferences("preferences", 0).edit();
+    localEditor.putString("referrer", str);
+    // apply writes asynchronously, so onReceive returns without waiting for the disk.
+    localEditor.apply();
+  }
+}

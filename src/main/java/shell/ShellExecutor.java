@@ -1,0 +1,121 @@
+package shell;
+
+import app.trace.StackTraceChain;
+
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class ShellExecutor
+{
+    public static Process exec2(String command, String[] envp) throws IOException
+    {
+        // A non-null envp is merged over the current environment rather than replacing it. A later
+        // entry with the same key wins.
+        if (envp != null)
+        {
+            Map<String, String> originalEnvironment = new HashMap<>();
+            originalEnvironment.putAll(System.getenv());
+
+            for (String env : envp)
+            {
+                // Entries are split at the first '=', so "A=b=c" gives key A and value "b=c".
+                // Entries without '=' are dropped.
+                int index = env.indexOf("=");
+                if (index >= 0)
+                {
+                    String key = env.substring(0, index);
+                    String value = env.substring(index + 1);
+                    originalEnvironment.put(key, value);
+                }
+            }
+
+            int index2 = 0;
+            envp = new String[originalEnvironment.size()];
+            // The merged array follows HashMap iteration order, so its order is unspecified.
+            for (Map.Entry<String, String> entry : originalEnvironment.entrySet())
+            {
+                envp[index2] = entry.getKey() + "=" + entry.getValue();
+                index2++;
+            }
+        }
+        return Runtime.getRuntime().exec(command, envp);
+    }
+
+    public static class CommandRunner
+    {
+        public static StackTraceChain run(String... commands)
+        {
+            int resultCode = 0;
+            List<String> mStdoutList = Collections.synchronizedList(new ArrayList<String>());
+            List<String> mStdErrList = Collections.synchronizedList(new ArrayList<String>());
+
+            try
+            {
+                // Null envp makes exec2 pass null, so the shell inherits this process's
+                // environment unchanged.
+                Process process = exec2("sh", null);
+
+                DataOutputStream os = new DataOutputStream(process.getOutputStream());
+                // Both readers start before any command is written, so a full stdout or stderr
+                // pipe cannot block the shell while this thread is still writing.
+                StreamCollector mStdoutGobbler = new StreamCollector(process.getInputStream(), mStdoutList);
+                StreamCollector mStderrGobbler = new StreamCollector(process.getErrorStream(), mStdErrList);
+                mStdoutGobbler.start();
+                mStderrGobbler.start();
+
+                try
+                {
+                    // Each command is sent as one line. A command with an embedded newline reaches
+                    // sh as several lines.
+                    for (String command : commands)
+                    {
+                        os.write((command + "\n").getBytes("UTF-8"));
+                        os.flush();
+                    }
+                    // Close the terminal
+                    os.write("exit\n".getBytes("UTF-8"));
+                    os.flush();
+                }
+                catch (IOException e)
+                {
+                    // EPIPE means the shell closed stdin early, for example when a command ran
+                    // exit. The exit code is still collected below.
+                    if (! e.getMessage().contains("EPIPE")) throw e;
+                }
+
+                resultCode = process.waitFor();
+
+                try
+                {
+                    os.close();
+                }
+                catch (IOException e)
+                {
+                }
+
+                // Joining after waitFor makes sure both lists hold all output before they are
+                // returned.
+                mStdoutGobbler.join();
+                mStderrGobbler.join();
+
+                process.destroy();
+            }
+            catch (InterruptedException e)
+            {
+                // -1 means the wait was interrupted and -4 means an I/O failure. In both cases the
+                // lists may hold only part of the output.
+                resultCode = -1;
+            }
+            catch (IOException e)
+            {
+                resultCode = -4;
+            }
+            return new StackTraceChain(mStdoutList, mStdErrList, resultCode);
+        }
+    }
+}
