@@ -31,7 +31,6 @@ public final class ArraySet<E> implements Collection<E>, Set<E> {
     public Object[] elements;
     public int[] hashes;
     public int size;
-    public MapCollections<E, E> mapView;
 
     public ArraySet() {
         this(0);
@@ -328,15 +327,26 @@ public final class ArraySet<E> implements Collection<E>, Set<E> {
 
     @Override
     public Iterator<E> iterator() {
-        // The view and its key set are created on first use and then reused by later iterators.
-        if (this.mapView == null) {
-            this.mapView = (MapCollections<E, E>) new ArraySetMapView(this);
-        }
-        MapCollections<E, E> view = this.mapView;
-        if (view.keySet == null) {
-            view.keySet = view.new KeySet();
-        }
-        return view.keySet.iterator();
+        // Walks the live slots by index; remove() takes out the element last returned.
+        return new Iterator<E>() {
+            int index;
+
+            @Override
+            public boolean hasNext() {
+                return index < size;
+            }
+
+            @Override
+            public E next() {
+                if (index >= size) throw new java.util.NoSuchElementException();
+                return (E) elements[index++];
+            }
+
+            @Override
+            public void remove() {
+                removeAt(--index);
+            }
+        };
     }
 
     @Override

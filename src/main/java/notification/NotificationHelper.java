@@ -9,8 +9,9 @@ import android.os.Build;
 import android.util.Log;
 import android.widget.RemoteViews;
 
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 import com.tv.notification.R;
 
 import app.notification.CleanManager;
@@ -20,11 +21,10 @@ import app.popup.FeatureBean;
 import app.popup.NotificationBean;
 import app.popup.Strategy;
 
-import da.f_2;
-import da.g_2;
-import da.l_2;
-
-import sa.n_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.List;
 import java.util.Objects;
@@ -55,11 +55,11 @@ public final class NotificationHelper {
     }
 
     public NotificationHelper(@NotNull Context context, @NotNull NotificationCallback callback) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         this.callback = callback;
         // The three styles are the candidates for the expanded layout. The folded view always uses
         // layout_default_fold_style.
-        this.layoutIds = g_2.h(new Integer[]{
+        this.layoutIds = CollectionsKt.listOf(new Integer[]{
                 R.layout.layout_local_notification_style_1,
                 R.layout.layout_local_notification_style_2,
                 R.layout.layout_local_notification_style_3
@@ -70,7 +70,7 @@ public final class NotificationHelper {
         OnConfigListener listener = new OnConfigListener() {
             @Override
             public void onSettingsLoaded(@NotNull FeatureBean settings, @NotNull Strategy strategy) {
-                m1.a_2.m(strategy, "strategy");
+                Intrinsics.checkNotNullParameter(strategy, "strategy");
                 Log.i("NotificationHelper", "onShowing");
                 NotificationHelper helper = NotificationHelper.this;
                 Objects.requireNonNull(helper);
@@ -89,8 +89,8 @@ public final class NotificationHelper {
 
                 // One bean fills the title, remark and button text of both the expanded and the
                 // folded layout.
-                NotificationBean item = (NotificationBean) l_2.l(f_2.f(settings.notifications), 1).get(0);
-                int layoutId = ((Number) l_2.l(f_2.f(helper.layoutIds), 1).get(0)).intValue();
+                NotificationBean item = (NotificationBean) CollectionsKt.take(CollectionsKt.shuffled(settings.notifications), 1).get(0);
+                int layoutId = ((Number) CollectionsKt.take(CollectionsKt.shuffled(helper.layoutIds), 1).get(0)).intValue();
                 ShowNotificationAction onShow = new ShowNotificationAction(item, helper,"mirrcast_chn", systemService);
                 RemoteViews customNotificationLayout = new RemoteViews(helper.context.getPackageName(), layoutId);
                 customNotificationLayout.setTextViewText(R.id.title, item.title);
@@ -107,25 +107,25 @@ public final class NotificationHelper {
                 int len = imgUrl.length();
                 // A bitmap is fetched only for a non-empty image URL that passes the http check.
                 // The notification is then posted from the load callback.
-                if ((len > 0 ? 1 : 0) != 0 && n_2.k(imgUrl, "http", false, 2)) {
-                    i_2 requestManager = com.bumptech.glide.b_2.e(helper.context);
+                if ((len > 0 ? 1 : 0) != 0 && StringsKt.startsWith(imgUrl, "http", false)) {
+                    RequestManager requestManager = Glide.with(helper.context);
                     Objects.requireNonNull(requestManager);
-                    h_2 bitmapRequestBuilder = requestManager.h(Bitmap.class).a(i_2.m).E(imgUrl);
-                    bitmapRequestBuilder.A(new RemoteViewsTarget(customNotificationLayout, foldNotificationLayout, onShow), null, bitmapRequestBuilder, l3.e_2.a);
+                    RequestBuilder<Bitmap> bitmapRequestBuilder = requestManager.asBitmap().load(imgUrl);
+                    bitmapRequestBuilder.into(new RemoteViewsTarget(customNotificationLayout, foldNotificationLayout, onShow));
                     // Returning here keeps the notification from being posted twice, once without
                     // the image and once with it.
                     return;
                 }
                 // With no usable image URL, the notification is posted at once and the image slot
                 // keeps its layout default.
-                onShow.a(customNotificationLayout, foldNotificationLayout);
+                onShow.invoke(customNotificationLayout, foldNotificationLayout);
             }
         };
 
         // The listener runs only when the manager reports the "notification" config ready, so
         // nothing is shown before settings load.
         manager.runWhenReady(new ConfigListenerAction(manager, "notification", listener));
-        managerCompanion.getInstance(context).liveState.d(new com.applovin.exoplayer2.i.n_2(UserTypeTracker.INSTANCE, 7));
+        managerCompanion.getInstance(context).liveState.observeForever(UserTypeTracker.INSTANCE::invoke);
     }
 
     public interface NotificationCallback {
@@ -133,7 +133,7 @@ public final class NotificationHelper {
     }
 
     public final static class Companion {
-        public Companion(m1.a_2 marker) {
+        public Companion(DefaultConstructorMarker marker) {
         }
     }
 }

@@ -4,16 +4,21 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.RemoteViews;
 
-import ca.l_2;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.tv.notification.R;
 
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-public final class RemoteViewsTarget extends i3.c_2 {
+public final class RemoteViewsTarget extends CustomTarget<Bitmap> {
     @NotNull
-    public final na.c_2<RemoteViews, RemoteViews, l_2> onLoaded;
+    public final Function2<RemoteViews, RemoteViews, Unit> onLoaded;
 
     /**
      * views and views1 are the expanded and folded layouts, in the order the constructor receives
@@ -25,22 +30,22 @@ public final class RemoteViewsTarget extends i3.c_2 {
     public final RemoteViews views1;
 
     @Override
-    public void g(@Nullable Drawable drawable) {
+    public void onLoadCleared(@Nullable Drawable drawable) {
     }
 
     @Override
-    public void c(Object obj, j3.b_2 transition) {
+    public void onResourceReady(@NotNull Bitmap obj, @Nullable Transition<? super Bitmap> transition) {
         Bitmap resource = (Bitmap) obj;
-        m1.a_2.m(resource, "resource");
+        Intrinsics.checkNotNullParameter(resource, "resource");
         this.views.setImageViewBitmap(R.id.img, resource);
         this.views1.setImageViewBitmap(R.id.img, resource);
-        this.onLoaded.a(this.views, this.views1);
+        this.onLoaded.invoke(this.views, this.views1);
     }
 
-    public RemoteViewsTarget(@NotNull RemoteViews views, @NotNull RemoteViews views1, @NotNull na.c_2<? super RemoteViews, ? super RemoteViews, l_2> binaryFunction) {
+    public RemoteViewsTarget(@NotNull RemoteViews views, @NotNull RemoteViews views1, @NotNull Function2<? super RemoteViews, ? super RemoteViews, Unit> binaryFunction) {
         super();
         this.views = views;
         this.views1 = views1;
-        this.onLoaded = (na.c_2<RemoteViews, RemoteViews, l_2>) binaryFunction;
+        this.onLoaded = (Function2<RemoteViews, RemoteViews, Unit>) binaryFunction;
     }
 }

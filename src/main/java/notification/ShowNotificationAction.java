@@ -1,5 +1,6 @@
 package notification;
 
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
@@ -9,9 +10,9 @@ import android.os.Build;
 import android.widget.RemoteViews;
 
 import app.analytics.Analytics;
-import app.analytics.EventLogger;
+import app.analytics.EventTracker;
 import app.popup.NotificationBean;
-import app.settings.Settings2;
+import core.Settings2;
 
 import com.ralvivik.tvcaster.MainActivity;
 import com.tv.notification.R;
@@ -19,31 +20,31 @@ import com.tv.notification.R;
 import java.util.Locale;
 import java.util.Objects;
 
-import oa.d_2;
+import androidx.core.app.NotificationCompat;
 
-import sa.q_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
 
-import x.j_2;
-import x.k_2;
-import x.l_2;
-
-public final class ShowNotificationAction extends d_2 implements na.c_2 {
+public final class ShowNotificationAction extends Lambda implements Function2 {
 
     public final NotificationBean item;
     public final NotificationHelper helper;
     public final NotificationManager notificationManager;
 
     @Override
-    public Object a(Object obj, Object obj2) {
+    public Object invoke(Object obj, Object obj2) {
         RemoteViews customLayout = (RemoteViews) obj;
         RemoteViews foldLayout = (RemoteViews) obj2;
 
-        m1.a_2.m(customLayout, "customNotificationLayout");
-        m1.a_2.m(foldLayout, "foldNotificationLayout");
+        Intrinsics.checkNotNullParameter(customLayout, "customNotificationLayout");
+        Intrinsics.checkNotNullParameter(foldLayout, "foldNotificationLayout");
 
         // The notification is built and posted only when the url fails the "visit" check;
         // otherwise nothing is shown or tracked.
-        if (!q_2.m(this.item.url, "visit", false, 2)) {
+        if (!StringsKt.contains(this.item.url, "visit", false)) {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(this.item.url));
             PendingIntent activity = PendingIntent.getActivity(this.helper.context, 0, intent, 67108864);
             // One PendingIntent serves both layouts' action buttons and the notification body, so
@@ -51,66 +52,59 @@ public final class ShowNotificationAction extends d_2 implements na.c_2 {
             customLayout.setOnClickPendingIntent(R.id.action, activity);
             foldLayout.setOnClickPendingIntent(R.id.action, activity);
 
-            k_2 builder = new k_2(this.helper.context, "mirrcast_chn");
-            builder.e("Mirrcast");
-            builder.d("Cast Now");
-            builder.u.icon = R.mipmap.play_icon_bottom;
-            builder.h = activity;
-            builder.f(128, true);
-            builder.j = 1;
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this.helper.context, "mirrcast_chn");
+            builder.setContentTitle("Mirrcast");
+            builder.setContentText("Cast Now");
+            builder.setSmallIcon(R.mipmap.play_icon_bottom);
+            builder.setContentIntent(activity);
+            builder.setPriority(1);
 
-            l_2 style = new j_2();
-            if (builder.l != style) {
-                builder.l = style;
-                style.f(builder);
-            }
+            NotificationCompat.Style style = new NotificationCompat.DecoratedCustomViewStyle();
+            builder.setStyle(style);
 
-            builder.q = customLayout;
-            builder.u.contentView = customLayout;
-            builder.f(2, true);
+            builder.setCustomContentView(customLayout);
+            builder.setOngoing(true);
 
-            builder.u.vibrate = null;
-            builder.u.sound = null;
+            builder.setVibrate(null);
+            builder.setSound(null);
 
-            builder.u.audioStreamType = -1;
-
-            builder.u.audioAttributes = new AudioAttributes.Builder().setContentType(4).setUsage(5).build();
-
-            builder.u.defaults = 8;
-            builder.k = false;
+            builder.setDefaults(8);
+            builder.setShowWhen(false);
             // On API 29 and above, non-Samsung devices get the folded layout for both views and
             // Samsung devices get the expanded one. Older versions always use the expanded one.
             if (Build.VERSION.SDK_INT >= 29) {
                 String str = Build.BRAND;
-                m1.a_2.l(str, "BRAND");
+                Intrinsics.checkNotNullExpressionValue(str, "BRAND");
                 String lowerCase = str.toLowerCase(Locale.ROOT);
-                m1.a_2.l(lowerCase, "this as java.lang.String).toLowerCase(Locale.ROOT)");
-                if (!m1.a_2.f(lowerCase, "samsung")) {
-                    builder.p = foldLayout;
-                    builder.r = foldLayout;
+                Intrinsics.checkNotNullExpressionValue(lowerCase, "this as java.lang.String).toLowerCase(Locale.ROOT)");
+                if (!Intrinsics.areEqual(lowerCase, "samsung")) {
+                    builder.setCustomBigContentView(foldLayout);
+                    builder.setCustomHeadsUpContentView(foldLayout);
                 } else {
-                    builder.p = customLayout;
-                    builder.r = customLayout;
+                    builder.setCustomBigContentView(customLayout);
+                    builder.setCustomHeadsUpContentView(customLayout);
                 }
             } else {
-                builder.p = customLayout;
-                builder.r = customLayout;
+                builder.setCustomBigContentView(customLayout);
+                builder.setCustomHeadsUpContentView(customLayout);
             }
 
             // The fixed id 1 means each new notification replaces the previous one instead of
             // stacking.
-            this.notificationManager.notify(1, builder.b());
+            Notification notification = builder.build();
+            notification.flags |= Notification.FLAG_HIGH_PRIORITY;
+            this.notificationManager.notify(1, notification);
             // The callback must be a Settings2, or this cast throws before the event is tracked.
             Objects.requireNonNull((Settings2) this.helper.callback);
             int flag = MainActivity.FLAG_NONE;
-            EventLogger eventLogger = Analytics.instance;
+            EventTracker eventLogger = Analytics.tracker;
             // The show event is logged only after notify and only when an analytics instance
             // exists.
             if (eventLogger != null) {
                 eventLogger.track("notification_try_show");
             }
         }
-        return ca.l_2.a;
+        return Unit.INSTANCE;
     }
 
     public ShowNotificationAction(NotificationBean notificationBean, NotificationHelper notificationHelper, String str, NotificationManager notificationManager) {

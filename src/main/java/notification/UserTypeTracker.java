@@ -1,12 +1,12 @@
 package notification;
 
 import app.popup.UserData;
-import app.tracking.EventTracker;
-import ca.l_2;
-import function.b_2;
-import oa.d_2;
+import tracking.EventTracker;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
-public final class UserTypeTracker extends d_2 implements b_2 {
+public final class UserTypeTracker extends Lambda implements Function1 {
 
     public static final UserTypeTracker INSTANCE = new UserTypeTracker();
 
@@ -39,6 +39,6 @@ public final class UserTypeTracker extends d_2 implements b_2 {
             }
         }
         // The same value is returned on every path.
-        return l_2.a;
+        return Unit.INSTANCE;
     }
 }

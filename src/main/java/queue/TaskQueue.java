@@ -1,11 +1,11 @@
 package queue;
 
-import support.PeekableQueue;
+import io.reactivex.disposables.Disposable;
 
 /**
- * 组合 SizedQueue 与 PeekableQueue 的队列接口
+ * 组合 SizedQueue 与 Disposable 的队列接口
  *
  * @param <T> 元素类型
  */
-public interface TaskQueue<T> extends SizedQueue<T>, PeekableQueue {
+public interface TaskQueue<T> extends SizedQueue<T>, Disposable {
 }

@@ -1,6 +1,6 @@
 package shell;
 
-import app.trace.StackTraceChain;
+import command.CommandResult;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -48,7 +48,7 @@ public class ShellExecutor
 
     public static class CommandRunner
     {
-        public static StackTraceChain run(String... commands)
+        public static CommandResult run(String... commands)
         {
             int resultCode = 0;
             List<String> mStdoutList = Collections.synchronizedList(new ArrayList<String>());
@@ -115,7 +115,7 @@ public class ShellExecutor
             {
                 resultCode = -4;
             }
-            return new StackTraceChain(mStdoutList, mStdErrList, resultCode);
+            return new CommandResult(mStdoutList, mStdErrList, resultCode);
         }
     }
 }

@@ -19,15 +19,15 @@ public class WaterDropAnimator implements ValueAnimator.AnimatorUpdateListener {
         WaterDropView view = this.waterDrop;
         // The animated value must be a Float, or the cast throws.
         float percent = (Float) animation.getAnimatedValue();
-        int maxRadius = view.g;
+        int maxRadius = view.maxCircleRadius;
         double maxRadiusDouble = maxRadius;
-        float radiusDelta = (view.h - maxRadius) * percent;
+        float radiusDelta = (view.minCircleRadius - maxRadius) * percent;
         float maxRadiusFloat = maxRadius;
-        WavePoint top = view.c;
-        // With g=20, h=10 and percent 0.5: top radius 17.5, bottom radius 15, and bottom sits 40
+        WavePoint top = view.topCircle;
+        // With maxCircleRadius 20, minCircleRadius 10 and percent 0.5: top radius 17.5, bottom radius 15, and bottom sits 40
         // below top.
         top.radius = (float) (maxRadiusDouble - percent * 0.25 * maxRadiusDouble);
-        WavePoint bottom = view.d;
+        WavePoint bottom = view.bottomCircle;
         bottom.radius = radiusDelta + maxRadiusFloat;
         bottom.y = top.y + percent * 4.0F * maxRadiusFloat;
         // postInvalidate may be called from any thread.

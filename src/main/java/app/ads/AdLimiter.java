@@ -50,6 +50,10 @@ public abstract class AdLimiter {
 		return false;
 	}
 	
+	public boolean isShowEnabled() {
+		return isAdNotReady();
+	}
+
 	public boolean isAdNotReady() {
 		return !(isAdReady());
 	}
@@ -82,6 +86,6 @@ public abstract class AdLimiter {
 	
 	public void saveTimestamp() {
 		// apply() writes to disk asynchronously, but the new value is readable in memory at once.
-		getPrefs().preferences.edit().putLong(getTimeKey(), System.currentTimeMillis()).apply();
+		getPrefs().prefs.edit().putLong(getTimeKey(), System.currentTimeMillis()).apply();
 	}
 }

@@ -7,9 +7,9 @@ import org.jetbrains.annotations.NotNull;
  */
 public abstract class AdLimiterHolder {
 	@NotNull
-	public AdLimiter adLimiter;
+	public AdLimiter config;
 	
 	public AdLimiterHolder(@NotNull AdLimiter adLimiter) {
-		this.adLimiter = adLimiter;
+		this.config = adLimiter;
 	}
 }

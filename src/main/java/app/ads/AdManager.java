@@ -8,13 +8,13 @@ import com.google.android.gms.ads.MobileAds;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import app.adextra.AdExtraController;
 import app.ads2.AppOpenManager;
 import app.ads2.BannerAdController;
 import app.ads2.InterstitialAdLoader;
 import app.ads2.InterstitialVideoCallback;
 import app.ads2.RewardedAdManager;
 import app.util2.AppUtils;
+import rating.RatingControl;
 
 /**
  * Process-wide ad holder, reached through companion.getInstance so that only one is built and the
@@ -23,26 +23,28 @@ import app.util2.AppUtils;
 public final class AdManager {
 	@NotNull
 	public static final AdManagerFactory companion = new AdManagerFactory(null);
+	@NotNull
+	public static final AdManagerFactory Companion = companion;
 	@SuppressLint("StaticFieldLeak")
 	@Nullable
 	public static volatile AdManager sharedInstance;
 	
-	public AdExtraController extraController;
-	public AppOpenManager appOpenAd;
+	public RatingControl ratingControl;
+	public AppOpenManager admobAppOpenAd;
 	@Nullable
-	public BannerAdController interstitialAd;
+	public BannerAdController bannerController;
 	/**
 	 * Set by whichever app open outcome comes first (shown, failed or timed out); the tasks check
-	 * it so that only that first outcome acts.
+	 * it so that only that first outcome acts. GuidePageActivity clears it before each try.
 	 */
-	public boolean appOpenBusy;
+	public volatile boolean showing;
 	public RewardedAdManager rewardAd;
 	
 	public AdManager(Context context, AppUtils app_utils) {
 		// The SDK is started before any of the ad controllers below are created.
 		MobileAds.initialize(context, AdInitListener.instance);
 
-		appOpenAd = new AppOpenManager(context);
+		admobAppOpenAd = new AppOpenManager(context);
 		new InterstitialVideoCallback();
 		ConnRewardAd conn_reward_ad = new ConnRewardAd(context);
 		new RewardedAdManager(context, conn_reward_ad, new ConnRewardLoadListener(), new ConnRewardShowListener());
@@ -51,7 +53,11 @@ public final class AdManager {
 		IndexBannerAd browser_inter_ad = new IndexBannerAd(context);
 		new InterstitialAdLoader(context, browser_inter_ad, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX",
 				new BrowserInterstitialLoadListener(), new BrowserInterstitialShowListener());
-		extraController = new AdExtraController(context);
+		ratingControl = new RatingControl(context);
+	}
+
+	public RewardedAdManager getLocalRewardedVideoAd() {
+		return rewardAd;
 	}
 	
 	public interface AppOpenCallback {

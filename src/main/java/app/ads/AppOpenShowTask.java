@@ -28,50 +28,51 @@ public final class AppOpenShowTask implements AdManager.AppOpenCallback {
 	
 	@Override
 	public void onLoadFailed() {
-		boolean busy = manager.appOpenBusy;
+		boolean busy = manager.showing;
 		if(busy) { return; }
 		// The flag is claimed before reporting, so a later success or timeout is ignored.
-		manager.appOpenBusy = true;
+		manager.showing = true;
 		onOpenCallback.onLoadFailed();
 	}
 	
 	@Override
 	public void onLoadRequested() {
-		boolean busy = manager.appOpenBusy;
+		boolean busy = manager.showing;
 		if(busy) { return; }
-		manager.appOpenBusy = true;
-		// These checks run after the flag is claimed, so a null argument still leaves appOpenBusy
+		manager.showing = true;
+		// These checks run after the flag is claimed, so a null argument still leaves showing
 		// set.
 		AppUtils.checkParameterNotNull(activity, "activity");
 		AppUtils.checkParameterNotNull(onShowComplete, "onShowAdCompleteListener");
-		AppOpenManager appOpenManager = manager.appOpenAd;
+		AppOpenManager appOpenManager = manager.admobAppOpenAd;
 		if(appOpenManager == null) {
-			AppUtils.throwUninitializedProperty("admobAppOpenAd");
+			AppUtils.throwUninitialized("admobAppOpenAd");
 			throw null;
 		}
 		AppOpenShowListener showListener = new AppOpenShowListener(onShowComplete);
 		// Show the app open ad if possible, otherwise report completion right away
-		if(!appOpenManager.isAdDisabled()) {
-			Log.d(appOpenManager.tag, "showAdIfAvailable");
-			// An ad already on screen makes this return without calling onShowComplete.
-			if(appOpenManager.isShowingAd) {
-				Log.d(appOpenManager.tag, "The app open ad is already showing.");
+		if(!appOpenManager.isAdReady()) {
+			Log.d(appOpenManager.logTag, "showAdIfAvailable");
+			// An ad already on screen is not shown again; the guide screen still moves on.
+			if(appOpenManager.isShowing) {
+				Log.d(appOpenManager.logTag, "The app open ad is already showing.");
+				showListener.onAdDismissed();
 				return;
 			}
 			if(appOpenManager.isAdAvailable()) {
-				AppOpenAd ad = appOpenManager.appOpenAd;
+				AppOpenAd ad = appOpenManager.ad;
 				// The content callback is attached before show() so that full-screen events reach
 				// showListener.
 				if(ad != null) { ad.setFullScreenContentCallback(new AppOpenContentCallback(appOpenManager, showListener)); }
-				appOpenManager.isShowingAd = true;
-				AppOpenAd adToShow = appOpenManager.appOpenAd;
+				appOpenManager.isShowing = true;
+				AppOpenAd adToShow = appOpenManager.ad;
 				if(adToShow != null) { adToShow.show(activity); }
 				// Completion is not reported here; onShowComplete runs only when
 				// showListener.onAdDismissed is called.
 				showListener.onAdShown();
 				return;
 			}
-			Log.d(appOpenManager.tag, "The app open ad is not ready yet.");
+			Log.d(appOpenManager.logTag, "The app open ad is not ready yet.");
 		}
 		// A disabled or not-ready ad is treated as dismissed, so onShowComplete still runs.
 		showListener.onAdDismissed();

@@ -21,9 +21,9 @@ public final class AppOpenTimeoutTask extends TimerTask {
 	
 	@Override
 	public void run() {
-		boolean busy = manager.appOpenBusy;
+		boolean busy = manager.showing;
 		if(busy) { return; }
-		manager.appOpenBusy = true;
+		manager.showing = true;
 		EventTracker analytics = Analytics.tracker;
 		if(analytics != null) { analytics.logEvent("ad_open_app_admob_load_timeout"); }
 		callback.onLoadFailed();

@@ -2,7 +2,7 @@ package app.ads;
 
 import app.analytics.Analytics;
 import app.analytics.EventTracker;
-import app.lang.NotImplementedException;
+import kotlin.NotImplementedError;
 
 /**
  * Logs show and click events for the browser interstitial. Nothing is logged while
@@ -23,6 +23,6 @@ public final class BrowserInterstitialShowListener implements AdManager.ShowCall
 	
 	@Override
 	public void onAdDismissed() {
-		throw new NotImplementedException("An operation is not implemented: Not yet implemented");
+		throw new NotImplementedError("An operation is not implemented: Not yet implemented");
 	}
 }

@@ -22,7 +22,7 @@ public final class AppOpenManager extends AdLimiter {
      */
     public long loadTime = 0;
 
-    public boolean isLoading = false;
+    public boolean isLoadingAd = false;
 
     public boolean isShowing = false;
 
@@ -48,6 +48,10 @@ public final class AppOpenManager extends AdLimiter {
      * True only while an ad is held and loadTime is under 4 hours old: 4 × 3600 × 1000 =
      * 14,400,000 ms. Before any load, ad is null, so this is false.
      */
+    public final boolean isShowingAd() {
+        return isShowing;
+    }
+
     public final boolean isAdAvailable() {
         // Check if ad exists and was loaded less than 4 hours ago.
         return (this.ad != null) && ((new Date()).getTime() - this.loadTime < 14400000L);

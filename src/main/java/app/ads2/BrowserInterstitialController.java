@@ -36,12 +36,12 @@ public class BrowserInterstitialController extends AdLimiter {
 
     @Override
     public boolean canShowAd() {
-        return isAdLoaded() || getCount() > 10;
+        return isAdReady() || getCount() > 10;
     }
 
     @Override
     public boolean isAdNotReady() {
-        if (isAdLoaded())
+        if (isAdReady())
             return false;
 
         // 以下是可显示广告的条件，可细分：确保与其它广告的显示条件兼容，避免冲突、重叠

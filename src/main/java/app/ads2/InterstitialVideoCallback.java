@@ -7,8 +7,8 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 
 import org.jetbrains.annotations.NotNull;
 
-import analytics.Analytics;
-import analytics.EventTracker;
+import app.analytics.Analytics;
+import app.analytics.EventTracker;
 import app.util2.AppUtils;
 
 // 全屏视频

@@ -26,7 +26,7 @@ public final class RewardedAdManager extends AdLimiterHolder {
     public final Context context;
 
     @NotNull
-    public final FullScreenContentCallback contentCallback;
+    public final FullScreenContentCallback fullScreenContentCallback;
 
     @Nullable
     public RewardedAd rewardedAd;
@@ -38,7 +38,7 @@ public final class RewardedAdManager extends AdLimiterHolder {
     public AdManager.ShowCallback showListener;
 
     @Nullable
-    public AdManager.AdCompleteCallback rewardListener;
+    public AdManager.AdCompleteCallback callback;
 
 
     /**
@@ -46,7 +46,7 @@ public final class RewardedAdManager extends AdLimiterHolder {
      */
     public final void loadAd(@NotNull String adUnitId) {
         // Create an ad request.
-        if (rewardedAd != null || adLimiter.canShowAd())
+        if (rewardedAd != null || config.canShowAd())
             return;
 
         AdRequest adRequest = (new AdRequest.Builder()).build();
@@ -60,13 +60,13 @@ public final class RewardedAdManager extends AdLimiterHolder {
     }
 
     /**
-     * Calls the reward listener only if one is set; rewardListener starts out null.
+     * Calls the reward listener only if one is set; callback starts out null.
      */
     public final void notifyAdClosed(){
-        AdManager.AdCompleteCallback callback = this.rewardListener;
-        if (callback != null) {
-            AppUtils.checkNotNull(callback);
-            callback.onComplete();
+        AdManager.AdCompleteCallback listener = this.callback;
+        if (listener != null) {
+            AppUtils.checkNotNull(listener);
+            listener.onComplete();
         }
     }
 
@@ -78,7 +78,7 @@ public final class RewardedAdManager extends AdLimiterHolder {
         this.context = context;
         this.loadListener = loadListener;
         this.showListener = showListener;
-        this.contentCallback = (new FullScreenContentCallback() {
+        this.fullScreenContentCallback = (new FullScreenContentCallback() {
             @Override
             public void onAdClicked() {
                 Log.d("RewardedVideoAd", "Ad was clicked.");
@@ -98,7 +98,8 @@ public final class RewardedAdManager extends AdLimiterHolder {
             public void onAdFailedToShowFullScreenContent(@NotNull AdError adError) {
                 AppUtils.checkParameterNotNull(adError, "adError");
                 Log.e("RewardedVideoAd", "Ad failed to show fullscreen content.");
-                // A failed show drops the ad but does not call notifyAdClosed.
+                // A failed show drops the ad and still runs the callback, so the tap goes on.
+                notifyAdClosed();
                 rewardedAd = null;
             }
 
@@ -106,8 +107,8 @@ public final class RewardedAdManager extends AdLimiterHolder {
             public void onAdImpression() {
                 Log.d("RewardedVideoAd", "Ad recorded an impression.");
                 // Count and time change only on impression, before showListener is told.
-                adLimiter.incrementCount();
-                adLimiter.saveTimestamp();
+                config.incrementCount();
+                config.saveTimestamp();
                 RewardedAdManager.this.showListener.onAdShown();
             }
 

@@ -36,12 +36,12 @@ public class RewardedConnController extends AdLimiter {
     @Override
     public boolean canShowAd() {
         // True when an ad is loaded or more than 10 runs are counted.
-        return isAdLoaded() || getCount() > 10;
+        return isAdReady() || getCount() > 10;
     }
 
     @Override
     public boolean isAdNotReady() {
-        if (isAdLoaded())
+        if (isAdReady())
             return false;
 
         // 以下是可显示广告的条件，可细分：确保与其它广告的显示条件兼容，避免冲突、重叠

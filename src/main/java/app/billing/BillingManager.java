@@ -5,9 +5,19 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ConsumeParams;
+import com.android.billingclient.api.ProductDetailsResponseListener;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesResponseListener;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryPurchasesParams;
 import com.android.billingclient.api.SkuDetails;
-import com.google.android.gms.internal.play_billing.zzu;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.ralvivik.common.bean.sql.BillingInAppBean;
 import com.ralvivik.common.bean.sql.BillingInAppBean_;
 
@@ -23,17 +33,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
-
-import m2.g_2;
-import m2.h_2;
-import m2.l_2;
-import m2.o_2;
-import m2.p_2;
-import m2.q_2;
-import m2.r_2;
 
 public class BillingManager {
 
@@ -47,9 +48,9 @@ public class BillingManager {
 
     public boolean setupFinished = false;
 
-    public final m2.c_2 billingClient;
+    public final BillingClient billingClient;
 
-    public m2.e_2 billingSetupListener = new BillingSetupListener(this);
+    public BillingClientStateListener billingSetupListener = new BillingSetupListener(this);
 
     // 交易周期 30天
     public int periodDays = 30;
@@ -68,13 +69,13 @@ public class BillingManager {
         this.context = context;
         if (context == null)
             throw new IllegalArgumentException("Please provide a valid Context.");
-        billingClient = new m2.d_2(true, context, purchaseUpdateListener);
-        ((m2.d_2) billingClient).h(billingSetupListener);
+        billingClient = BillingClient.newBuilder(context).enablePendingPurchases().setListener(purchaseUpdateListener).build();
+        billingClient.startConnection(billingSetupListener);
     }
 
     public static BillingManager getInstance(Context context, BoxStore boxStore) {
         if (instance == null) {
-            synchronized (m2.c_2.class) {
+            synchronized (BillingManager.class) {
                 if (instance == null) {
                     instance = new BillingManager(context, boxStore);
                 }
@@ -98,18 +99,17 @@ public class BillingManager {
 
         if (manager.setupFinished) {
             // 状态 4 为待处理，其它均视为已购买
-            int purchaseState = purchase.c.optInt("purchaseState", 1) != 4 ? 1 : 2;
+            int purchaseState = purchase.getPurchaseState();
             if (purchaseState == 1) {
 
                 // acknowledged 缺省时视为 true
-                if (!purchase.c.optBoolean("acknowledged", true)) {
-                    String purchaseToken = purchase.b();
+                if (!purchase.isAcknowledged()) {
+                    String purchaseToken = purchase.getPurchaseToken();
                     if (purchaseToken == null) {
                         throw new IllegalArgumentException("Purchase token must be set");
                     }
-                    m2.a_2 acknowledgePurchaseParams = new m2.a_2();
-                    acknowledgePurchaseParams.a = purchaseToken;
-                    manager.billingClient.a(acknowledgePurchaseParams, purchaseFinishedListener);
+                    AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchaseToken).build();
+                    manager.billingClient.acknowledgePurchase(acknowledgePurchaseParams, purchaseFinishedListener);
                 } else {
                     manager.processPurchase(purchase);
                 }
@@ -120,7 +120,7 @@ public class BillingManager {
 
     //处理购买
     public final void processPurchase(Purchase purchase) {
-        List<String> skuIds = purchase.a();
+        List<String> skuIds = purchase.getProducts();
         String skuId = null;
         List<String> inApps = Arrays.asList(getInAppSkuIds());
         List<String> subs = Arrays.asList(getSubsSkuIds());
@@ -144,15 +144,14 @@ public class BillingManager {
             PrefsStore.getInstance(context).prefs
                     .edit().putInt("SUBS_VIP", purchases.size() > 0 ? 1 : 0).apply();
         } else if (subs.contains(skuId) && setupFinished) {
-            String purchaseToken = purchase.b();
+            String purchaseToken = purchase.getPurchaseToken();
             if (purchaseToken == null) {
                 throw new IllegalArgumentException("Purchase token must be set");
             }
-            h_2 consumeParams = new h_2();
-            consumeParams.a = purchaseToken;
+            ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(purchaseToken).build();
 
             AcknowledgeListener acknowledgeListener = new AcknowledgeListener(this, purchase);
-            billingClient.b(consumeParams, acknowledgeListener);
+            billingClient.consumeAsync(consumeParams, acknowledgeListener);
 
         }
     }
@@ -201,7 +200,7 @@ public class BillingManager {
                 endTime = String.valueOf(Long.parseLong(startDate) + manager.periodDays * 24 * 60 * 60 * 1000L);
                 billingInAppBean.setEndTime(endTime);
                 if (manager.boxStore != null) {
-                    manager.boxStore.e(BillingInAppBean.class).d(billingInAppBean);
+                    manager.boxStore.boxFor(BillingInAppBean.class).put(billingInAppBean);
                 }
             }
 
@@ -209,7 +208,7 @@ public class BillingManager {
             if (System.currentTimeMillis() > endMills) {
                 billingInAppBean.setInvalid(true);
                 if (manager.boxStore != null) {
-                    manager.boxStore.e(BillingInAppBean.class).d(billingInAppBean);
+                    manager.boxStore.boxFor(BillingInAppBean.class).put(billingInAppBean);
                 }
                 // 当前交易已过期 开启下一个交易
                 return manager.startTrialPeriod();
@@ -251,7 +250,7 @@ public class BillingManager {
         billingInAppBean.setEndTime(String.valueOf(endMills));
 
         if (boxStore != null) {
-            boxStore.e(BillingInAppBean.class).d(billingInAppBean);
+            boxStore.boxFor(BillingInAppBean.class).put(billingInAppBean);
         }
 
         // 如果存在多个交易记录 需要相应的增加最终到期时间
@@ -264,12 +263,12 @@ public class BillingManager {
     public final List<BillingInAppBean> getValidBillingBeans() {
         if (boxStore != null) {
             QueryBuilder<BillingInAppBean> queryBuilder = boxStore
-                    .e(BillingInAppBean.class)
-                    .e();
+                    .boxFor(BillingInAppBean.class)
+                    .query();
 
-            queryBuilder.f(BillingInAppBean_.isInvalid, false);
+            queryBuilder.equal(BillingInAppBean_.isInvalid, false);
 
-            return queryBuilder.a().v();
+            return queryBuilder.build().find();
         }
         return new ArrayList<>();
     }
@@ -279,7 +278,8 @@ public class BillingManager {
             return;
         }
         manager.vipToken = date;
-        PrefsStore.getInstance(manager.context).prefs.edit().putInt("IN_APP_VIP", 1).apply();
+        // An empty date means the pass has run out, so the flag goes off with it.
+        PrefsStore.getInstance(manager.context).prefs.edit().putInt("IN_APP_VIP", date.isEmpty() ? 0 : 1).apply();
 
         // 通知监听者
         for (VipChangeListener vipChangeListener: manager.vipChangeListeners) {
@@ -287,22 +287,13 @@ public class BillingManager {
         }
     }
 
-    public final List<o_2.b_2> buildProductList(String productType, String... skus) {
-        List<o_2.b_2> productList = new ArrayList<>();
+    public final List<QueryProductDetailsParams.Product> buildProductList(String productType, String... skus) {
+        List<QueryProductDetailsParams.Product> productList = new ArrayList<>();
         for (String product : skus) {
-            o_2.b_2.a_2 productBuilder = new o_2.b_2.a_2();
-            productBuilder.a = product;
-            productBuilder.b = productType;
-            if ("first_party".equals(productType)) {
-                throw new IllegalArgumentException("Serialized doc id must be provided for first party products.");
-            }
-            if (productBuilder.a == null) {
-                throw new IllegalArgumentException("Product id must be provided.");
-            }
-            if (productBuilder.b == null) {
-                throw new IllegalArgumentException("Product type must be provided.");
-            }
-            productList.add(new o_2.b_2(productBuilder));
+            QueryProductDetailsParams.Product.Builder productBuilder = QueryProductDetailsParams.Product.newBuilder();
+            productBuilder.setProductId(product);
+            productBuilder.setProductType(productType);
+            productList.add(productBuilder.build());
         }
         return productList;
     }
@@ -318,23 +309,11 @@ public class BillingManager {
                 || PrefsStore.getInstance(context).prefs.getInt("SUBS_VIP", 0) == 1;
     }
 
-    public void queryProductDetails(List<o_2.b_2> productList, l_2 listener) {
-        if (billingClient.c("fff").a == 0) {
-            o_2.a_2 paramsBuilder = new o_2.a_2();
-            if (productList.isEmpty()) {
-                throw new IllegalArgumentException("Product list cannot be empty.");
-            }
-            HashSet productTypes = new HashSet<>();
-            for (o_2.b_2 product : productList) {
-                if (!"play_pass_subs".equals(product.b)) {
-                    productTypes.add(product.b);
-                }
-            }
-            if (productTypes.size() > 1) {
-                throw new IllegalArgumentException("All products should be of the same product type.");
-            }
-            paramsBuilder.a = zzu.zzk(productList);
-            billingClient.e(new o_2(paramsBuilder), listener);
+    public void queryProductDetails(List<QueryProductDetailsParams.Product> productList, ProductDetailsResponseListener listener) {
+        if (billingClient.isFeatureSupported("fff").getResponseCode() == 0) {
+            QueryProductDetailsParams.Builder paramsBuilder = QueryProductDetailsParams.newBuilder();
+            paramsBuilder.setProductList(productList);
+            billingClient.queryProductDetailsAsync(paramsBuilder.build(), listener);
         } else {
             EventTracker tracker = Analytics.tracker;
             if (tracker != null) {
@@ -343,13 +322,11 @@ public class BillingManager {
             List<String> skuList = new ArrayList<>();
             skuList.add("002");
             final ArrayList<String> inAppSkusList = new ArrayList<>(skuList);
-            q_2 skuDetailsParams = new q_2();
-            skuDetailsParams.a = "subs";
-            skuDetailsParams.b = inAppSkusList;
-            billingClient.g(skuDetailsParams,
-                    new r_2() {
+            SkuDetailsParams skuDetailsParams = SkuDetailsParams.newBuilder().setType("subs").setSkusList(inAppSkusList).build();
+            billingClient.querySkuDetailsAsync(skuDetailsParams,
+                    new SkuDetailsResponseListener() {
                         @Override
-                        public void a(g_2 billingResult, List<SkuDetails> skuDetailsList) {
+                        public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
                             Log.i("c", "");
                         }
                     });
@@ -361,12 +338,12 @@ public class BillingManager {
             return;
         }
         // Query the purchase async
-        p_2.a_2 paramsBuilder = new p_2.a_2();
-        paramsBuilder.a = purchaseType;
-        billingClient.f(new p_2(paramsBuilder),
-                new m2.m_2() {
+        QueryPurchasesParams.Builder paramsBuilder = QueryPurchasesParams.newBuilder();
+        paramsBuilder.setProductType(purchaseType);
+        billingClient.queryPurchasesAsync(paramsBuilder.build(),
+                new PurchasesResponseListener() {
                     @Override
-                    public void a(g_2 billingResult, List<Purchase> list) {
+                    public void onQueryPurchasesResponse(BillingResult billingResult, List<Purchase> list) {
                         // list == 0 且无试用时间，关闭 pro 属性
                         if (purchases.size() == 0 && vipToken.isEmpty() && list.size() == 0) {
                             // 关闭 IN_APP_VIP 属性

@@ -1,8 +1,9 @@
 package app.billing;
 
-import m2.g_2;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
 
-public class BillingSetupListener implements m2.e_2 {
+public class BillingSetupListener implements BillingClientStateListener {
     public final BillingManager manager;
 
     public BillingSetupListener(BillingManager manager) {
@@ -10,8 +11,8 @@ public class BillingSetupListener implements m2.e_2 {
     }
 
     @Override
-    public void a(g_2 billingResult) {
-        if (billingResult.a == 0) {
+    public void onBillingSetupFinished(BillingResult billingResult) {
+        if (billingResult.getResponseCode() == 0) {
             // The billing client is ready. You can query purchases here.
             manager.setupFinished = true;
             manager.queryPurchases("subs");
@@ -20,5 +21,11 @@ public class BillingSetupListener implements m2.e_2 {
                 BillingManager.setInAppVip(manager, BillingManager.calculateExpiryDate(manager));
             }
         }
+    }
+
+    // Queries wait for a new setup once the connection is lost.
+    @Override
+    public void onBillingServiceDisconnected() {
+        manager.setupFinished = false;
     }
 }

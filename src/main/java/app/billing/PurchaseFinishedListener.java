@@ -1,16 +1,16 @@
 package app.billing;
 
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 
 import java.util.Arrays;
 import java.util.List;
 
-import m2.g_2;
-
 import app.analytics.Analytics;
 import app.analytics.EventTracker;
 
-public class PurchaseFinishedListener implements m2.b_2 {
+public class PurchaseFinishedListener implements AcknowledgePurchaseResponseListener {
     public final BillingManager manager;
     public final Purchase purchase;
 
@@ -21,11 +21,11 @@ public class PurchaseFinishedListener implements m2.b_2 {
     }
 
     @Override
-    public void a(g_2 billingResult) {
-        if (billingResult.a == 0) {
+    public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
+        if (billingResult.getResponseCode() == 0) {
             // 处理购买
             manager.processPurchase(purchase);
-            String productId = purchase.a().get(0);
+            String productId = purchase.getProducts().get(0);
             List<String> inApps = Arrays.asList(manager.getInAppSkuIds());
             List<String> subs = Arrays.asList(manager.getSubsSkuIds());
             if (inApps.contains(productId) ) {

@@ -1,13 +1,13 @@
 package app.billing;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 
 import java.util.List;
 
-import m2.g_2;
-import m2.n_2;
 
-public class PurchaseUpdateListener implements n_2 {
+public class PurchaseUpdateListener implements PurchasesUpdatedListener {
     public final BillingManager manager;
 
     public PurchaseUpdateListener(BillingManager manager) {
@@ -15,8 +15,8 @@ public class PurchaseUpdateListener implements n_2 {
     }
 
     @Override
-    public void a(g_2 billingResult, List<Purchase> purchases) {
-        if (billingResult.a == 0 && purchases != null) {
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
+        if (billingResult.getResponseCode() == 0 && purchases != null) {
             for (Purchase purchase : purchases) {
                 BillingManager.handlePurchase(manager, purchase);
             }

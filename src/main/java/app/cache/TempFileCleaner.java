@@ -4,8 +4,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Level;
-
-import app.server.HttpServer;
+import java.util.logging.Logger;
 
 public class TempFileCleaner implements Clearable {
     public final List<Deletable> files;
@@ -24,7 +23,7 @@ public class TempFileCleaner implements Clearable {
             try {
                 file.delete();
             } catch (Exception e) {
-                HttpServer.LOG.log(Level.WARNING, "could not delete file ", e);
+                Logger.getLogger(TempFileCleaner.class.getName()).log(Level.WARNING, "could not delete file ", e);
             }
         }
         files.clear();

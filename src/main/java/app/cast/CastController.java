@@ -21,17 +21,16 @@ import com.google.android.gms.common.images.WebImage;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import analytics.Analytics;
-import analytics.EventLogger;
+import app.analytics.Analytics;
 import app.callback.ResultCallback;
 import app.cast.dialog.CastManager;
 import app.cast.dialog.MediaClientListener;
-import request.CastRequest;
+import model.CastRequest;
 import app.cast2.CastSessionManager;
 import app.cast2.SessionCallback;
 import tracking.EventTracker;
 import app.util2.AppUtils;
-import z0.l_2;
+import androidx.mediarouter.media.MediaRouter;
 
 /**
  * Plays media on a Cast receiver. state is 2 while connecting, 3 once a session is starting, 4
@@ -40,10 +39,10 @@ import z0.l_2;
 public class CastController extends BasePlayer {
 
     public final CastManager castMedia;
-    public final l_2 provider;
+    public final MediaRouter provider;
     public final Context context;
     public final String tag = CastController.class.getSimpleName();
-    public final l_2.i_2 config;
+    public final MediaRouter.RouteInfo config;
     /**
      * Bound to the constructing thread's looper, so building this on a thread without a Looper
      * throws.
@@ -59,9 +58,9 @@ public class CastController extends BasePlayer {
      */
     public int timeoutMs = 20000;
 
-    public CastController(l_2.i_2 route, Context context) {
+    public CastController(MediaRouter.RouteInfo route, Context context) {
         this.config = route;
-        this.provider = l_2.e(context);
+        this.provider = MediaRouter.getInstance(context);
         this.context = context;
         // Creates the shared CastManager once. The second check covers another thread that created
         // it while this one waited for the lock.
@@ -91,9 +90,9 @@ public class CastController extends BasePlayer {
      * handler is cleared.
      */
     public final void scheduleTimeout() {
-        this.provider.l(3);
-        l_2 mediaRouter = this.provider;
-        mediaRouter.k(this.config);
+        this.provider.unselect(3);
+        MediaRouter mediaRouter = this.provider;
+        mediaRouter.selectRoute(this.config);
         this.handler.postDelayed(new SessionPollTask(this), (long) (this.timeoutMs / 4));
     }
 
@@ -102,7 +101,7 @@ public class CastController extends BasePlayer {
         // sessionManager is null after release, or when Cast was unavailable at construction, so
         // it is fetched again. endCurrentSession(true) also stops casting on the receiver.
         super.disconnect();
-        this.provider.l(2);
+        this.provider.unselect(2);
         if (this.sessionManager == null) {
             this.sessionManager = CastContext.getSharedInstance(this.context).getSessionManager();
         }
@@ -118,14 +117,16 @@ public class CastController extends BasePlayer {
 
     @Override
     public long getPosition() {
-        // Assumes a remote client is attached.
-        return this.castMedia.remoteMediaClient.getApproximateStreamPosition();
+        // 0 while no remote client is attached.
+        RemoteMediaClient remoteMediaClient = this.castMedia.remoteMediaClient;
+        return remoteMediaClient == null ? 0 : remoteMediaClient.getApproximateStreamPosition();
     }
 
     @Override
     public long getVolume() {
         // Cast stream volume runs 0.0 to 1.0 and is scaled to 0 to 100, truncated: 0.456 gives 45.
-        // Needs remoteClient and its media status to be set.
+        // 0 while no session or media status is there.
+        if (this.remoteClient == null || this.remoteClient.getMediaStatus() == null) return 0;
         return (long) (this.remoteClient.getMediaStatus().getStreamVolume() * 100.0d);
     }
 
@@ -142,12 +143,12 @@ public class CastController extends BasePlayer {
         // "mobile_cast_launch_2_home_try", and the suc and failed variants below follow the same
         // pattern.
         String launchTry = String.format("mobile_cast_launch_%s_%s_try", new Object[]{Integer.valueOf(castRequest.type), (String) castRequest.source});
-        AppUtils.report(launchTry, "event");
-        EventLogger logger = Analytics.logger;
+        AppUtils.checkNotNullWithSuffix(launchTry, "event");
+        app.analytics.EventTracker logger = Analytics.logger;
         if (logger != null) {
             logger.logEvent(launchTry);
         }
-        this.provider.h();
+        this.provider.getSelectedRoute();
         int type = castRequest.type;
         String subtitle = null;
         int metadataType = 0;
@@ -157,17 +158,17 @@ public class CastController extends BasePlayer {
         if (type != 1) {
             if (type == 2) {
                 metadataType = 1;
-                mimeType = "videos/mp4";
+                mimeType = "video/mp4";
             } else if (type == 3) {
                 metadataType = 3;
                 mimeType = "audio/*";
             } else if (type != 5) {
                 mimeType = "unknown";
             } else {
-                if (!this.provider.h().d.startsWith("AS")) {
+                if (!this.provider.getSelectedRoute().getName().startsWith("AS")) {
                     mimeType = "application/x-mpegurl";
                 } else {
-                    mimeType = "videos/mp4";
+                    mimeType = "video/mp4";
                 }
                 metadataType = 1;
             }
@@ -209,7 +210,7 @@ public class CastController extends BasePlayer {
         }
         if (loaded) {
             String launchSuccess = String.format("mobile_cast_launch_%s_%s_suc", new Object[]{Integer.valueOf(castRequest.type), (String) castRequest.source});
-            AppUtils.report(launchSuccess, "event");
+            AppUtils.checkNotNullWithSuffix(launchSuccess, "event");
             logger = Analytics.logger;
             if (logger != null) {
                 logger.logEvent(launchSuccess);
@@ -218,7 +219,7 @@ public class CastController extends BasePlayer {
             return;
         }
         String launchFailed = String.format("mobile_cast_launch_%s_%s_failed", new Object[]{Integer.valueOf(castRequest.type), (String) castRequest.source});
-        AppUtils.report(launchFailed, "event");
+        AppUtils.checkNotNullWithSuffix(launchFailed, "event");
         logger = Analytics.logger;
         if (logger != null) {
             logger.logEvent(launchFailed);
@@ -239,9 +240,9 @@ public class CastController extends BasePlayer {
             if (manager.getCurrentCastSession() == null || !this.sessionManager.getCurrentCastSession().isConnecting()) {
                 if (this.sessionManager.getCurrentCastSession() != null && this.sessionManager.getCurrentCastSession().isConnected()) {
                     Log.i(this.tag, "user change");
-                } else if (!this.provider.h().e() && this.state == 2) {
+                } else if (!this.provider.getSelectedRoute().isDefault() && this.state == 2) {
                     long currentTimeMillis = System.currentTimeMillis();
-                    EventLogger logger = Analytics.logger;
+                    app.analytics.EventTracker logger = Analytics.logger;
                     if (logger != null) {
                         logger.logEvent("mobile_cast_connect_cancel_starting");
                     }
@@ -250,11 +251,11 @@ public class CastController extends BasePlayer {
                 }
             } else {
                 Log.i(this.tag, "user cancel");
-                EventLogger logger = Analytics.logger;
+                app.analytics.EventTracker logger = Analytics.logger;
                 if (logger != null) {
                     logger.logEvent("mobile_cast_connect_cancel");
                 }
-                EventTracker.getInstance().track("cast_connect_cancel", "dn", this.config.d);
+                EventTracker.getInstance().track("cast_connect_cancel", "dn", this.config.getName());
             }
             if (this.sessionManager.getCurrentCastSession() != null) {
                 Log.i(this.tag, "currentSession not null");
@@ -264,8 +265,8 @@ public class CastController extends BasePlayer {
         }
         // Clearing the handler stops both the start timeout and SessionPollTask.
         this.handler.removeCallbacksAndMessages(null);
-        l_2 mediaRouter = this.provider;
-        mediaRouter.k(mediaRouter.d());
+        MediaRouter mediaRouter = this.provider;
+        mediaRouter.selectRoute(mediaRouter.getDefaultRoute());
         this.listener = null;
         this.remoteClient = null;
         this.sessionCallback = null;

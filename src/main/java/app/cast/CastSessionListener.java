@@ -6,10 +6,9 @@ import com.google.android.gms.cast.CastStatusCodes;
 import com.google.android.gms.cast.framework.CastSession;
 import com.google.android.gms.cast.framework.SessionManagerListener;
 
-import analytics.Analytics;
-import analytics.EventLogger;
+import app.analytics.Analytics;
 import tracking.EventTracker;
-import z0.l_2;
+import androidx.mediarouter.media.MediaRouter;
 
 /**
  * Relays Cast session events to the owning CastController: its state, its sessionReady flag, its
@@ -27,12 +26,13 @@ public class CastSessionListener implements SessionManagerListener<CastSession> 
 	public void onSessionEnded(CastSession session, int error) {
 		if (this.owner.remoteClient != null) {
 			CastController cast = this.owner;
+			cast.castMedia.remoteMediaClient = null;
 			cast.notifyDisconnected();
-			EventLogger logger = Analytics.logger;
+			app.analytics.EventTracker logger = Analytics.logger;
 			if (logger != null) {
 				logger.logEvent("mobile_cast_disconnect");
 			}
-			StringBuilder message = android.support.v4.media.d_2.h("SessionManagerListener onSessionEnded; -- endCode = ");
+			StringBuilder message = new StringBuilder("SessionManagerListener onSessionEnded; -- endCode = ");
 			message.append(CastStatusCodes.getStatusCodeString(error));
 			Log.i(owner.tag, message.toString());
 		} else if (error == 2155) {
@@ -48,7 +48,7 @@ public class CastSessionListener implements SessionManagerListener<CastSession> 
 
 	@Override
 	public void onSessionResumeFailed(CastSession session, int error) {
-		StringBuilder message = android.support.v4.media.d_2.h("SessionManagerListener onSessionResumeFailed; -- i = ");
+		StringBuilder message = new StringBuilder("SessionManagerListener onSessionResumeFailed; -- i = ");
 		message.append(CastStatusCodes.getStatusCodeString(error));
 		Log.i(owner.tag, message.toString());
 	}
@@ -70,8 +70,8 @@ public class CastSessionListener implements SessionManagerListener<CastSession> 
 		Log.i(owner.tag, "SessionManagerListener onSessionStartFailed; -- failed -- " + error);
 		owner.listener.onFailure(-1, String.valueOf(error));
 		owner.handler.removeCallbacksAndMessages(null);
-		EventTracker.getInstance().track("cast_connect_failed", "rsa", String.valueOf(error), "dn", owner.config.d);
-		EventLogger logger = Analytics.logger;
+		EventTracker.getInstance().track("cast_connect_failed", "rsa", String.valueOf(error), "dn", owner.config.getName());
+		app.analytics.EventTracker logger = Analytics.logger;
 		if (logger != null) {
 			logger.logEvent("mobile_cast_connect_failed");
 		}
@@ -90,11 +90,11 @@ public class CastSessionListener implements SessionManagerListener<CastSession> 
 		cast.state = 4;
 		cast.castMedia.remoteMediaClient = castSession.getRemoteMediaClient();
 		owner.remoteClient = castSession.getRemoteMediaClient();
-		EventLogger logger = Analytics.logger;
+		app.analytics.EventTracker logger = Analytics.logger;
 		if (logger != null) {
 			logger.logEvent("mobile_cast_connect");
 		}
-		EventTracker.getInstance().track("cast_connect_suc", "dn", owner.config.d);
+		EventTracker.getInstance().track("cast_connect_suc", "dn", owner.config.getName());
 		Log.i(owner.tag, "SessionManagerListener onSessionStarted");
 	}
 
@@ -111,11 +111,11 @@ public class CastSessionListener implements SessionManagerListener<CastSession> 
 		cast.handler.removeCallbacksAndMessages(null);
 		this.owner.listener.onCancel();
 		this.owner.state = 3;
-		EventLogger logger = Analytics.logger;
+		app.analytics.EventTracker logger = Analytics.logger;
 		if (logger != null) {
 			logger.logEvent("mobile_cast_connect_starting");
 		}
-		EventTracker.getInstance().track("cast_connect_starting", "dn", this.owner.config.d);
+		EventTracker.getInstance().track("cast_connect_starting", "dn", this.owner.config.getName());
 	}
 
 	/**
@@ -123,8 +123,8 @@ public class CastSessionListener implements SessionManagerListener<CastSession> 
 	 */
 	@Override
 	public void onSessionSuspended(CastSession session, int reason) {
-		l_2 router = owner.provider;
-		router.k(router.d());
+		MediaRouter router = owner.provider;
+		router.selectRoute(router.getDefaultRoute());
 	}
 
 	public CastSessionListener(CastController cast) {

@@ -2,8 +2,8 @@ package app.cast;
 
 import control.ConnectListener;
 import device.DeviceInfo;
-import stats.Analytics;
-import stats.EventReporter;
+import app.analytics.Analytics;
+import app.analytics.EventTracker;
 
 /**
  * Connect listener for one DlnaPlayer. It logs a connect event and notifies connection listeners
@@ -20,12 +20,12 @@ public class ConnectedHandler implements ConnectListener {
     public void onConnected(DeviceInfo device, int ttl) {
         // The prefix is read from the player's device id, not from the device argument.
         if (player.device.id.startsWith("MC")) {
-            EventReporter reporter = Analytics.reporter;
+            EventTracker reporter = Analytics.tracker;
             if (reporter != null) {
                 reporter.logEvent("mobile_dlna_self_connect");
             }
         } else {
-            EventReporter reporter = Analytics.reporter;
+            EventTracker reporter = Analytics.tracker;
             if (reporter != null) {
                 reporter.logEvent("mobile_dlna_connect");
             }

@@ -9,24 +9,21 @@ import android.os.Message;
 import android.util.Base64;
 import android.util.Log;
 
-import analytics.EventTracker;
+import tracking.EventTracker;
 import app.callback.ResultCallback;
 import control.ConnectListener;
 import control.ControlCallback;
 import device.DeviceInfo;
-import logging.AppLog;
+import app.util2.AppUtils;
 import app.cast2.CastDeviceManager;
 import manager.UrlResolver;
 import model.CastRequest;
-import stats.Analytics;
-import stats.EventReporter;
+import app.analytics.Analytics;
 import app.upnp.DlnaController;
-import upnp.GetPositionInfoAction;
 import app.upnp.GetTransportInfoAction;
-import upnp.PauseAction;
+import app.upnp.PauseAction;
 import app.upnp.SeekAction;
 import app.upnp.SetAVTransportUriAction;
-import upnp.SetVolumeAction;
 import app.upnp.StopAction;
 import app.iptv.util.CommonUtils;
 
@@ -94,7 +91,7 @@ public class DlnaPlayer extends BasePlayer {
                     if (renderer != null) {
                         Service service = renderer.findService(controller.avTransportType);
                         if (!controller.isServiceInvalid(service, positionCallback)) {
-                            controller.execute(new GetPositionInfoAction(controller, service, positionCallback));
+                            controller.execute(new app.upnp.PositionCallback(controller, service, positionCallback));
                         }
                     }
                 }
@@ -181,8 +178,8 @@ public class DlnaPlayer extends BasePlayer {
         playerListeners.add(resultCallback);
 
         String tryEvent = String.format("mobile_dlna_launch_%s_%s_try", request.type, (String) request.extra);
-        AppLog.log(tryEvent, "event");
-        EventReporter tryReporter = Analytics.reporter;
+        AppUtils.checkNotNullWithSuffix(tryEvent, "event");
+        app.analytics.EventTracker tryReporter = Analytics.tracker;
         if (tryReporter != null) {
             tryReporter.logEvent(tryEvent);
         }
@@ -198,7 +195,7 @@ public class DlnaPlayer extends BasePlayer {
             // The parameter is joined with "&" when the URL already has a query and with "?"
             // otherwise.
             boolean hasQuery = url.contains("?");
-            request.url = android.support.v4.media.d_2.h(url).append(hasQuery ? "&from=zy" : "?from=zy").toString();
+            request.url = new StringBuilder(url).append(hasQuery ? "&from=zy" : "?from=zy").toString();
         }
         // Type 5 is treated as video (type 2) from here on, including in the events and in the
         // item built below.
@@ -214,8 +211,8 @@ public class DlnaPlayer extends BasePlayer {
             @Override
             public void onSuccess(ActionInvocation<?> invocation) {
                 String event = String.format("mobile_dlna_launch_%s_%s_suc", request.type, (String) request.extra);
-                AppLog.log(event, "event");
-                EventReporter reporter = Analytics.reporter;
+                AppUtils.checkNotNullWithSuffix(event, "event");
+                app.analytics.EventTracker reporter = Analytics.tracker;
                 if (reporter != null) {
                     reporter.logEvent(event);
                 }
@@ -237,8 +234,8 @@ public class DlnaPlayer extends BasePlayer {
                             "browserUrl", browserUrl});
 
                     String event = String.format("mobile_dlna_launch_self_%s_%s_failed", request.type, (String) request.extra);
-                    AppLog.log(event, "event");
-                    EventReporter reporter = Analytics.reporter;
+                    AppUtils.checkNotNullWithSuffix(event, "event");
+                    app.analytics.EventTracker reporter = Analytics.tracker;
                     if (reporter != null) {
                         reporter.logEvent(event);
                     }
@@ -252,8 +249,8 @@ public class DlnaPlayer extends BasePlayer {
                             "browserUrl", browserUrl});
 
                     String event = String.format("mobile_dlna_launch_%s_%s_failed", request.type, (String) request.extra);
-                    AppLog.log(event, "event");
-                    EventReporter reporter = Analytics.reporter;
+                    AppUtils.checkNotNullWithSuffix(event, "event");
+                    app.analytics.EventTracker reporter = Analytics.tracker;
                     if (reporter != null) {
                         reporter.logEvent(event);
                     }
@@ -262,7 +259,7 @@ public class DlnaPlayer extends BasePlayer {
                 resultCallback.onFailure(errorCode, message);
                 playerListeners.remove(resultCallback);
                 Exception exception = new Exception(String.valueOf(errorCode), new Throwable(message));
-                EventReporter errorReporter = Analytics.reporter;
+                app.analytics.EventTracker errorReporter = Analytics.tracker;
                 if (errorReporter != null) {
                     errorReporter.logError(exception);
                 }
@@ -273,6 +270,7 @@ public class DlnaPlayer extends BasePlayer {
 
                     notifyDisconnected();
                     CastDeviceManager.getInstance(context).removeDevice(device.id);
+                    CastDeviceManager.getInstance(context).notifyListeners();
                 }
             }
 
@@ -308,7 +306,7 @@ public class DlnaPlayer extends BasePlayer {
             } else {
                 if (!service.hasStateVariables()) {
                     cb.onFailure(null, 5, null);
-                }
+                } else
                 controller.execute(new SetAVTransportUriAction(controller, service, controller.request.url, metadata, cb));
             }
         }
@@ -396,7 +394,7 @@ public class DlnaPlayer extends BasePlayer {
             // passed on unchanged.
             Service service = renderer.findService(controller.renderingControlType);
             if (!controller.isServiceInvalid(service, callback)) {
-                controller.execute(new SetVolumeAction(controller, service, volume, callback));
+                controller.execute(new app.upnp.VolumeCallback(controller, service, volume, callback));
             }
         }
     }

@@ -15,16 +15,17 @@ import org.fourthline.cling.model.meta.Device;
 import org.fourthline.cling.registry.Registry;
 
 import app.analytics.Analytics;
-import app.analytics.AnalyticsLogger;
 import app.cast.BasePlayer;
-import app.device.DeviceInfo;
+import device.DeviceInfo;
 import app.dlna.DlnaService;
 import app.iptv.util.CommonUtils;
 import app.service.BaseService;
 import app.service.ServiceCallback;
-import app.tracking.EventTracker;
-import z0.MediaRouteSelector;
-import z0.MediaRouter;
+import tracking.EventTracker;
+import androidx.mediarouter.media.MediaRouteSelector;
+import androidx.mediarouter.media.MediaRouter;
+import com.google.android.gms.cast.framework.CastContext;
+import mediaroute.RouteCallback;
 
 public class CastDeviceManager extends BaseService implements DlnaService.DlnaDeviceListener, ServiceCallback {
    public BasePlayer playerController;
@@ -39,6 +40,7 @@ public class CastDeviceManager extends BaseService implements DlnaService.DlnaDe
    public int state = 1;
    public MediaRouter mediaRouter;
    public MediaRouteSelector routeSelector;
+   public RouteCallback routeCallback;
    public DlnaService dlnaService;
    public final List<DeviceListener> listeners = new ArrayList();
    public List<LifecycleObserver> observers = new ArrayList();
@@ -106,6 +108,8 @@ public class CastDeviceManager extends BaseService implements DlnaService.DlnaDe
       // null.
       if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0) {
          this.mediaRouter = MediaRouter.getInstance(context);
+         // Starts the Cast framework, which offers the Cast devices as media routes.
+         CastContext.getSharedInstance(context);
          ArrayList<String> categories = new ArrayList<>();
          if (!categories.contains("android.media.intent.category.LIVE_AUDIO")) {
             categories.add("android.media.intent.category.LIVE_AUDIO");
@@ -117,7 +121,7 @@ public class CastDeviceManager extends BaseService implements DlnaService.DlnaDe
 
          Bundle bundle = new Bundle();
          bundle.putStringArrayList("controlCategories", categories);
-         MediaRouteSelector selector = new MediaRouteSelector(bundle, categories);
+         MediaRouteSelector selector = new MediaRouteSelector.Builder().addControlCategories(categories).build();
          this.routeSelector = selector;
       }
 
@@ -145,12 +149,12 @@ public class CastDeviceManager extends BaseService implements DlnaService.DlnaDe
          // a name starting with "MC" is reported as one of the app's own receivers
          if (name.startsWith("MC")) {
             this.selfDeviceFound = true;
-            AnalyticsLogger logger = Analytics.logger;
+            app.analytics.EventTracker logger = Analytics.logger;
             if (logger != null) {
                logger.logEvent("dlna_scan_self");
             }
 
-            EventTracker.getInstance().track("scan_self", "name", name, "dv_ip", device.getDetails().getModelDetails().getModelURI().toString());
+            EventTracker.getInstance().track("scan_self", "name", name, "dv_ip", String.valueOf(device.getDetails().getModelDetails().getModelURI()));
          }
 
          this.notifyListeners();
@@ -163,7 +167,7 @@ public class CastDeviceManager extends BaseService implements DlnaService.DlnaDe
       for (String key : routes.keySet()) {
          MediaRouter.RouteInfo route = routes.get(key);
          if (route != null) {
-            String name = route.d;
+            String name = route.getName();
             // Shares the name-keyed map with DLNA devices; a route with a matching name overwrites
             // that entry.
             this.devices.put(name, new ScreenDeviceBean(route));
@@ -194,6 +198,14 @@ public class CastDeviceManager extends BaseService implements DlnaService.DlnaDe
          }
       }
 
+   }
+
+   /** Ends the session on the device (DLNA: stops polling and unbinds), then clears the selection. */
+   public void disconnect() {
+      if (this.playerController != null) {
+         this.playerController.disconnect();
+      }
+      this.reset();
    }
 
    public void removeDevice(String name) {

@@ -6,7 +6,7 @@ import android.content.Context;
 import androidx.fragment.app.FragmentManager;
 
 import app.cast.dialog.LoadingDialogFragment;
-import app.request.CastRequest;
+import model.CastRequest;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -22,7 +22,7 @@ public class CastSessionManager extends CastSessionBase {
    public interface SessionListener {
       void onError(String message);
 
-      void onStarted(String url);
+      void onStarted(String title);
    }
 
    public static CastSessionManager getInstance() {
@@ -37,17 +37,17 @@ public class CastSessionManager extends CastSessionBase {
       return instance;
    }
 
-   public void connect(Activity activity, FragmentManager fragmentManager, String url, int type, String title, String extra) {
+   public void connect(Activity activity, FragmentManager fragmentManager, String title, int type, String url, String source) {
       // Type 1 starts without a loading dialog; other types show one that SessionCallback closes.
       if (type != 1) {
          activity.runOnUiThread(new LoadingDialogRunnable(this, fragmentManager));
       }
 
-      this.startSession(activity, url, type, title, extra);
+      this.startSession(activity, title, type, url, source);
    }
 
-   public void startSession(Context context, String url, int type, String title, String extra) {
-      CastRequest request = new CastRequest(url, type, title, extra);
+   public void startSession(Context context, String title, int type, String url, String source) {
+      CastRequest request = new CastRequest(title, type, url, source);
       // Current playback stops before the new request; playerController must already be set.
       CastDeviceManager.getInstance(context).playerController.stop();
       CastDeviceManager.getInstance(context).playerController.play(request, new SessionCallback(this, request, context));

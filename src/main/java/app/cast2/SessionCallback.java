@@ -3,7 +3,7 @@ package app.cast2;
 import android.app.Activity;
 import android.content.Context;
 
-import app.request.CastRequest;
+import model.CastRequest;
 import app.ui.ActivityResults;
 import app.callback.ResultCallback;
 
@@ -29,7 +29,7 @@ public class SessionCallback implements ResultCallback {
          ((Activity)this.context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-               ActivityResults.show((Activity)SessionCallback.this.context, 20);
+               ActivityResults.showTip((Activity)SessionCallback.this.context, 20);
             }
          });
       }
@@ -56,7 +56,7 @@ public class SessionCallback implements ResultCallback {
       }
 
       for (CastSessionManager.SessionListener listener : this.owner.listeners) {
-         listener.onStarted(this.request.url);
+         listener.onStarted(this.request.title);
       }
 
    }

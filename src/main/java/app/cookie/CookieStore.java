@@ -1,6 +1,6 @@
 package app.cookie;
 
-import app.server.HttpResponse;
+import fi.iki.elonen.NanoHTTPD;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -32,14 +32,14 @@ public class CookieStore implements Iterable<String> {
 	}
 
 	// 添加cookie头信息到响应对象中
-	public void addCookieHeaders(HttpResponse response) {
+	public void addCookieHeaders(NanoHTTPD.Response response) {
 		for (CookieEntry cookie : entries) {
 			Objects.requireNonNull(cookie);
-			String name = null;
-			String value = null;
+			String name = cookie.name;
+			String value = cookie.value;
 			// 将每个cookie转换为字符串
-			String cookieString = String.format("%s=%s; expires=%s", name, value, null);
-			response.cookieHeaders.add(cookieString); // 添加到响应头中
+			String cookieString = String.format("%s=%s; expires=%s", name, value, cookie.expires);
+			response.addHeader("Set-Cookie", cookieString); // 添加到响应头中
 		}
 	}
 

@@ -15,8 +15,8 @@ import app.analytics.EventTracker;
 import app.callback.JumpUrlCallback;
 import app.player.BaseDialogFragment;
 import app.presenter.JumpUrlPresenter;
-import app.result.ActivityResults;
-import app.strutil.StringUtils;
+import app.ui.ActivityResults;
+import text.StringUtils;
 import app.url.UrlQuery;
 import app.util2.AppUtils;
 import app.webview2.WebViewHelper;
@@ -95,7 +95,7 @@ public class AddUrlDialog extends BaseDialogFragment implements View.OnClickList
             if (StringUtils.isEmpty(name)) {
                 result = 5;
             } else {
-                String urlType = activity.urlType;
+                String urlType = activity.jumpUrlType;
                 int saveResult = 3;
                 if (urlType.equals("Iptv")) {
                     // Iptv entries never need a url; an empty field is replaced by the hinted
@@ -103,7 +103,7 @@ public class AddUrlDialog extends BaseDialogFragment implements View.OnClickList
                     if (StringUtils.isEmpty(url)) {
                         url = "https://playlist.example/3.m3u";
                     }
-                    AddUrlDialog dialog = activity.addUrlDialog;
+                    AddUrlDialog dialog = activity.addLabelDialog;
                     // Index 1 of the returned state goes into the saved bean, so loadPageState
                     // must return at least two entries.
                     String[] pageState = WebViewHelper.loadPageState(dialog.previewWebView);
@@ -122,12 +122,12 @@ public class AddUrlDialog extends BaseDialogFragment implements View.OnClickList
                         added = true;
                     }
                     if (added) {
-                        activity.addUrlDialog.dismiss();
-                        ((JumpUrlPresenter) activity.presenter).loadIptvList();
+                        activity.addLabelDialog.dismiss();
+                        ((JumpUrlPresenter) activity.presenter).prefetchAsync();
                     } else {
                         saveResult = 4;
                     }
-                    ActivityResults.setResult(activity, saveResult);
+                    ActivityResults.showTip(activity, saveResult);
                     return;
                 }
                 // Any type other than Iptv or Label returns without setting a result.
@@ -136,7 +136,7 @@ public class AddUrlDialog extends BaseDialogFragment implements View.OnClickList
                 }
                 // Unlike Iptv, a Label needs a url; an empty one gives result 6.
                 if (!StringUtils.isEmpty(url)) {
-                    AddUrlDialog dialog = activity.addUrlDialog;
+                    AddUrlDialog dialog = activity.addLabelDialog;
                     String[] pageState = WebViewHelper.loadPageState(dialog.previewWebView);
                     dialog.previewWebView.loadUrl(url);
                     LabelBean bean = new LabelBean(name, url, pageState[1]);
@@ -152,23 +152,23 @@ public class AddUrlDialog extends BaseDialogFragment implements View.OnClickList
                     // Only a new label closes the dialog, refreshes the label list and records the
                     // success event.
                     if (added) {
-                        activity.addUrlDialog.dismiss();
-                        ((JumpUrlPresenter) activity.presenter).loadLabelList();
-                        ActivityResults.setResult(activity, 3);
+                        activity.addLabelDialog.dismiss();
+                        ((JumpUrlPresenter) activity.presenter).syncAsync();
+                        ActivityResults.showTip(activity, 3);
                         EventTracker tk = Analytics.tracker;
                         if (tk != null) {
                             tk.track("mobile_bookmarks_add_success_top");
                         }
                         return;
                     }
-                    ActivityResults.setResult(activity, 4);
+                    ActivityResults.showTip(activity, 4);
                     return;
                 }
                 result = 6;
             }
-            ActivityResults.setResult(activity, result);
+            ActivityResults.showTip(activity, result);
         } else if (id == R.id.iv_cancel) {
-            ((JumpUrlActivity) callback).onCancelClick();
+            ((JumpUrlActivity) callback).onCancel();
         }
     }
 }

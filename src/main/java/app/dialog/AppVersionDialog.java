@@ -15,7 +15,7 @@ import app.player.BaseDialogFragment;
 import app.remoteconfig.Preference;
 import app.remoteconfig.PreferenceStore;
 import com.ralvivik.tvcaster.R;
-import config.AppContainer;
+import config.RemoteConfigProvider;
 
 import org.json.JSONException;
 
@@ -38,7 +38,7 @@ public class AppVersionDialog extends BaseDialogFragment implements View.OnClick
         // missing value shows as "V".
         TextView versionView = versionText;
         StringBuilder builder = new StringBuilder("V");
-        PreferenceStore store = AppContainer.getInstance().remoteConfig.handler;
+        PreferenceStore store = RemoteConfigProvider.getInstance().remoteConfig.handler;
         Preference activated = PreferenceStore.getConfigs(store.activatedCache);
         String fallback = null;
         String version;

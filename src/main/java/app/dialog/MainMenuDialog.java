@@ -16,7 +16,6 @@ import app.callback.MainMenuCallback;
 import app.common.CommonServices;
 import app.iptv.util.ScreenUtils;
 import app.player.BaseDialogFragment;
-import app.reset.ResetHelper;
 import app.util2.AppUtils;
 
 import com.ralvivik.tvcaster.R;
@@ -140,7 +139,6 @@ public class MainMenuDialog extends BaseDialogFragment implements View.OnClickLi
                 // Assigning after show is enough, because the listener is only read when a button
                 // is clicked.
                 resetDialog.listener = this;
-                ResetHelper.reset();
                 return;
             default:
                 return;

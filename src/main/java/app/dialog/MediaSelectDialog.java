@@ -16,9 +16,9 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.BaseAdapter;
-import analytics.Analytics;
-import analytics.EventTracker;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import app.analytics.Analytics;
+import app.analytics.EventTracker;
 import app.cast.dialog.DisconnectDialog;
 import app.cast2.CastDeviceManager;
 import app.cast2.CastSessionManager;
@@ -39,8 +39,8 @@ import app.player.BaseDialogFragment;
 import app.player.BasePlayerActivity;
 import app.player.PlayerController;
 import app.util2.AppUtils;
-import listener.ItemChildClickListener;
-import results.ActivityResults;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
+import app.ui.ActivityResults;
 
 import com.ralvivik.common.bean.PlayerBean;
 import com.ralvivik.common.bean.ScreenDeviceBean;
@@ -57,7 +57,7 @@ import org.greenrobot.eventbus.EventBus;
  * Bottom dialog listing media items. A click on an item starts casting it or asks the user to pick
  * a device first.
  */
-public class MediaSelectDialog extends BaseDialogFragment implements ItemChildClickListener, DisconnectDialog.DisconnectListener, View.OnClickListener {
+public class MediaSelectDialog extends BaseDialogFragment implements OnItemClickListener, DisconnectDialog.DisconnectListener, View.OnClickListener {
 
     public ResourceListAdapter adapter;
     public RecyclerView recyclerView;
@@ -91,7 +91,7 @@ public class MediaSelectDialog extends BaseDialogFragment implements ItemChildCl
     public void initData() {
         closeButton.setOnClickListener(this);
         if (this.adapter!= null) {
-            this.adapter.itemChildClickListener = this;
+            this.adapter.setOnItemClickListener(this);
         }
 
     }
@@ -130,12 +130,12 @@ public class MediaSelectDialog extends BaseDialogFragment implements ItemChildCl
     public Button closeButton;
 
     @Override
-    public void onItemClick(BaseAdapter<?, ?> adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         // The item is taken from the adapter that raised the click, not from this.adapter.
-        MediaItem resource=(MediaItem) adapter.data.get(position);
+        MediaItem resource=(MediaItem) adapter.getData().get(position);
         // Without Wi-Fi the user only sees a tip, and nothing is cast.
         if (PermissionUtils.isWifiConnected(requireContext())==false){
-            ActivityResults.showTip(TvCasterApp.instance, 17);
+            ActivityResults.showTip(TvCasterApp.appContext, 17);
         }else if (CastDeviceManager.getState() == 1){
             if (devicePicker==null){
                 devicePicker=new CastDialogHelper();
@@ -146,11 +146,11 @@ public class MediaSelectDialog extends BaseDialogFragment implements ItemChildCl
             if (getActivity()!=null){
                 // The shared recent-media and player lists are emptied before a new item is cast.
                 PlaybackState playbackState = PlaybackState.getInstance();
-                List<RecentMediaBean> recentMedia = playbackState.recentMedia;
+                List<RecentMediaBean> recentMedia = playbackState.recentMediaList;
                 if (recentMedia != null) {
                     recentMedia.clear();
                 }
-                List<PlayerBean> players = playbackState.players;
+                List<PlayerBean> players = playbackState.playerList;
                 if (players != null) {
                     players.clear();
                 }
@@ -187,7 +187,7 @@ public class MediaSelectDialog extends BaseDialogFragment implements ItemChildCl
                                 DownloadTask task = new DownloadTask(downloader, hostActivity, item, resultHandler);
                                 // 主线程上交给线程池执行，其他线程上直接执行
                                 if (Looper.myLooper() == Looper.getMainLooper()) {
-                                    downloadExecutor.pool.execute(task);
+                                    downloadExecutor.executor.execute(task);
                                 } else {
                                     task.run();
                                 }

@@ -15,8 +15,8 @@ public final class OpenTabRunnable implements Runnable {
     @Override
     public final void run() {
         CastSessionManager.getInstance()
-                .startCast(fragmentHolder.fragment.getActivity(),
-                        fragmentHolder.fragment.getActivity().getSupportFragmentManager(), tab.getTitle(), position,
+                .connect(fragmentHolder.dialog.getActivity(),
+                        fragmentHolder.dialog.getActivity().getSupportFragmentManager(), tab.getTitle(), position,
                         tab.getUrl(), "browser");
     }
 

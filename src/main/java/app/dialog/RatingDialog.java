@@ -19,7 +19,7 @@ import androidx.appcompat.widget.AppCompatRatingBar;
 import app.analytics.Analytics;
 import app.iptv.util.PrefsStore;
 import app.player.BaseDialogFragment;
-import app.tracking.EventTracker;
+import tracking.EventTracker;
 
 import com.ralvivik.tvcaster.R;
 

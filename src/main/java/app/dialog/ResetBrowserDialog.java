@@ -8,7 +8,8 @@ import android.view.WindowManager;
 import android.widget.TextView;
 
 import app.player.BaseDialogFragment;
-import app.result.ActivityResults;
+import app.reset.ResetHelper;
+import app.ui.ActivityResults;
 import app.store.Box;
 import app.util2.AppUtils;
 
@@ -36,7 +37,9 @@ public class ResetBrowserDialog extends BaseDialogFragment implements View.OnCli
             // 12.
             dialog.dismiss();
             dialog.callback.resetBrowser();
-            ActivityResults.setResult(dialog.requireContext(), 12);
+            // Resetting the browser also clears its history, once the user has confirmed.
+            ResetHelper.reset();
+            ActivityResults.showTip(dialog.requireContext(), 12);
             // A saved homepage is cleared, not deleted: its url becomes empty and its set flag
             // false.
             if (AppUtils.findSetIndexPage() != null) {

@@ -12,13 +12,13 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.adapter.BaseAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.analytics.Analytics;
 import app.analytics.EventTracker;
 import app.billing.BillingManager;
 import app.list.BrowserTabAdapter;
-import app.listener.ItemChildClickListener;
-import app.listener.ItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import app.player.BaseDialogFragment;
 import app.util2.AppUtils;
 
@@ -32,8 +32,8 @@ import java.util.List;
 /**
  * 标签管理对话框
  */
-public class TabListDialog extends BaseDialogFragment implements ItemClickListener, View.OnClickListener,
-        ItemChildClickListener {
+public class TabListDialog extends BaseDialogFragment implements OnItemClickListener, View.OnClickListener,
+        OnItemChildClickListener {
     /**
      * Filled by the owner. Only its size is read here, so that the first tab can be added without
      * premium.
@@ -62,8 +62,8 @@ public class TabListDialog extends BaseDialogFragment implements ItemClickListen
         closeButton.setOnClickListener(this);
         // tabAdapter is created in setupViews, so this relies on setupViews running before
         // initData.
-        tabAdapter.itemClickListener = this;
-        tabAdapter.itemChildClickListener = this;
+        tabAdapter.setOnItemClickListener(this);
+        tabAdapter.setOnItemChildClickListener(this);
     }
 
     @Override
@@ -137,13 +137,13 @@ public class TabListDialog extends BaseDialogFragment implements ItemClickListen
     }
 
     @Override
-    public void onItemClick(@NonNull BaseAdapter<?, ?> adapter, @NonNull View view, int position) {
-        listener.onTabSelected(position);
+    public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+        listener.onTabMenu(position);
     }
 
     @Override
-    public void onItemChildClick(@NonNull BaseAdapter<?, ?> adapter, @NonNull View view, int position) {
-        listener.onTabMenu(position);
+    public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
+        listener.onTabSelected(position);
     }
 
     public interface TabListListener {

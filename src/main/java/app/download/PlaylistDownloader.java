@@ -80,8 +80,11 @@ public class PlaylistDownloader {
             if (!line.startsWith("http")) {
               if (!line.startsWith("/")) {
                 line = "/" + line;
+                line = base + line;
+              } else {
+                // a root-relative path is resolved against the host
+                line = new URL(urlObj, line).toString();
               }
-              line = base + line;
             }
             bw.write(line);
           }

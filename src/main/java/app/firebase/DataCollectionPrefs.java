@@ -5,8 +5,9 @@ import android.content.SharedPreferences;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
+import androidx.core.content.ContextCompat;
+
 import callbacks.CollectionCallback;
-import common.CommonServices;
 
 /**
  * Holds the data collection flag, resolved once when this object is built.
@@ -18,8 +19,8 @@ public class DataCollectionPrefs {
     public boolean dataCollectionEnabled;
 
     public DataCollectionPrefs(Context context, String deviceProtectedStorageSuffix, CollectionCallback callback) {
-        Object lock = CommonServices.lock;
-        this.context = CommonServices.Storage.storageContext(context);
+        // Device-protected storage, so the flag can be read before the user unlocks the device.
+        this.context = ContextCompat.createDeviceProtectedStorageContext(context);
         // Each suffix gets its own preferences file. Mode 0 is MODE_PRIVATE.
         prefs = this.context.getSharedPreferences("com.google.firebase.common.prefs:" + deviceProtectedStorageSuffix, 0);
         listener = callback;

@@ -11,21 +11,23 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.util.List;
 
-import app.decode.Decoder;
-import app.decode.Options;
-import app.pool.ArrayPool;
-import app.resource.Resource;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.resource.gif.GifOptions;
+import com.bumptech.glide.load.engine.Resource;
 
 /**
  * Accepts GIF streams only while animation is enabled, buffering the whole stream before handing
  * it to the ByteBuffer decoder.
  */
-public class StreamGifDecoder implements Decoder<InputStream, GifDrawable> {
+public class StreamGifDecoder implements ResourceDecoder<InputStream, GifDrawable> {
   public final List<ImageHeaderParser> parsers;
-  public final Decoder<ByteBuffer, GifDrawable> gifDecoder;
+  public final ResourceDecoder<ByteBuffer, GifDrawable> gifDecoder;
   public final ArrayPool arrayPool;
 
-  public StreamGifDecoder(List<ImageHeaderParser> parsers, Decoder<ByteBuffer, GifDrawable> gifDecoder, ArrayPool arrayPool) {
+  public StreamGifDecoder(List<ImageHeaderParser> parsers, ResourceDecoder<ByteBuffer, GifDrawable> gifDecoder, ArrayPool arrayPool) {
     this.parsers = parsers;
     this.gifDecoder = gifDecoder;
     this.arrayPool = arrayPool;

@@ -5,6 +5,8 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ralvivik.common.bean.sql.HistoryArray;
 import com.ralvivik.common.bean.sql.HistoryBean;
@@ -16,28 +18,28 @@ import app.iptv.util.DateUtils2;
 /**
  * One row per day. Each row holds a nested list of that day's HistoryBean entries.
  */
-public class HistoryGroupAdapter extends n3.d_2<HistoryArray, BaseViewHolder> {
-    public final p3.b_2 clickListener;
-    public final p3.a_2 longClickListener;
+public class HistoryGroupAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<HistoryArray, BaseViewHolder> {
+    public final OnItemClickListener clickListener;
+    public final OnItemChildClickListener longClickListener;
 
     public HistoryGroupAdapter(@Nullable List<HistoryArray> data,
-                               @NonNull p3.b_2 listener, @NonNull p3.a_2 longListener) {
+                               @NonNull OnItemClickListener listener, @NonNull OnItemChildClickListener longListener) {
         super(2131558507, data);
-        this.b(2131362277);
+        this.addChildClickViewIds(2131362277);
         this.clickListener = listener;
         this.longClickListener = longListener;
     }
 
     @Override
-    public void c(@NonNull BaseViewHolder holder, @NonNull HistoryArray item) {
+    public void convert(@NonNull BaseViewHolder holder, @NonNull HistoryArray item) {
         String text = "";
         String currentDate = DateUtils2.getCurrentDate();
         // "Today" is detected by string equality with the current date, so the formats must match.
         if (currentDate.equals(item.getRecordDate())) {
-            text = e().getResources().getString(2131886186) + " - ";
+            text = getContext().getResources().getString(2131886186) + " - ";
         }
         text += item.getRecordDate() + "  "
-                + DateUtils2.getLocalizedWeekday(e(),
+                + DateUtils2.getLocalizedWeekday(getContext(),
                 item.getRecordWeek());
         holder.setText(2131362847, text);
 
@@ -46,11 +48,11 @@ public class HistoryGroupAdapter extends n3.d_2<HistoryArray, BaseViewHolder> {
         // A new inner adapter and layout manager are created on every bind, so the inner list's
         // scroll state is not kept across rebinds.
         HistoryAdapter adapter = new HistoryAdapter(list);
-        rv.setLayoutManager(new LinearLayoutManager(e()));
+        rv.setLayoutManager(new LinearLayoutManager(getContext()));
         // The outer listeners are copied into each inner adapter, so clicks on single entries
         // reach the listeners passed in here.
-        adapter.d = clickListener;
-        adapter.e = longClickListener;
+        adapter.setOnItemClickListener(clickListener);
+        adapter.setOnItemChildClickListener(longClickListener);
         rv.setAdapter(adapter);
     }
 }

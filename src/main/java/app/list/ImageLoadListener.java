@@ -8,16 +8,16 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import h3.f_2;
-import i3.g_2;
-import p2.a_2;
-import r2.q_2;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 
 /**
  * Load listener for web icons. On failure it puts a bundled bitmap straight into the view and
  * reports the error as handled.
  */
-public class ImageLoadListener implements f_2 {
+public class ImageLoadListener implements RequestListener<Drawable> {
     public final WebIconAdapter adapter;
     public final ImageView imageView;
 
@@ -27,17 +27,17 @@ public class ImageLoadListener implements f_2 {
     }
 
     @Override
-    public boolean a(@Nullable q_2 e, @Nullable Object model, g_2 target, boolean isFirstResource) {
+    public boolean onLoadFailed(@Nullable GlideException e, @Nullable Object model, Target<Drawable> target, boolean isFirstResource) {
         // The bitmap is decoded again on every failure, using the resources reached through the
         // adapter.
-        Bitmap bitmap = BitmapFactory.decodeResource(adapter.e().getResources(),
+        Bitmap bitmap = BitmapFactory.decodeResource(adapter.getContext().getResources(),
                 2131689563);
         imageView.setImageBitmap(bitmap);
         return true; // 返回true表示此异常由你处理，Glide不会继续传递
     }
 
     @Override
-    public boolean b(@Nullable Object resource, Object model, g_2 target, @Nullable a_2 dataSource, boolean isFirstResource) {
+    public boolean onResourceReady(@Nullable Drawable resource, Object model, Target<Drawable> target, @Nullable DataSource dataSource, boolean isFirstResource) {
         Drawable drawable = (Drawable) resource;
         // Returning false leaves the loaded resource to Glide's normal handling.
         return false;

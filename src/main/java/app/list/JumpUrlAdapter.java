@@ -14,33 +14,33 @@ import com.ralvivik.common.bean.JumpUrlBean;
 import com.ralvivik.common.bean.sql.IPTVBean;
 import com.ralvivik.common.bean.sql.LabelBean;
 
-import h3.g_2;
+import com.bumptech.glide.request.RequestOptions;
 import text.StringUtils;
 import app.iptv.util.BitmapUtils;
-import y2.x_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
  * Rows are either IPTVBean or LabelBean. Any other item binds nothing and leaves the recycled
  * row's old content.
  */
-public class JumpUrlAdapter extends n3.d_2<JumpUrlBean, BaseViewHolder> {
+public class JumpUrlAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<JumpUrlBean, BaseViewHolder> {
 
     public JumpUrlAdapter() {
         super(2131558511, null);
-        this.b(2131362296);
+        this.addChildClickViewIds(2131362296);
     }
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void c(@NonNull BaseViewHolder holder, @Nullable JumpUrlBean item) {
-        h(item);
+    public void convert(@NonNull BaseViewHolder holder, @Nullable JumpUrlBean item) {
+        getItemPosition(item);
         if (item instanceof IPTVBean) {
             IPTVBean bean = (IPTVBean) item;
             ImageView iconView = holder.getView(2131362297);
             // This branch and the LabelBean branch use the same resource id but chain a different
             // options call (g versus l).
-            g_2 options = g_2.u(new x_2(360))
-                    .g(2131689546);
+            RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(360))
+                    .placeholder(2131689546);
 
             Bitmap icon = null;
             String iconStr = bean.getIcon();
@@ -49,7 +49,7 @@ public class JumpUrlAdapter extends n3.d_2<JumpUrlBean, BaseViewHolder> {
             if (StringUtils.isNotEmpty(iconStr)) {
                 icon = BitmapUtils.decodeFromBase64(iconStr);
             }
-            Glide.with(e())
+            Glide.with(getContext())
                     .load(icon)
                     .apply(options)
                     .into(iconView);
@@ -59,15 +59,15 @@ public class JumpUrlAdapter extends n3.d_2<JumpUrlBean, BaseViewHolder> {
         } else if (item instanceof LabelBean) {
             LabelBean bean = (LabelBean) item;
             ImageView iconView = holder.getView(2131362297);
-            g_2 options = g_2.u(new x_2(360))
-                    .l(2131689546);
+            RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(360))
+                    .error(2131689546);
 
             // Same icon handling as the IPTVBean branch.
             Bitmap icon = null;
             if (StringUtils.isNotEmpty(bean.getIcon())) {
                 icon = BitmapUtils.decodeFromBase64(bean.getIcon());
             }
-            Glide.with(e())
+            Glide.with(getContext())
                     .load(icon)
                     .apply(options)
                     .into(iconView);
@@ -78,8 +78,8 @@ public class JumpUrlAdapter extends n3.d_2<JumpUrlBean, BaseViewHolder> {
     }
 
     @Override
-    public void p(@NonNull View view, int position) {
-        super.p(view, position);
+    public void setOnItemClick(@NonNull View view, int position) {
+        super.setOnItemClick(view, position);
         // Rebinds every row after the base handling of p.
         notifyDataSetChanged();
     }

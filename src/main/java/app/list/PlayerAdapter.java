@@ -23,28 +23,28 @@ import com.ralvivik.common.bean.VideoBean;
 
 import java.io.File;
 
-import h3.g_2;
-import r3.b_2;
-import r3.d_2;
+import com.bumptech.glide.request.RequestOptions;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
+import com.chad.library.adapter.base.module.LoadMoreModule;
 import text.StringUtils;
 import app.iptv.util.BitmapUtils;
-import y2.x_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
  * One item layout holds three sub-layouts: video, music and picture. The bean's type decides which
  * one is shown and filled. Any other type binds nothing.
  */
-public class PlayerAdapter extends n3.d_2<PlayerBean, BaseViewHolder> implements d_2 {
+public class PlayerAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<PlayerBean, BaseViewHolder> implements LoadMoreModule {
     public int selectedPosition = -1;
 
     public PlayerAdapter() {
         super(2131558666, null);
-        b(2131362561, 2131362501, 2131362871);
+        addChildClickViewIds(2131362561, 2131362501, 2131362871);
     }
 
     @Override
-    public void c(@NonNull BaseViewHolder holder, @NonNull PlayerBean item) {
-        int position = h(item);
+    public void convert(@NonNull BaseViewHolder holder, @NonNull PlayerBean item) {
+        int position = getItemPosition(item);
         // The layout stays null only for unknown types, which return early. The drawable stays
         // null for unselected rows, so the last line clears their highlight.
         ConstraintLayout layout = null;
@@ -58,18 +58,18 @@ public class PlayerAdapter extends n3.d_2<PlayerBean, BaseViewHolder> implements
             holder.setGone(2131362877, false);
 
             String url = bean.getUrl();
-            Bitmap bitmap = BitmapUtils.getVideoThumbnail(e(),
-                    e().getContentResolver(), url);
+            Bitmap bitmap = BitmapUtils.getVideoThumbnail(getContext(),
+                    getContext().getContentResolver(), url);
 
-            g_2 options = g_2.u(new x_2(20))
-                    .g(2131689589);
+            RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(20))
+                    .placeholder(2131689589);
 
             RequestBuilder<Drawable> requestBuilder;
             // An empty URL loads a bundled resource id instead of the extracted bitmap.
             if (StringUtils.isEmpty(url)) {
-                requestBuilder = Glide.with(e()).load(Integer.valueOf(2131231082));
+                requestBuilder = Glide.with(getContext()).load(Integer.valueOf(2131231082));
             } else {
-                requestBuilder = Glide.with(e()).load(bitmap);
+                requestBuilder = Glide.with(getContext()).load(bitmap);
             }
             requestBuilder.apply(options).into(iconView);
 
@@ -80,7 +80,7 @@ public class PlayerAdapter extends n3.d_2<PlayerBean, BaseViewHolder> implements
             holder.setText(2131362873, bean.getVideoTime());
 
             if (position == selectedPosition) {
-                drawable = y.a_2.c_2.b(e(), 2131230984);
+                drawable = androidx.core.content.ContextCompat.getDrawable(getContext(), 2131230984);
             }
         } else if (item instanceof MusicBean) {
             MusicBean bean = (MusicBean) item;
@@ -96,7 +96,7 @@ public class PlayerAdapter extends n3.d_2<PlayerBean, BaseViewHolder> implements
             // Music sets its own background and returns, so it skips the shared assignment at the
             // end.
             if (position == selectedPosition) {
-                layout.setBackground(y.a_2.c_2.b(e(), 2131230984));
+                layout.setBackground(androidx.core.content.ContextCompat.getDrawable(getContext(), 2131230984));
             } else {
                 layout.setBackground(null);
             }
@@ -108,11 +108,11 @@ public class PlayerAdapter extends n3.d_2<PlayerBean, BaseViewHolder> implements
             ImageView iconView = holder.getView(2131362562);
             holder.setGone(2131362564, false);
 
-            g_2 options = g_2.u(new x_2(20));
+            RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(20));
 
-            Glide.with(e())
-                    .i()
-                    .load(getImageContentUri(e(), bean.getUrl()))
+            Glide.with(getContext())
+                    .asBitmap()
+                    .load(getImageContentUri(getContext(), bean.getUrl()))
                     .apply(options)
                     .into(iconView);
 
@@ -124,7 +124,7 @@ public class PlayerAdapter extends n3.d_2<PlayerBean, BaseViewHolder> implements
                     .substring(0, 10) + "   " + bean.getTime().substring(11));
 
             if (position == selectedPosition) {
-                drawable = y.a_2.c_2.b(e(), 2131230984);
+                drawable = androidx.core.content.ContextCompat.getDrawable(getContext(), 2131230984);
             }
         } else {
             return;
@@ -135,13 +135,13 @@ public class PlayerAdapter extends n3.d_2<PlayerBean, BaseViewHolder> implements
     }
 
     @Override
-    public b_2 a(@NonNull n3.d_2<?, ?> adapter) {
-        return new b_2(adapter);
+    public BaseLoadMoreModule addLoadMoreModule(@NonNull com.chad.library.adapter.base.BaseQuickAdapter<?, ?> adapter) {
+        return new BaseLoadMoreModule(adapter);
     }
 
     @Override
-    public void p(@NonNull View view, int position) {
-        super.p(view, position);
+    public void setOnItemClick(@NonNull View view, int position) {
+        super.setOnItemClick(view, position);
         // The selection is stored before the refresh so that rebinds use the new index.
         selectedPosition = position;
         notifyDataSetChanged();

@@ -11,20 +11,20 @@ import com.bumptech.glide.RequestBuilder;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ralvivik.common.bean.sql.RecentMediaBean;
 
-import h3.g_2;
+import com.bumptech.glide.request.RequestOptions;
 import text.StringUtils;
-import y2.x_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
  * Recently played media, with thumbnails loaded directly from each item's URL.
  */
-public class RecentMediaAdapter extends n3.d_2<RecentMediaBean, BaseViewHolder> {
+public class RecentMediaAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<RecentMediaBean, BaseViewHolder> {
     public RecentMediaAdapter() {
         super(2131558640, null);
     }
 
     @Override
-    public void c(@NonNull BaseViewHolder holder, @NonNull RecentMediaBean item) {
+    public void convert(@NonNull BaseViewHolder holder, @NonNull RecentMediaBean item) {
 
         ConstraintLayout layout = holder.getView(2131362632);
         ImageView iconView = holder.getView(2131362631);
@@ -33,16 +33,16 @@ public class RecentMediaAdapter extends n3.d_2<RecentMediaBean, BaseViewHolder> 
 
         String url = item.getUrl();
 
-        g_2 options = g_2.u(new x_2(20))
-                .g(2131689589);
+        RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(20))
+                .placeholder(2131689589);
 
         RequestBuilder<Drawable> requestBuilder;
         // A missing or empty URL falls back to bundled resource 2131689589, the same id that the
         // options use.
         if (StringUtils.isEmpty(url)) {
-            requestBuilder = Glide.with(e()).load(Integer.valueOf(2131689589));
+            requestBuilder = Glide.with(getContext()).load(Integer.valueOf(2131689589));
         } else {
-            requestBuilder = Glide.with(e()).load(url);
+            requestBuilder = Glide.with(getContext()).load(url);
         }
         requestBuilder.apply(options).into(iconView);
 

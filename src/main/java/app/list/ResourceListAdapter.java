@@ -11,37 +11,37 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import cache.FrameCache;
-import h3.g_2;
+import com.bumptech.glide.request.RequestOptions;
 import app.media.model.MediaItem;
 import text.StringUtils;
 import app.iptv.util.BitmapUtils;
 import util.ThreadUtils;
-import y2.x_2;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 import java.util.List;
 
-public class ResourceListAdapter extends n3.d_2<MediaItem, BaseViewHolder> {
+public class ResourceListAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<MediaItem, BaseViewHolder> {
     public ResourceListAdapter(@Nullable List<MediaItem> data) {
         super(2131558509, data);
     }
 
     @Override
-    public void c(@NonNull BaseViewHolder holder, @NonNull MediaItem item) {
+    public void convert(@NonNull BaseViewHolder holder, @NonNull MediaItem item) {
         ImageView thumb = holder.getView(2131362392);
 
         String thumbnail = item.getCover();
-        BitmapUtils.getVideoThumbnail(e(),
-                e().getContentResolver(), thumbnail);
-        g_2 options = g_2.u(new x_2(20))
-                .g(2131689589);
+        BitmapUtils.getVideoThumbnail(getContext(),
+                getContext().getContentResolver(), thumbnail);
+        RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(20))
+                .placeholder(2131689589);
         // A cover URL goes through Glide. Without a cover, a frame is taken from the media URL
         // instead.
         if (!StringUtils.isEmpty(thumbnail)) {
-            Glide.with(e()).load(thumbnail)
-                    .l(2131689589)
-                    .g(2131689589)
-                    .h(2131689589)
-                    .C(new ThumbnailLoadListener(this, thumb))
+            Glide.with(getContext()).load(thumbnail)
+                    .error(2131689589)
+                    .placeholder(2131689589)
+                    .fallback(2131689589)
+                    .listener(new ThumbnailLoadListener(this, thumb))
                     .apply(options)
                     .into(thumb);
         } else {

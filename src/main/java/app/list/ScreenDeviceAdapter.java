@@ -17,26 +17,26 @@ import org.fourthline.cling.model.meta.DeviceDetails;
  * One row per ScreenDeviceBean. A bean may carry a media route, a device, or both, and each one
  * fills the same title view.
  */
-public class ScreenDeviceAdapter extends n3.d_2<ScreenDeviceBean, BaseViewHolder> {
+public class ScreenDeviceAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<ScreenDeviceBean, BaseViewHolder> {
 
     public ScreenDeviceAdapter(List<ScreenDeviceBean> data) {
         super(2131558504, data);
     }
 
     @Override
-    public void c(@NonNull BaseViewHolder holder, @NonNull ScreenDeviceBean item) {
+    public void convert(@NonNull BaseViewHolder holder, @NonNull ScreenDeviceBean item) {
         ImageView ivIcon = holder.getView(2131362278);
 
         if (item.getMediaRoute() != null) {
-            final z0.l_2.i_2 mediaRoute = item.getMediaRoute();
+            final androidx.mediarouter.media.MediaRouter.RouteInfo mediaRoute = item.getMediaRoute();
             // The route title is written first. A device on the same bean overwrites it below.
-            holder.setText(2131362280, mediaRoute.d);
+            holder.setText(2131362280, mediaRoute.getName());
             // A route without an icon triggers no load, so the icon view keeps whatever it showed
             // before.
-            if (mediaRoute.f != null) {
-                Glide.with(e())
-                        .i()
-                        .load(mediaRoute.f)
+            if (mediaRoute.getIconUri() != null) {
+                Glide.with(getContext())
+                        .asBitmap()
+                        .load(mediaRoute.getIconUri())
                         .into(ivIcon);
             }
         }

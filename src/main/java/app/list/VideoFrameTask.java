@@ -28,7 +28,8 @@ public class VideoFrameTask implements Runnable {
         MediaMetadataRetriever retriever = null;
         try {
             retriever = new MediaMetadataRetriever();
-            retriever.setDataSource(item.getUrl());
+            // Web media needs the remote form, with the page's headers when it gave any.
+            retriever.setDataSource(item.getUrl(), item.getHeaders() != null ? item.getHeaders() : new java.util.HashMap<>());
             // Can return null. The view is still set, to an empty image, in that case.
             final Bitmap frame = retriever.getFrameAtTime(0, MediaMetadataRetriever.OPTION_CLOSEST_SYNC);
             ThreadUtils.runOnUiThread(new Runnable() {
@@ -46,7 +47,11 @@ public class VideoFrameTask implements Runnable {
         } finally {
             // The retriever is released on every path, including exceptions.
             if (null != retriever) {
-                retriever.release();
+                try {
+                    retriever.release();
+                } catch (java.io.IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
     }

@@ -4,7 +4,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import app.loadmore2.LoadMoreView;
+import com.chad.library.adapter.base.loadmore.BaseLoadMoreView;
 
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 import com.ralvivik.common.R;
@@ -15,35 +15,35 @@ import org.jetbrains.annotations.NotNull;
  * Supplies the load-more footer: inflates view_load_more and returns its four state views by id.
  * Each id used here must exist in that layout.
  */
-public final class LoadMoreViewProvider extends LoadMoreView {
+public final class LoadMoreViewProvider extends BaseLoadMoreView {
 
     @NotNull
     @Override
-    public View loadCompleteView(@NotNull final BaseViewHolder baseViewHolder) {
+    public View getLoadComplete(@NotNull final BaseViewHolder baseViewHolder) {
         return baseViewHolder.findView(R.id.load_more_load_complete_view);
     }
 
     @NotNull
     @Override
-    public View loadEndView(@NotNull final BaseViewHolder baseViewHolder) {
+    public View getLoadEndView(@NotNull final BaseViewHolder baseViewHolder) {
         return baseViewHolder.findView(R.id.load_more_load_end_view);
     }
 
     @NotNull
     @Override
-    public View loadFailView(@NotNull final BaseViewHolder baseViewHolder) {
+    public View getLoadFailView(@NotNull final BaseViewHolder baseViewHolder) {
         return baseViewHolder.findView(R.id.load_more_load_fail_view);
     }
 
     @NotNull
     @Override
-    public View loadingView(@NotNull final BaseViewHolder baseViewHolder) {
+    public View getLoadingView(@NotNull final BaseViewHolder baseViewHolder) {
         return baseViewHolder.findView(R.id.load_more_loading_view);
     }
 
     @NotNull
     @Override
-    public View inflateLoadMoreView(@NotNull final ViewGroup viewGroup) {
+    public View getRootView(@NotNull final ViewGroup viewGroup) {
         // attachToRoot is false: the parent only supplies layout params, and the caller adds the
         // view.
         return LayoutInflater

@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import app.view.ViewInflater;
 
 import com.chad.library.R;
+import com.chad.library.adapter.base.loadmore.BaseLoadMoreView;
 import com.chad.library.adapter.base.viewholder.BaseViewHolder;
 
 import org.jetbrains.annotations.NotNull;
@@ -14,11 +15,11 @@ import org.jetbrains.annotations.NotNull;
  * Maps each load-more state to its child view inside the layout inflated by getItemView, so these
  * four ids must stay in that layout.
  */
-public final class QuickLoadMoreView extends LoadMoreView {
+public final class QuickLoadMoreView extends BaseLoadMoreView {
 
     @NotNull
     @Override
-    public View getLoadCompleteView(@NotNull BaseViewHolder holder) {
+    public View getLoadComplete(@NotNull BaseViewHolder holder) {
         return holder.getView(R.id.load_more_load_complete_view);
     }
 
@@ -42,7 +43,7 @@ public final class QuickLoadMoreView extends LoadMoreView {
 
     @NotNull
     @Override
-    public View getItemView(@NotNull ViewGroup layoutInflater) {
-        return ViewInflater.inflate(layoutInflater, R.layout.brvah_quick_view_load_more);
+    public View getRootView(@NotNull ViewGroup layoutInflater) {
+        return ViewInflater.inflate2(layoutInflater, R.layout.brvah_quick_view_load_more);
     }
 }

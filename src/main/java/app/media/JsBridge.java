@@ -127,8 +127,8 @@ public class JsBridge {
         // images get type 1, everything else type 2
         int itemType = 2;
         if (mediaTag == 11){
-            // Images also carry their url in mimeType.
-            beanFactory.mimeType = url2;
+            // An image is its own cover.
+            beanFactory.thumbnailUrl = url2;
             itemType = 1;
         }
         // duration holds the item type, 1 or 2, never 0, so the zero-duration check in addBean

@@ -1,6 +1,5 @@
 package app.media;
 
-import android.support.v4.media.d_2;
 import android.util.Log;
 
 import app.media.model.MediaItem;
@@ -58,8 +57,8 @@ public class MediaQueue {
         }
 
         if (!hasExist) {
-            Log.i(tag, d_2.h("add beans -- url:").append(itemImpl.url).append("; type:")
-                    .append(android.support.v4.media.a_2.m(itemImpl.duration)).toString());
+            Log.i(tag, new StringBuilder("add beans -- url:").append(itemImpl.url).append("; type:")
+                    .append(String.valueOf(itemImpl.duration)).toString());
             int index = 0;
             // Index 0 keeps the newest item first.
             this.beans.add(index, itemBean);
@@ -82,6 +81,7 @@ public class MediaQueue {
         VimeoExtractor vimeoExtractor = videoResolver.vimeoExtractor;
         if (vimeoExtractor !=  null){
             vimeoExtractor.streams.clear();
+            app.vimeo.VideoSession.SessionHolder.instance.lastVideoId = "";
         }
         MediaExtractor mediaExtractor = videoResolver.directExtractor;
         if(mediaExtractor != null){

@@ -13,10 +13,9 @@ import java.util.Date;
 import java.util.List;
 
 import app.cache.FileCache;
-import app.dispatch.DownloadReadyTask;
 import app.json.JsonParser;
 import app.presenter.LibraryPresenter;
-import app.time.DateUtils;
+import app.iptv.util.DateUtils2;
 import app.player.PlayerView;
 
 /**
@@ -57,7 +56,7 @@ public final class DownloadLoadTask implements Runnable {
             while (cursor.moveToNext()) {
                 String path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
                 String title = cursor.getString(cursor.getColumnIndexOrThrow("title"));
-                String date = DateUtils.format(new Date(new File(cursor.getString(cursor.getColumnIndexOrThrow("_data")))
+                String date = DateUtils2.formatDateTime(new Date(new File(cursor.getString(cursor.getColumnIndexOrThrow("_data")))
                         .lastModified()));
                 String resolution = cursor.getString(cursor.getColumnIndexOrThrow("resolution"));
                 String duration = cursor.getString(cursor.getColumnIndexOrThrow("duration"));
@@ -82,7 +81,7 @@ public final class DownloadLoadTask implements Runnable {
         store.onLoaded(tag, store.downloadList);
         PlayerView view = (PlayerView) presenter.view;
         if (view != null) {
-            ((PlayerActivity) view).runOnUiThread(new DownloadReadyTask(store, presenter, 10));
+            ((PlayerActivity) view).runOnUiThread(new LibraryReadyTask(store, presenter, 10));
         }
         cursor.close();
     }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.provider.MediaStore;
 
-import com.applovin.exoplayer2.b.z_2;
 import com.ralvivik.common.bean.MusicBean;
 import com.ralvivik.tvcaster.ui.activity.PlayerActivity;
 
@@ -66,7 +65,7 @@ public final class MusicLoadTask implements Runnable {
         store.onLoaded(tag, store.musicList);
         PlayerView view = (PlayerView) presenter.view;
         if (view != null) {
-            ((PlayerActivity) view).runOnUiThread(new z_2(store, presenter, 8));
+            ((PlayerActivity) view).runOnUiThread(new LibraryReadyTask(store, presenter, 8));
         }
         cursor.close();
     }

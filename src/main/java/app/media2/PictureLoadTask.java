@@ -14,9 +14,8 @@ import java.util.List;
 
 import app.cache.FileCache;
 import app.json.JsonParser;
-import app.mvp.PictureReadyTask;
 import app.presenter.LibraryPresenter;
-import app.time.DateUtils;
+import app.iptv.util.DateUtils2;
 import app.player.PlayerView;
 
 /**
@@ -60,7 +59,7 @@ public final class PictureLoadTask implements Runnable {
                 String path = cursor.getString(cursor.getColumnIndex("_data"));
                 // The date comes from the file's last-modified time on disk, not from a media
                 // store column. File.lastModified returns 0 when the file is missing.
-                String date = DateUtils.format(new Date(new File(cursor.getString(cursor.getColumnIndex("_data"))).lastModified()));
+                String date = DateUtils2.formatDateTime(new Date(new File(cursor.getString(cursor.getColumnIndex("_data"))).lastModified()));
                 store.pictureList.add(new PictureBean(name, path, date));
             }
             fileCache.saveCacheToJson("Picture", jsonParser.toJson(store.pictureList));
@@ -70,7 +69,7 @@ public final class PictureLoadTask implements Runnable {
         store.onLoaded(tag, store.pictureList);
         PlayerView view = (PlayerView) presenter.view;
         if (view != null) {
-            ((PlayerActivity) view).runOnUiThread(new PictureReadyTask(store, presenter, 5));
+            ((PlayerActivity) view).runOnUiThread(new LibraryReadyTask(store, presenter, 5));
         }
         cursor.close();
     }

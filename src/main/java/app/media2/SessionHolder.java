@@ -1,13 +1,22 @@
 package app.media2;
 
 import app.base.PlayerConfig;
+import app.presenter.JumpUrlPresenter;
 
 /**
- * Adds nothing to PlayerConfig beyond a no-argument constructor.
+ * The list loaders that JumpUrlPresenter runs on its worker threads (app.model.JumpUrlModel).
  */
-public class SessionHolder extends PlayerConfig
+public abstract class SessionHolder extends PlayerConfig
 {
     public SessionHolder() {
         super();
     }
+
+    public abstract void refreshMedia(JumpUrlPresenter presenter);
+
+    public abstract void prefetchMedia(JumpUrlPresenter presenter);
+
+    public abstract void syncPlayerTool(JumpUrlPresenter presenter);
+
+    public abstract void loadSecondIptv(JumpUrlPresenter presenter);
 }

@@ -13,10 +13,9 @@ import java.util.Date;
 import java.util.List;
 
 import app.cache.FileCache;
-import app.callback.VideoReadyTask;
 import app.json.JsonParser;
 import app.presenter.LibraryPresenter;
-import app.time.DateUtils;
+import app.iptv.util.DateUtils2;
 import app.player.PlayerView;
 
 /**
@@ -58,7 +57,7 @@ public final class VideoLoadTask implements Runnable {
                 String path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
                 String title = cursor.getString(cursor.getColumnIndexOrThrow("title"));
                 // The date comes from the file's last-modified time on disk.
-                String date = DateUtils.format(new Date(new File(cursor.getString(cursor.getColumnIndexOrThrow("_data")))
+                String date = DateUtils2.formatDateTime(new Date(new File(cursor.getString(cursor.getColumnIndexOrThrow("_data")))
                         .lastModified()));
                 String resolution = cursor.getString(cursor.getColumnIndexOrThrow("resolution"));
                 String duration = cursor.getString(cursor.getColumnIndexOrThrow("duration"));
@@ -78,7 +77,7 @@ public final class VideoLoadTask implements Runnable {
         store.onLoaded(tag, store.videoList);
         PlayerView view = (PlayerView) presenter.view;
         if (view != null) {
-            ((PlayerActivity) view).runOnUiThread(new VideoReadyTask(store, presenter, 9));
+            ((PlayerActivity) view).runOnUiThread(new LibraryReadyTask(store, presenter, 9));
         }
         cursor.close();
     }

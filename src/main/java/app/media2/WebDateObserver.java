@@ -6,14 +6,12 @@ import java.util.Arrays;
 
 import org.jetbrains.annotations.NotNull;
 
-import app.array.ArrayUtils;
-import app.cache.FileCache;
 import app.json.JsonParser;
-import app.listener.WebDataListener;
-import app.presenter.WebPresenter;
-import app.queue.PeekableQueue;
-import app.rx.Observer;
-import app.text.StringUtils;
+import app.presenter.BrowserPresenter;
+import app.cache.FileCache;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import text.StringUtils;
 
 /**
  * Receives web data and, when it differs from what is held, rewrites the "Main" cache and passes
@@ -23,9 +21,9 @@ public class WebDateObserver implements Observer<WebDateBean> {
     public final WebDataHolder dataHolder;
     public final JsonParser parser;
     public final FileCache cache;
-    public final WebDataListener listener;
+    public final BrowserPresenter listener;
 
-    public WebDateObserver(final WebDataHolder dataHolder, final FileCache cache, final JsonParser parser, final WebDataListener listener) {
+    public WebDateObserver(final WebDataHolder dataHolder, final FileCache cache, final JsonParser parser, final BrowserPresenter listener) {
         this.dataHolder = dataHolder;
         this.cache = cache;
         this.parser = parser;
@@ -33,7 +31,7 @@ public class WebDateObserver implements Observer<WebDateBean> {
     }
 
     @Override
-    public void onSubscribe(@NotNull final PeekableQueue d) {
+    public void onSubscribe(@NotNull final Disposable d) {
     }
 
     @Override
@@ -57,10 +55,10 @@ public class WebDateObserver implements Observer<WebDateBean> {
                     }
                     // When either side is null the data counts as changed.
                     if (!hasNull) {
-                        if (!ArrayUtils.isArray(current)) {
+                        if (!current.getClass().isArray()) {
                             throw new IllegalArgumentException(StringUtils.format("First is not a Array !", new Object[0]));
                         }
-                        if (!ArrayUtils.isArray(previous)) {
+                        if (!previous.getClass().isArray()) {
                             throw new IllegalArgumentException(StringUtils.format("Second is not a Array !", new Object[0]));
                         }
                         // The runtime type of the new array picks the comparison. Primitive arrays
@@ -96,7 +94,7 @@ public class WebDateObserver implements Observer<WebDateBean> {
             // The old cache file is deleted before the new JSON is written under the same name.
             cache.fileStore.getFile("Main").delete();
             cache.saveCacheToJson("Main", parser.toJson(document));
-            ((WebPresenter) listener).updateWebData(document);
+            listener.updateWebData(document);
         }
     }
 

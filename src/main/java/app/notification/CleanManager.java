@@ -1,10 +1,9 @@
 package app.notification;
 
 import android.content.Context;
-import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import collections.MapOps;
+import kotlin.collections.MapsKt;
 
 import java.util.LinkedHashMap;
 
@@ -14,8 +13,9 @@ import org.jetbrains.annotations.NotNull;
 
 import app.util.Constants;
 import app.util2.AppUtils;
-import types.Pair;
-import function.Function0;
+import core.Settings2;
+import kotlin.Pair;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Per-process singleton built from the application context. It holds one NotificationTimer per
@@ -41,7 +41,7 @@ public final class CleanManager {
 
     /**
      * The user-info request runs at most once per shared state, because fetched is set before
-     * sending. Its response callback is handed themeFetchAction.
+     * sending; the theme request has its own flag. Its response callback is handed themeFetchAction.
      */
     public CleanManager(Context context, AppUtils marker) {
         this.context = context;
@@ -58,9 +58,9 @@ public final class CleanManager {
             // The query carries the package name and the referrer; a missing referrer is sent as
             // an empty string.
             Pair[] params = new Pair[]{new Pair("bundle", packageName), new Pair("refer", referrer != null ? referrer : "")};
-            LinkedHashMap query = new LinkedHashMap(AppUtils.mapCapacity(2));
-            MapOps.putAll(query, params);
-            Constants.defaultPool.request("https://api.service.example/api/clean/userinfo", query, new ResponseCallback(settings, themeFetchAction, 1));
+            LinkedHashMap query = new LinkedHashMap(AppUtils.nextCapacity(2));
+            MapsKt.putAll(query, params);
+            Constants.defaultPool.request(Settings2.host(settings.context) + "/api/clean/userinfo", query, new ResponseCallback(settings, themeFetchAction, 1));
         }
         // Timers are only built once the shared state reports ready.
         runWhenReady(new ConfigLoadAction(this));
@@ -68,15 +68,12 @@ public final class CleanManager {
 
     /**
      * Runs function0 now unless liveState holds FALSE; in that case an observer runs it once the
-     * state turns true. The LiveData.k sentinel counts as null, so it also runs immediately.
+     * state turns true. A value never set reads as null, so it also runs immediately.
      */
     public final void runWhenReady(Function0 function0) {
-        Object obj = this.settings.liveState.e;
-        if (obj == LiveData.k) {
-            obj = null;
-        }
+        Object obj = this.settings.liveState.getValue();
         if (AppUtils.areEqual(obj, Boolean.FALSE)) {
-            this.settings.liveState.d(new com.applovin.exoplayer2.e.b.c_2(new ReadyCallback(function0)));
+            this.settings.liveState.observeForever(new ReadyCallback(function0)::invoke);
         } else {
             function0.invoke();
         }

@@ -1,8 +1,8 @@
 package app.notification;
 
-import lambdas.Lambda;
-import types.Unit;
-import function.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public final class ClearCheckAction extends Lambda implements Function0 {
 
@@ -16,7 +16,7 @@ public final class ClearCheckAction extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
         // Publishes true once any message is present, which releases work waiting in runWhenReady.
-        manager.liveState.i(!manager.messages.isEmpty());
+        manager.liveState.postValue(!manager.messages.isEmpty());
         return Unit.INSTANCE;
     }
 }

@@ -1,8 +1,8 @@
 package app.notification;
 
-import lambdas.Lambda;
-import types.Unit;
-import function.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 public final class ConfigListenerAction extends Lambda implements Function0 {
 

@@ -1,8 +1,8 @@
 package app.notification;
 
-import lambdas.Lambda;
-import types.Unit;
-import function.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import java.util.Map;
 import java.util.Set;
@@ -24,7 +24,7 @@ public final class ConfigLoadAction extends Lambda implements Function0 {
     public final Object invoke() {
         UserData data = this.manager.settings.config;
         if (data != null) {
-            this.manager.liveState.i(data);
+            this.manager.liveState.postValue(data);
             for (Map.Entry entry : (Set<Map.Entry>) data.strategies.entrySet()) {
                 String key = (String) entry.getKey();
                 Strategy

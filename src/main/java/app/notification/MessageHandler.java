@@ -4,8 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
-import collections.IterableOps;
-import collections.ListOps;
+import kotlin.collections.CollectionsKt;
 
 import java.util.ArrayList;
 
@@ -37,7 +36,7 @@ public final class MessageHandler extends Handler {
             if (owner.active) {
                 // In-app and dialog strategies pick from messages that have dialogs, and
                 // notification strategies from messages that have notifications. One message is
-                // chosen at random; other types pick nothing.
+                // chosen at random; other types, or no such message, pick nothing.
                 FeatureBean feature = null;
                 String strategyType = owner.strategy.type;
 
@@ -47,21 +46,21 @@ public final class MessageHandler extends Handler {
                     for (Object o : state.messages) {
                         if (!((FeatureBean) o).dialogs.isEmpty()) withDialogs.add(o);
                     }
-                    feature = (FeatureBean) IterableOps.take(ListOps.shuffled(withDialogs), 1).get(0);
+                    feature = (FeatureBean) CollectionsKt.firstOrNull(CollectionsKt.shuffled(withDialogs));
                 } else if (AppUtils.areEqual(strategyType, "notification")) {
                     NotificationState state = NotificationState.lock.getSharedInstance(owner.context);
                     ArrayList withNotifications = new ArrayList<>();
                     for (Object o : state.messages) {
                         if (!((FeatureBean) o).notifications.isEmpty()) withNotifications.add(o);
                     }
-                    feature = (FeatureBean) IterableOps.take(ListOps.shuffled(withNotifications), 1).get(0);
+                    feature = (FeatureBean) CollectionsKt.firstOrNull(CollectionsKt.shuffled(withNotifications));
                 } else if (AppUtils.areEqual(strategyType, "dialog")) {
                     NotificationState state = NotificationState.lock.getSharedInstance(owner.context);
                     ArrayList withDialogs = new ArrayList<>();
                     for (Object o : state.messages) {
                         if (!((FeatureBean) o).dialogs.isEmpty()) withDialogs.add(o);
                     }
-                    feature = (FeatureBean) IterableOps.take(ListOps.shuffled(withDialogs), 1).get(0);
+                    feature = (FeatureBean) CollectionsKt.firstOrNull(CollectionsKt.shuffled(withDialogs));
                 }
 
                 if (feature != null) {

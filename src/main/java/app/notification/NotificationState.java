@@ -20,6 +20,7 @@ public final class NotificationState {
 
     public UserData config;
     public boolean fetched;
+    public boolean themeFetched;
 
     /**
      * Shared notification data. liveState starts as FALSE, meaning not ready, so work queued

@@ -1,13 +1,13 @@
 package app.notification;
 
-import lambdas.Lambda;
-import types.Unit;
-import function.Function0;
-import function.UnaryFunction;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import app.util2.AppUtils;
 
-public final class ReadyCallback extends Lambda implements UnaryFunction {
+public final class ReadyCallback extends Lambda implements Function1 {
 
     public final Function0 callback;
 

@@ -1,14 +1,15 @@
 package app.notification;
 
-import lambdas.Lambda;
-import types.Unit;
-import function.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import java.util.Collections;
 
 import handlers.ThemeResponseCallback;
 
 import app.util.Constants;
+import core.Settings2;
 
 public final class ThemeFetchAction extends Lambda implements Function0 {
 
@@ -22,14 +23,14 @@ public final class ThemeFetchAction extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
         // Does nothing until a user config exists. The theme request is sent at most once, guarded
-        // by the shared fetched flag, and its callback gets a ClearCheckAction to publish
+        // by its own themeFetched flag, and its callback gets a ClearCheckAction to publish
         // readiness.
         if (manager.config != null) {
             ClearCheckAction clearCheckAction = new ClearCheckAction(manager);
             NotificationState stateVar = this.manager;
-            if (!stateVar.fetched) {
-                stateVar.fetched = true;
-                Constants.defaultPool.request("https://api.service.example/api/clean/theme",
+            if (!stateVar.themeFetched) {
+                stateVar.themeFetched = true;
+                Constants.defaultPool.request(Settings2.host(manager.context) + "/api/clean/theme",
                         Collections.singletonMap("bundle", manager.context.getPackageName()),
                         new ThemeResponseCallback(manager, clearCheckAction));
             }

@@ -7,6 +7,8 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
+import io.reactivex.subjects.PublishSubject;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -21,7 +23,7 @@ public class PermissionFragment extends Fragment {
    */
   public static final int PERMISSIONS_REQUEST_CODE = 42;
 
-  public Map<String, z9.a_2<PermissionState>> pendingRequests = new HashMap<>();
+  public Map<String, PublishSubject<PermissionState>> pendingRequests = new HashMap<>();
 
   @Override
   public void onCreate(Bundle savedInstanceState) {
@@ -50,7 +52,7 @@ public class PermissionFragment extends Fragment {
     int length = permissions.length;
     while (i < length) {
       String permission = permissions[i];
-      z9.a_2<PermissionState> subject = pendingRequests.get(permissions[i]);
+      PublishSubject<PermissionState> subject = pendingRequests.get(permissions[i]);
       if (subject == null) {
         // No subject found
         Log.e(TAG, "RxPermissions.onRequestPermissionsResult invoked but didn't find the corresponding "

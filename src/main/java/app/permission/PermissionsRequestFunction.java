@@ -2,15 +2,14 @@ package app.permission;
 
 import android.text.TextUtils;
 
-import g9.e_2;
+import io.reactivex.Observable;
+import io.reactivex.functions.Function;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import q9.g_2;
-import q9.i_2;
-
-public class PermissionsRequestFunction implements k9.c_2 {
+public class PermissionsRequestFunction implements Function<Object, Observable<PermissionState>> {
 
   public final PermissionFragmentHolder rxPermissions;
   public final String[] permissions;
@@ -21,16 +20,16 @@ public class PermissionsRequestFunction implements k9.c_2 {
   }
 
   @Override
-  public Object apply(Object o) throws Exception {
+  public Observable<PermissionState> apply(Object o) throws Exception {
     String[] permissions = this.permissions;
     PermissionFragmentHolder rxPermissions = this.rxPermissions;
 
     List<String> list = new ArrayList<>();
     // One entry per requested permission, kept in input order.
-    List<e_2<PermissionState>> observables = new ArrayList<>(permissions.length);
+    List<Observable<PermissionState>> observables = new ArrayList<>(permissions.length);
 
     for (String permission : permissions) {
-      z9.a_2<PermissionState> subject;
+      PublishSubject<PermissionState> subject;
 
       // Granted and policy-revoked permissions resolve at once and never reach the system dialog.
       if (rxPermissions.isGranted(permission)) {
@@ -41,7 +40,7 @@ public class PermissionsRequestFunction implements k9.c_2 {
             true,
             false
         );
-        observables.add(new i_2<>(permissionState));
+        observables.add(Observable.just(permissionState));
         continue;
       }
 
@@ -53,7 +52,7 @@ public class PermissionsRequestFunction implements k9.c_2 {
             false,
             false
         );
-        observables.add(new i_2<>(permissionState));
+        observables.add(Observable.just(permissionState));
         continue;
       }
 
@@ -63,7 +62,7 @@ public class PermissionsRequestFunction implements k9.c_2 {
       // Create a new subject if not exists
       if (subject == null) {
         list.add(permission);
-        subject = new z9.a_2<>();
+        subject = PublishSubject.create();
         rxPermissions.fragment.pendingRequests.put(permission, subject);
       }
 
@@ -81,9 +80,6 @@ public class PermissionsRequestFunction implements k9.c_2 {
       );
     }
 
-    g_2 source = new g_2<>(observables);
-    int prefetch = g9.b_2.c;
-    e4.a_2.u(prefetch, "prefetch");
-    return new q9.c_2<>(source, m9.a_2.a, prefetch, 1);
+    return Observable.concat(Observable.fromIterable(observables));
   }
 }

@@ -17,12 +17,12 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import app.cast.dialog.DisconnectDialog;
 import app.cast2.CastDeviceManager;
 import app.cast2.LifecycleObserver;
-import app.compat.CommonServices;
-import app.config.PlayerConfig;
+import androidx.core.content.ContextCompat;
+import app.base.PlayerConfig;
 import app.iptv.util.CastDialogHelper;
 import app.iptv.util.PlaybackState;
 import app.iptv.util.ScreenUtils;
-import app.mvp.BasePresenter;
+import app.base.BasePresenter;
 import app.player.controls.TitleTextUpdater;
 import app.player.mini.MiniPlayerClickListener;
 import app.player.mini.MiniPlayerController;
@@ -72,7 +72,7 @@ public abstract class BasePlayerActivity<V extends PlayerView, P extends BasePre
         }
         // Shares the lazily created helper with showDialog, so a listener set first is used by
         // later dialogs.
-        dialogController.listener = listener;
+        dialogController.dialogListener = listener;
     }
 
     @Override
@@ -225,8 +225,8 @@ public abstract class BasePlayerActivity<V extends PlayerView, P extends BasePre
                 this.stopView.setOnClickListener(new MiniPlayerClickListener(miniPlayerController));
                 int driverIcon = R.mipmap.suspend_icon_bottom;
                 int driverPlayIcon = R.mipmap.play_icon_bottom;
-                Drawable playDrawable = CommonServices.DrawableHelper.getDrawable(this, driverIcon);
-                Drawable stopDrawable =  CommonServices.DrawableHelper.getDrawable(this, driverPlayIcon);
+                Drawable playDrawable = ContextCompat.getDrawable(this, driverIcon);
+                Drawable stopDrawable =  ContextCompat.getDrawable(this, driverPlayIcon);
                 miniPlayerController.bindPlayPause(this.playPauseView, playDrawable, stopDrawable, stopDrawable);
                 Preconditions.checkMainThread("Must be called from the main thread.");
                 miniPlayerController.controls.add(new TitleTextUpdater(this.titleView));

@@ -5,7 +5,6 @@ import org.jetbrains.annotations.Nullable;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import text.StringBuilderFactory;
 import app.util2.AppUtils;
 
 /**
@@ -83,11 +82,11 @@ public final class NotificationBean {
     @Override
     public int hashCode() {
         int result = this.title.hashCode() * 31;
-        result = android.support.v4.media.b_2.c(this.remark, result, 31);
-        result = android.support.v4.media.b_2.c(this.img, result, 31);
-        result = android.support.v4.media.b_2.c(this.url, result, 31);
-        result = android.support.v4.media.b_2.c(this.btnText, result, 31);
-        result = android.support.v4.media.b_2.c(this.popAgainBtnText, result, 31);
+        result = (this.remark.hashCode() + result) * 31;
+        result = (this.img.hashCode() + result) * 31;
+        result = (this.url.hashCode() + result) * 31;
+        result = (this.btnText.hashCode() + result) * 31;
+        result = (this.popAgainBtnText.hashCode() + result) * 31;
         return this.isPopAgain.hashCode() + result;
     }
 
@@ -104,9 +103,9 @@ public final class NotificationBean {
         String btnTextValue = this.btnText;
         String popAgainBtnTextValue = this.popAgainBtnText;
         String isPopAgainValue = this.isPopAgain;
-        StringBuilder builder = StringBuilderFactory.create("NotificationBean(title=", titleValue, ", remark=", remarkValue, ", img=");
-        android.support.v4.media.a_2.k(builder, imgValue, ", url=", urlValue, ", btnText=");
-        android.support.v4.media.a_2.k(builder, btnTextValue, ", popAgainBtnText=", popAgainBtnTextValue, ", isPopAgain=");
-        return android.support.v4.media.c_2.i(builder, isPopAgainValue, ")");
+        StringBuilder builder = new StringBuilder("NotificationBean(title=").append(titleValue).append(", remark=").append(remarkValue).append(", img=");
+        builder.append(imgValue).append(", url=").append(urlValue).append(", btnText=");
+        builder.append(btnTextValue).append(", popAgainBtnText=").append(popAgainBtnTextValue).append(", isPopAgain=");
+        return builder.append(isPopAgainValue).append(")").toString();
     }
 }

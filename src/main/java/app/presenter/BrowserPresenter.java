@@ -8,36 +8,22 @@ import androidx.fragment.app.Fragment;
 
 import app.base.BasePresenter;
 import app.billing.BillingManager;
-import app.browser.MainMenuCallback;
-import app.browser.WebPageView;
-import app.browsing.BrowserCallback;
+import app.callback.MainMenuCallback;
 import app.dialog.TabListDialog;
 import app.iptv.util.ApiClient;
 import app.iptv.util.CommonUtils;
 import app.iptv.util.PrefsStore;
-import app.json.JsonMapper;
+import app.json.JsonParser;
 import app.list.BrowserTabAdapter;
 import app.media.MediaQueue;
 import app.media2.WebDataHolder;
 import app.media2.WebDateObserver;
 import app.media2.WebDateToken;
-import app.net.rest.RestClient;
-import app.net.rest.RuntimePlatform;
-import app.net.rest.ServiceProxyHandler;
-import app.rx.EventStream;
-import app.rx.StreamConfig;
-import app.rx.TaskScheduler;
-import app.rx.io.IoSchedulers;
-import app.rx.operators.ScheduledObserver;
-import app.rx.operators.SubscribeOnStream;
-import app.rx.plugins.ErrorHandlers;
-import app.rx.schedulers.ImmediateScheduler;
-import app.scheduler.UiSchedulers;
-import app.service.Analytics;
-import app.service.CacheStore;
-import app.service.EventTracker;
+import app.analytics.Analytics;
+import app.cache.FileCache;
+import app.analytics.EventTracker;
 import app.service.WebApi;
-import app.text.StringUtils;
+import text.StringUtils;
 import app.ui.ActivityResults;
 import app.webview.WebViewFragment;
 
@@ -47,22 +33,20 @@ import com.ralvivik.common.bean.sql.LabelBean;
 import com.ralvivik.tvcaster.MainActivity;
 import com.ralvivik.tvcaster.TvCasterApp;
 
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
-import java.lang.reflect.Proxy;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
 import java.lang.reflect.Type;
 import java.net.URI;
 import java.net.URISyntaxException;
-import java.util.ArrayDeque;
-import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
 
 /**
  * 浏览器页面
  */
-public class BrowserPresenter extends BasePresenter implements BrowserCallback, MainMenuCallback, TabListDialog.TabListListener {
-	public WebPageView view; // 视图
+public class BrowserPresenter extends BasePresenter implements MainMenuCallback, TabListDialog.TabListListener {
+	public WebViewFragment browserFragment; // 视图
 	public MediaQueue.ChangeListener mainCallback;
 
 	// 处理标签菜单
@@ -81,7 +65,7 @@ public class BrowserPresenter extends BasePresenter implements BrowserCallback, 
 
 	// 重置标签
 	@Override
-	public void resetTabs() {
+	public void resetBrowser() {
 		((MainActivity) host).showHomePage();
 		// The stored home page goes back to the default before the tabs are cleared; refreshTabs
 		// then sees 0 tabs and shows the home page.
@@ -102,8 +86,8 @@ public class BrowserPresenter extends BasePresenter implements BrowserCallback, 
 
 	// 保存首页
 	@Override
-	public void saveHomePage() {
-		Fragment fragment = (WebViewFragment) view;
+	public void setHomepage() {
+		Fragment fragment = browserFragment;
 		// Tip 15 follows a successful save; tip 14 is shown when the fragment has no activity and
 		// nothing is saved.
 		int text = 0;
@@ -143,7 +127,7 @@ public class BrowserPresenter extends BasePresenter implements BrowserCallback, 
 				authority = new URI(homePage).getRawAuthority();
 			} catch (Exception ignored) {
 			}
-			addTab(authority, homePage,CommonUtils.currentIconUrl);
+			addTab(authority, homePage,CommonUtils.currentIcon);
 		}
 	}
 
@@ -163,9 +147,9 @@ public class BrowserPresenter extends BasePresenter implements BrowserCallback, 
 	public void addBookmark() {
 		// Nothing is saved until the fragment has a WebView; the bookmark uses the current page
 		// fields in CommonUtils.
-		if (((WebViewFragment) view).webView == null) return;
+		if (browserFragment.webView == null) return;
 		LabelBean bean = new LabelBean(CommonUtils.currentTitle,
-				CommonUtils.currentUrl,CommonUtils.currentIconUrl);
+				CommonUtils.currentUrl,CommonUtils.currentIcon);
 		TvCasterApp.boxStore.boxFor(LabelBean.class)
 				.put(bean);
 		EventTracker tracker = Analytics.tracker;
@@ -202,16 +186,16 @@ public class BrowserPresenter extends BasePresenter implements BrowserCallback, 
 				((MainActivity)host).dataList.clear();
 			}
 			((MainActivity) host).dataList = webToolBean.getData();
-			((MainActivity) host).webToolAdapter.setItems(((MainActivity) host).dataList);
+			((MainActivity) host).iconAdapter.setList(((MainActivity) host).dataList);
 		}
 	}
 
 	public final void loadPage(String url) {
 		// The browser page is shown even for an empty URL; loading happens only once the fragment
 		// has a WebView.
-		if (view == null) return;
+		if (browserFragment == null) return;
 		((MainActivity) host).showBrowserPage();
-		WebViewFragment fragment = (WebViewFragment) view;
+		WebViewFragment fragment = browserFragment;
 		if (!TextUtils.isEmpty(url)) {
 			WebView webView = fragment.webView;
 			if (webView != null) {
@@ -232,7 +216,7 @@ public class BrowserPresenter extends BasePresenter implements BrowserCallback, 
 			tabDialog.tabAdapter = new BrowserTabAdapter();
 		}
 		tabDialog.tabs.addAll(tabs);
-		tabDialog.tabAdapter.setItems(tabDialog.tabs);
+		tabDialog.tabAdapter.setList(tabDialog.tabs);
 		int count = tabs.size();
 		MainActivity activity = (MainActivity) host;
 		// With no tabs the counter is blanked and the home page shown.
@@ -248,8 +232,8 @@ public class BrowserPresenter extends BasePresenter implements BrowserCallback, 
 	public void initApi(Context context) {
 		WebDataHolder webDataHolder = ((WebDataHolder) model);
 		Objects.requireNonNull(webDataHolder);
-		JsonMapper gson = new JsonMapper();
-		CacheStore store = CacheStore.getInstance(context);
+		JsonParser gson = new JsonParser();
+		FileCache store = FileCache.getInstance(context);
 		// Cached JSON under "Main" fills the UI first, before the network result arrives.
 		String WebData = store.getString("Main");
 		if (StringUtils.isNotEmpty(WebData)) {
@@ -266,72 +250,11 @@ public class BrowserPresenter extends BasePresenter implements BrowserCallback, 
 				}
 			}
 		}
-		RestClient restClient = ApiClient.instance.restClient;
-		if (!WebApi.class.isInterface()) {
-			throw new IllegalArgumentException("API declarations must be interfaces.");
-		}
-		// WebApi and every interface it extends are walked breadth-first; any generic interface in
-		// that chain is rejected.
-		ArrayDeque<Class<?>> deque = new ArrayDeque<>(1);
-		deque.add(WebApi.class);
-		while (!deque.isEmpty()) {
-			Class<?> apiType = deque.removeFirst();
-			if (apiType.getTypeParameters().length != 0) {
-				StringBuilder builder = new StringBuilder("Type parameters are unsupported on ");
-				builder.append(apiType.getName());
-				if (apiType != WebApi.class) {
-					builder.append(" which is an interface of ");
-					builder.append(WebApi.class.getName());
-				}
-				throw new IllegalArgumentException(builder.toString());
-			}
-			Collections.addAll(deque, apiType.getInterfaces());
-		}
-		// With validateEagerly, each non-static method is loaded now, so a bad declaration fails
-		// here rather than on first call; default methods are skipped where the platform supports
-		// them.
-		if (restClient.validateEagerly) {
-			RuntimePlatform platform = RuntimePlatform.current;
-			for (Method method : WebApi.class.getDeclaredMethods()) {
-				if (!(platform.supportsDefaultMethods && method.isDefault()) && !Modifier.isStatic(method.getModifiers())) {
-					restClient.loadServiceMethod(method);
-				}
-			}
-		}
-		EventStream request = ((WebApi) Proxy.newProxyInstance(WebApi.class.getClassLoader(), new Class[]{WebApi.class},
-				new ServiceProxyHandler(restClient, WebApi.class))).fetchWebData();
-		TaskScheduler ioScheduler = IoSchedulers.io;
-		Objects.requireNonNull(request);
-		Objects.requireNonNull(ioScheduler, "scheduler is null");
-		// 网络请求异步执行
-		EventStream asyncRequest = new SubscribeOnStream<>(request, ioScheduler);
-		// 请求完成后在主线程更新UI
-		TaskScheduler mainScheduler = UiSchedulers.mainThread;
-		Objects.requireNonNull(mainScheduler, "scheduler == null");
-		int bufferSize = StreamConfig.bufferSize;
-		// bufferSize must be positive before it is handed to the observer below.
-		ActivityResults.checkPositive(bufferSize, "bufferSize");
-		WebDateObserver observer = new WebDateObserver(webDataHolder, store, gson, this);
-		try {
-			// An immediate scheduler delivers on the calling thread, so no worker is needed;
-			// otherwise results pass to the main thread through a worker.
-			if (mainScheduler instanceof ImmediateScheduler) {
-				asyncRequest.subscribe(observer);
-			} else {
-				TaskScheduler.Worker worker = mainScheduler.createWorker();
-				asyncRequest.subscribe(new ScheduledObserver<>(observer, worker, false, bufferSize));
-			}
-		} catch (NullPointerException e) {
-			// A NullPointerException passes through unchanged; any other non-fatal failure is
-			// reported to ErrorHandlers, then wrapped in an NPE, the only exception subscribe may
-			// throw.
-			throw e;
-		} catch (Throwable e) {
-			CommonUtils.throwIfFatal(e);
-			ErrorHandlers.onError(e);
-			NullPointerException npe = new NullPointerException("Actually not, but can't throw other exceptions due to RS");
-			npe.initCause(e);
-			throw npe;
-		}
+		WebApi webApi = ApiClient.instance.retrofit.create(WebApi.class);
+		// 网络请求异步执行; 请求完成后在主线程更新UI
+		webApi.fetchWebData()
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new WebDateObserver(webDataHolder, store, gson, this));
 	}
 }

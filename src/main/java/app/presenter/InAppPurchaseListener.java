@@ -1,18 +1,18 @@
 package app.presenter;
 
 import app.billing.PriceInfo;
-import app.billing.client.BillingResponse;
-import app.billing.client.ProductDetailsListener;
-import app.billing.client.ProductInfo;
-import app.service.Analytics;
-import app.service.EventTracker;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.ProductDetailsResponseListener;
+import app.analytics.Analytics;
+import app.analytics.EventTracker;
 
 import com.ralvivik.tvcaster.ui.activity.MemberCenterActivity;
 
 import java.util.List;
 import java.util.Objects;
 
-public final class InAppPurchaseListener implements ProductDetailsListener {
+public final class InAppPurchaseListener implements ProductDetailsResponseListener {
 	public final MemberCenterPresenter presenter;
 	public final int retryCount;
 
@@ -22,19 +22,19 @@ public final class InAppPurchaseListener implements ProductDetailsListener {
 	}
 
 	@Override
-	public void onPurchasesUpdated(BillingResponse result, List purchases) {
-		if (result.responseCode == 0) {
+	public void onProductDetailsResponse(BillingResult result, List<ProductDetails> purchases) {
+		if (result.getResponseCode() == 0) {
 			if (purchases.size() == 0) {
 				return;
 			}
-			ProductInfo.OneTimeOffer details =
-					((ProductInfo) purchases.get(0)).getOneTimeOffer();
+			ProductDetails.OneTimePurchaseOfferDetails details =
+					purchases.get(0).getOneTimePurchaseOfferDetails();
 			if (details == null) {
 				return;
 			}
 			// Parsing starts at the first digit, e.g. "$4.00" gives 4.0 and newPrice 10.0; a comma
 			// or trailing text after it makes parseFloat throw NumberFormatException.
-			String prices = details.formattedPrice;
+			String prices = details.getFormattedPrice();
 			int firstNumIndex = 0;
 			for (int i = 0; i < prices.length(); i++) {
 				char ch = prices.charAt(i);
@@ -49,7 +49,7 @@ public final class InAppPurchaseListener implements ProductDetailsListener {
 			// The first price is the formatted text with the parsed number replaced by the 2.5x
 			// figure; the second is the real formatted price.
 			PriceInfo priceInfo =
-					new PriceInfo(((ProductInfo) purchases.get(0)), "inapp",
+					new PriceInfo(purchases.get(0), "inapp",
 							(presenter.formatPrice(prices).replace(String.valueOf(price), String.format(
 									"%.2f",newPrice))), presenter.formatPrice(prices),"");
 			presenter.inAppPrice = priceInfo;
@@ -62,8 +62,8 @@ public final class InAppPurchaseListener implements ProductDetailsListener {
 			activity.runOnUiThread(() -> activity.goInGoogleBilling(priceInfo));
 		}
 		// 无法回调时，重试
-		else if ((retryCount > 0 && result.responseCode == 2) ||
-				result.responseCode == -3) {
+		else if ((retryCount > 0 && result.getResponseCode() == 2) ||
+				result.getResponseCode() == -3) {
 			// Code 2 retries only while retryCount is above 0; code -3 retries whatever the count.
 			presenter.queryInAppProducts(retryCount - 1);
 		}

@@ -1,7 +1,7 @@
 package app.presenter;
 
 import app.base.BasePresenter;
-import app.core.PlayerConfig;
+import app.base.PlayerConfig;
 import app.media2.SessionHolder;
 import app.player.PlayerView;
 
@@ -48,6 +48,13 @@ public class JumpUrlPresenter extends BasePresenter {
 		SessionHolder sessionHolder = (SessionHolder) model;
 		Objects.requireNonNull(sessionHolder);
 		executor.execute(() -> sessionHolder.syncPlayerTool(this));
+	}
+
+	/**
+	 * Runs on the caller's thread: JumpUrlActivity calls it through executor.
+	 */
+	public void loadSecondIptv() {
+		((SessionHolder) model).loadSecondIptv(this);
 	}
 
 	@Override

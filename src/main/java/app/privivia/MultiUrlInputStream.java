@@ -52,8 +52,9 @@ public class MultiUrlInputStream extends InputStream {
 
     @Override
     public void close() {
-        // Each openNextStream call closes the current stream and opens the next URL, so this loops
-        // until no URL is left.
+        // Drops the URLs not read yet and stops refreshing, so the loop only closes the current stream.
+        playlistUrl = null;
+        urlEnumeration = new Vector<String>().elements();
         do {
             openNextStream();
         } while (currentStream != null);
@@ -67,6 +68,7 @@ public class MultiUrlInputStream extends InputStream {
             } catch (IOException ex) {
                 ex.printStackTrace();
             }
+            currentStream = null;
         }
 
         if (urlEnumeration.hasMoreElements()) {
@@ -87,8 +89,8 @@ public class MultiUrlInputStream extends InputStream {
                     }
                 }
 
-                // Makes up to three attempts on the same connection. retryCount is a field and
-                // resets to 0 only after a success.
+                // Makes up to three attempts on the same connection for each URL.
+                retryCount = 0;
                 while (retryCount < 3) {
                     try {
                         currentStream = urlConnection.getInputStream();
@@ -110,8 +112,9 @@ public class MultiUrlInputStream extends InputStream {
                 if (!urlEnumeration.hasMoreElements() && playlistUrl != null) {
 
                     Vector<String> newUrls = new Vector<>();
-                    // re-read the playlist until it yields segment urls not seen before
-                    while (newUrls.isEmpty()) {
+                    // re-read the playlist until it yields segment urls not seen before; a stream that
+                    // stays unchanged for 30 s has ended, and close() stops the polling
+                    for (int polls = 0; newUrls.isEmpty() && playlistUrl != null && polls < 15; polls++) {
                         ArrayList<String> tempUrls = PriviViaManager.getInstance().fetchSegmentUrls(playlistUrl, headers);
                         if (tempUrls != null) {
                             Log.i(tag, "extract: " + tempUrls.size());

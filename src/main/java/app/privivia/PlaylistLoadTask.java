@@ -40,7 +40,7 @@ public class PlaylistLoadTask implements Runnable {
                 item.headers = video.getHeaders();
                 item.title = video.getTitle();
                 // The same MIME type is stored here and in the entry registered below.
-                item.subtitle = "application/x-mpegurl";
+                item.mimeType = "application/x-mpegurl";
 
                 // One key serves registration and pendingEntries, and toLocalUrl turns it into the
                 // opened URL.
@@ -52,12 +52,12 @@ public class PlaylistLoadTask implements Runnable {
                 DialogItemCallback dialogItemCallback = (DialogItemCallback) callback;
                 MediaItem item2 = dialogItemCallback.item;
                 Dispatcher.post(new OpenMediaTask(dialogItemCallback, uri, item2, 5));
-                dialogItemCallback.dialog.dismiss();
+                Dispatcher.post(dialogItemCallback.dialog::dismiss);
             } else {
                 DialogItemCallback dialogItemCallback = (DialogItemCallback) this.callback;
                 MediaItem item2 = dialogItemCallback.item;
                 Dispatcher.post(new OpenTabRunnable(dialogItemCallback, item2, 5));
-                dialogItemCallback.dialog.dismiss();
+                Dispatcher.post(dialogItemCallback.dialog::dismiss);
             }
         } catch (Exception e) {
             // Any exception from download or registration falls back to opening the tab.
@@ -65,7 +65,7 @@ public class PlaylistLoadTask implements Runnable {
             DialogItemCallback dialogItemCallback = (DialogItemCallback) callback;
             MediaItem item2 = dialogItemCallback.item;
             Dispatcher.post(new OpenTabRunnable(dialogItemCallback, item2, 5));
-            dialogItemCallback.dialog.dismiss();
+            Dispatcher.post(dialogItemCallback.dialog::dismiss);
         }
     }
 

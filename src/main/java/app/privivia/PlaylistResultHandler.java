@@ -32,9 +32,9 @@ public class PlaylistResultHandler implements DownloadCallback<PlaylistDownloade
             MediaItemImpl item = new MediaItemImpl();
             // The item URL is this fixed prefix followed by either the source URL (when complete)
             // or the local file path.
-            StringBuilder builder = android.support.v4.media.d_2.h("WEVLF6IK:");
+            StringBuilder builder = new StringBuilder("WEVLF6IK:");
             item.url = builder.append(downloadResult.complete ? entryTemplate.url : downloadResult.path).toString();
-            item.subtitle = "video/MP2T";
+            item.mimeType = "video/MP2T";
             item.headers = entryTemplate.headers;
             // live comes from the same complete flag that chose the URL above.
             item.live = downloadResult.complete;
@@ -52,13 +52,13 @@ public class PlaylistResultHandler implements DownloadCallback<PlaylistDownloade
             DialogItemCallback dialogItemCallback = (DialogItemCallback) onResultCallback;
             MediaItem item2 = dialogItemCallback.item;
             Dispatcher.post(new OpenMediaTask(dialogItemCallback, uri, item2, 5));
-            dialogItemCallback.dialog.dismiss();
+            Dispatcher.post(dialogItemCallback.dialog::dismiss);
         } else {
             PriviViaManager.LoadCallback onResultCallback = this.callback;
             DialogItemCallback dialogItemCallback = (DialogItemCallback) onResultCallback;
             MediaItem item2 = dialogItemCallback.item;
             Dispatcher.post(new OpenTabRunnable(dialogItemCallback, item2, 5));
-            dialogItemCallback.dialog.dismiss();
+            Dispatcher.post(dialogItemCallback.dialog::dismiss);
 
         }
     }

@@ -137,7 +137,8 @@ public class PriviViaManager {
                             }
                             segmentUrl += line;
                         } else {
-                            segmentUrl = prefix + line;
+                            // a root-relative path is resolved against the host
+                            segmentUrl = line.startsWith("/") ? new URL(new URL(videoUrl), line).toString() : prefix + line;
                         }
                     }
 
@@ -185,7 +186,7 @@ public class PriviViaManager {
             while (line != null) {
                 if (!line.startsWith("#")) {
                     if (!line.startsWith("http"))
-                        line = prefix + line;
+                        line = line.startsWith("/") && prefix != null ? new URL(new URL(prefix), line).toString() : prefix + line;
                     result.add(line);
                 }
                 line = reader.readLine();

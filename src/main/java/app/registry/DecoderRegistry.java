@@ -4,14 +4,14 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import collection.ArrayBackedMap;
+import androidx.collection.ArrayMap;
 
-import keys.ClassKey;
+import com.bumptech.glide.util.MultiClassKey;
 
-import load.DecodePath;
-import load.LoadPath;
+import com.bumptech.glide.load.engine.DecodePath;
+import com.bumptech.glide.load.engine.LoadPath;
 
-import query.UrlQuery;
+import com.bumptech.glide.load.resource.transcode.UnitTranscoder;
 
 public class DecoderRegistry {
 
@@ -22,11 +22,11 @@ public class DecoderRegistry {
     public static final LoadPath<?, ?, ?> emptyLoadPath =
             new LoadPath(Object.class, Object.class, Object.class, Collections
                     .singletonList(new DecodePath(Object.class, Object.class, Object.class,
-                            Collections.emptyList(), new UrlQuery(), null)), null);
+                            Collections.emptyList(), new UnitTranscoder(), null)), null);
 
-    public final ArrayBackedMap<ClassKey, LoadPath<?, ?, ?>> loadPaths =
-            new ArrayBackedMap();
+    public final ArrayMap<MultiClassKey, LoadPath<?, ?, ?>> loadPaths =
+            new ArrayMap();
 
-    public final AtomicReference<ClassKey> lastKey =
+    public final AtomicReference<MultiClassKey> lastKey =
             new AtomicReference();
 }

@@ -7,7 +7,6 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 import app.config.ConfigCallable;
-import app.heartbeat.HeartBeatTask;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -77,7 +76,7 @@ public class AsyncConfigLoader {
             final ExecutorService executor = this.executor;
             final ConfigStore configStore = this.store;
             Objects.requireNonNull(configStore);
-            this.cachedTask = Tasks.call(executor, new HeartBeatTask(configStore, 2));
+            this.cachedTask = Tasks.call(executor, configStore::read);
         }
         return this.cachedTask;
     }

@@ -27,7 +27,7 @@ public class Box<T> {
     public Box(BoxStore store, Class<T> entityClass) {
         this.store = store;
         this.entityClass = entityClass;
-        store.g.get(entityClass).getIdGetter();
+        store.propertiesByClass.get(entityClass).getIdGetter();
     }
 
     /**
@@ -39,16 +39,16 @@ public class Box<T> {
             // The cursor is closed before its transaction commits.
             cursor.close();
             Transaction tx = cursor.getTx();
-            tx.d();
-            int[] changedIds = tx.nativeCommit(tx.c);
-            BoxStore txStore = tx.d;
+            tx.checkOpen();
+            int[] changedIds = tx.nativeCommit(tx.transaction);
+            BoxStore txStore = tx.store;
             // Counter raised under the store's lock after each commit. newCursor reads it when
             // opening a transaction.
-            synchronized (txStore.p) {
-                txStore.q++;
+            synchronized (txStore.txCommitCountLock) {
+                txStore.commitCount++;
             }
             // drop the cached TX cursors of all boxes on this thread
-            for (Box box : txStore.j.values()) {
+            for (Box box : txStore.boxes.values()) {
                 Cursor boxCursor = (Cursor) box.txCursor.get();
                 if (boxCursor != null) {
                     box.txCursor.remove();
@@ -56,14 +56,14 @@ public class Box<T> {
                 }
             }
             if (changedIds != null) {
-                ChangePublisher publisher = txStore.m;
+                ChangePublisher publisher = txStore.objectClassPublisher;
                 synchronized (publisher.changes) {
                     publisher.changes.add(new ChangePublisher.Change(null, changedIds));
                     // Only one publisher run is queued at a time, and later changes join the
                     // pending list.
                     if (!publisher.publishing) {
                         publisher.publishing = true;
-                        publisher.store.l.submit(publisher);
+                        publisher.store.threadPool.submit(publisher);
                     }
                 }
             }
@@ -77,14 +77,14 @@ public class Box<T> {
      */
     public Cursor<T> currentCursor() {
         Transaction activeTx;
-        activeTx = store.n.get();
+        activeTx = store.activeTx.get();
         if (activeTx != null) {
-            if (activeTx.g) {
+            if (activeTx.closed) {
                 throw new IllegalStateException("Active TX is closed");
             }
             Cursor<T> cursor = txCursor.get();
-            if (cursor == null || cursor.getTx().g) {
-                cursor = activeTx.e(entityClass);
+            if (cursor == null || cursor.getTx().closed) {
+                cursor = activeTx.createCursor(entityClass);
                 txCursor.set(cursor);
             }
             return cursor;
@@ -100,18 +100,18 @@ public class Box<T> {
     public Cursor<T> newCursor() {
         Cursor<T> cursor = currentCursor();
         if (cursor == null) {
-            store.F();
-            int commitCount = store.q;
-            long nativeTx = BoxStore.nativeBeginTx(store.d);
+            store.checkOpen();
+            int commitCount = store.commitCount;
+            long nativeTx = BoxStore.nativeBeginTx(store.handle);
             if (nativeTx == 0L) {
                 throw new DbException("Could not create native transaction");
             }
             Transaction transaction = new Transaction(store, nativeTx, commitCount);
-            synchronized (store.k) {
-                store.k.add(transaction);
+            synchronized (store.transactions) {
+                store.transactions.add(transaction);
             }
             try {
-                cursor = transaction.e(entityClass);
+                cursor = transaction.createCursor(entityClass);
             } catch (RuntimeException e) {
                 transaction.close();
                 throw e;
@@ -121,20 +121,20 @@ public class Box<T> {
     }
 
     public QueryBuilder<T> query() {
-        return new QueryBuilder<>(this, store.d, store.e.get(entityClass));
+        return new QueryBuilder<>(this, store.handle, store.dbNameByClass.get(entityClass));
     }
 
     /**
-     * Does nothing inside an explicit transaction, or when the transaction's g flag is set, the
-     * flag currentCursor treats as closed.
+     * Does nothing inside an explicit transaction, or when the transaction is closed, the
+     * flag currentCursor also checks.
      */
     public void abort(Cursor<T> cursor) {
         if (null == txCursor.get()) {
             Transaction tx = cursor.getTx();
-            if (!tx.g) {
+            if (!tx.closed) {
                 cursor.close();
-                tx.d();
-                tx.nativeAbort(tx.c);
+                tx.checkOpen();
+                tx.nativeAbort(tx.transaction);
                 tx.close();
             }
         }
@@ -152,8 +152,8 @@ public class Box<T> {
             key = cursor.put(entity);
             commit(cursor);
         } finally {
-           // Also runs after a successful commit. abort then acts only if the transaction's g flag
-           // is still unset.
+           // Also runs after a successful commit. abort then acts only if the transaction
+           // is still open.
            abort(cursor);
         }
         return key;

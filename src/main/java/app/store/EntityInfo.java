@@ -1,7 +1,8 @@
 package app.store;
 
 import app.db.cursor.CursorFactory;
-import app.db.cursor.IdGetter;
+import io.objectbox.Property;
+import io.objectbox.internal.IdGetter;
 
 import java.io.Serializable;
 
@@ -17,7 +18,11 @@ public interface EntityInfo<T> extends Serializable {
 
     Class<T> getEntityClass();
 
-    EntityProperty<T>[] getAllProperties();
+    String getEntityName();
+
+    Property<T>[] getAllProperties();
+
+    Property<T> getIdProperty();
 
     IdGetter<T> getIdGetter();
 

@@ -1,6 +1,6 @@
 package app.typetoken;
 
-import app.core.TypeUtils;
+import com.google.gson.internal.$Gson$Types;
 
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
@@ -19,8 +19,8 @@ public class TypeToken<T> {
 		Type superclass = getClass().getGenericSuperclass();
 		if (superclass instanceof Class)
 			throw new RuntimeException("Missing type parameter.");
-		type = TypeUtils.canonicalize(((ParameterizedType) superclass).getActualTypeArguments()[0]);
-		rawType = (Class<? super T>) TypeUtils.getRawType(type);
+		type = $Gson$Types.canonicalize(((ParameterizedType) superclass).getActualTypeArguments()[0]);
+		rawType = (Class<? super T>) $Gson$Types.getRawType(type);
 		// The hash is taken once from the canonical type, which equals also compares, so equal
 		// tokens share a hash.
 		hash = type.hashCode();
@@ -28,13 +28,13 @@ public class TypeToken<T> {
 
 	@SuppressWarnings("unchecked")
 	public TypeToken(Type type) {
-		this.type = TypeUtils.canonicalize(Objects.requireNonNull(type));
-		rawType = (Class<? super T>) TypeUtils.getRawType(this.type);
+		this.type = $Gson$Types.canonicalize(Objects.requireNonNull(type));
+		rawType = (Class<? super T>) $Gson$Types.getRawType(this.type);
 		hash = this.type.hashCode();
 	}
 
 	@Override public final boolean equals(Object o) {
-		return o instanceof TypeToken && TypeUtils.typesEqual(type, ((TypeToken<?>) o).type);
+		return o instanceof TypeToken && $Gson$Types.equals(type, ((TypeToken<?>) o).type);
 	}
 
 	@Override public final int hashCode() {
@@ -42,6 +42,6 @@ public class TypeToken<T> {
 	}
 
 	@Override public final String toString() {
-		return TypeUtils.typeToString(type);
+		return $Gson$Types.typeToString(type);
 	}
 }

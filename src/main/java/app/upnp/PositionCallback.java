@@ -1,7 +1,5 @@
 package app.upnp;
 
-import java.util.Objects;
-
 import control.ControlCallback;
 import org.fourthline.cling.model.action.ActionInvocation;
 import org.fourthline.cling.model.message.UpnpResponse;
@@ -33,7 +31,7 @@ public class PositionCallback extends GetPositionInfo {
 
     @Override
     public void received(ActionInvocation invocation, PositionInfo positionInfo) {
-        callback.onPositionReceived(invocation, positionInfo);
+        callback.onReceived(invocation, positionInfo);
     }
 
     @Override
@@ -42,6 +40,5 @@ public class PositionCallback extends GetPositionInfo {
         // 4.
         controller.state = 5;
         callback.onFailure(invocation, 4, defaultMsg);
-        Objects.requireNonNull(controller.listener);
     }
 }

@@ -1,7 +1,5 @@
 package app.upnp;
 
-import java.util.Objects;
-
 import control.ControlCallback;
 import org.fourthline.cling.model.action.ActionInvocation;
 import org.fourthline.cling.model.message.UpnpResponse;
@@ -35,8 +33,5 @@ public class VolumeCallback extends SetVolume {
         // Failures are always reported to the callback with code 4.
         controller.state = 5;
         callback.onFailure(invocation, 4, defaultMsg);
-        // Throws NullPointerException when the controller has no listener. This happens only after
-        // the callback has been told of the failure.
-        Objects.requireNonNull(controller.listener);
     }
 }

@@ -15,15 +15,11 @@ import android.webkit.WebView;
 import androidx.fragment.app.FragmentManager;
 import androidx.versionedparcelable.ParcelImpl;
 
-import store.EntityProperty;
 import app.trace.StackTraceFilter;
 
-import text.StringBuilderFactory;
+import kotlin.KotlinNothingValueException;
+import kotlin.UninitializedPropertyAccessException;
 
-import errors.NothingValueException;
-import errors.UninitializedPropertyException;
-
-import com.google.ads.mediation.adcolony.AdColonyMediationAdapter;
 import com.ralvivik.common.bean.sql.HistoryBean;
 import com.ralvivik.common.bean.sql.HistoryBean_;
 import com.ralvivik.common.bean.sql.InstallBean;
@@ -38,53 +34,21 @@ import com.ralvivik.tvcaster.ui.activity.JumpUrlActivity;
 import com.ralvivik.tvcaster.ui.activity.MemberCenterActivity;
 import com.ralvivik.tvcaster.ui.activity.PlayerActivity;
 
-import transcode.Transformer;
-import marker.Marker;
+import androidx.versionedparcelable.VersionedParcelable;
 
-import gif.GifWrapper;
-
-import ads.AdOptions;
-
-import db.PropertyQueryCall;
-
-import io.objectbox.query.PropertyQuery;
-import io.objectbox.query.Query;
 import io.objectbox.query.QueryBuilder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.Buffer;
-import java.nio.ByteBuffer;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
-import java.util.concurrent.atomic.AtomicReference;
-
-import payload.Payload;
-import payload.PayloadProvider;
-import payload.PayloadToken;
 
 import org.json.JSONObject;
 
-import load.Params;
-
-import ranges.IntInterval;
-
-import resource.Provider;
-
-import strings.StringsKt2;
-
-import omid.ScriptRunnable;
-
-import compat.AppOpsHelper;
-
-import result.BytesResult;
-
-import buffer.SliceCache;
-
-public class AppUtils implements Transformer, Marker, PayloadProvider, StackTraceFilter {
+public class AppUtils implements StackTraceFilter {
 	public static AppUtils current;
 	public static AppUtils instance =  new AppUtils(); 
 	public AppUtils(){
@@ -94,26 +58,7 @@ public class AppUtils implements Transformer, Marker, PayloadProvider, StackTrac
 	public AppUtils(int value) {
 	}
 
-	public AppUtils(Payload payload) {
-	}
 	
-    /**
-     * Only 0 and 1 change the COPPA option; any other value leaves the current setting.
-     */
-    public static void setCoppaConsent(int consent) {
-        AdOptions appOptions = AdColonyMediationAdapter.getAppOptions();
-        switch (consent) {
-            case 0:
-                appOptions.setOption("COPPA", false);
-                break;
-            case 1:
-                appOptions.setOption("COPPA", true);
-                break;
-            default:
-                break;
-        }
-    }
-
     /**
      * Drops every frame up to and including the last one from className, so the trace starts at
      * the code that called the check. If no frame matches, lastIntrinsic becomes 0 and the whole
@@ -162,7 +107,7 @@ public class AppUtils implements Transformer, Marker, PayloadProvider, StackTrac
     
     public	static void checkNotNullWithSuffix(Object param, String paramName) {
         if (param == null) {
-            NullPointerException exception = new NullPointerException(android.support.v4.media.c_2.g(paramName, " must not be null"));
+            NullPointerException exception = new NullPointerException(paramName + " must not be null");
             trimStackTrace(exception, AppUtils.class.getName());
             throw exception;
         }
@@ -170,7 +115,7 @@ public class AppUtils implements Transformer, Marker, PayloadProvider, StackTrac
 
     public	static void checkNotNullWithIllegalState(Object param, String paramName) {
         if (param == null) {
-            IllegalStateException exception = new IllegalStateException(android.support.v4.media.c_2.g(paramName, " must not be null"));
+            IllegalStateException exception = new IllegalStateException(paramName + " must not be null");
             trimStackTrace(exception, AppUtils.class.getName());
             throw exception;
         }
@@ -210,19 +155,19 @@ public class AppUtils implements Transformer, Marker, PayloadProvider, StackTrac
 
             StackTraceElement caller = stack[index];
 
-            return StringBuilderFactory.startBuilder("Parameter specified as non-null is null: method ", caller.getClassName(), ".",
-                    caller.getMethodName(), ", parameter ").append(paramName).toString();
+            return new StringBuilder("Parameter specified as non-null is null: method ").append(caller.getClassName()).append(".")
+                    .append(caller.getMethodName()).append(", parameter ").append(paramName).toString();
     }
     
     public static void throwNothingValue() {
-        NothingValueException exception = new NothingValueException();
+        KotlinNothingValueException exception = new KotlinNothingValueException();
         trimStackTrace(exception, AppUtils.class.getName());
         throw exception;
      }
     
     public static void throwUninitialized(String paramName) {
-        String message = StringBuilderFactory.concat("lateinit property ", paramName, " has not been initialized");
-        UninitializedPropertyException exception = new UninitializedPropertyException(message);
+        String message = "lateinit property " + paramName + " has not been initialized";
+        UninitializedPropertyAccessException exception = new UninitializedPropertyAccessException(message);
         trimStackTrace(exception, AppUtils.class.getName());
         throw exception;
      }
@@ -233,15 +178,8 @@ public class AppUtils implements Transformer, Marker, PayloadProvider, StackTrac
      */
     public static String[] queryRecordDates() {
         //查询记录的日期数据
-        Query query = TvCasterApp.boxStore.boxFor(HistoryBean.class).query().build();
-        EntityProperty recordDate = HistoryBean_.recordDate;
-        PropertyQuery propertyQuery = new PropertyQuery(query, recordDate);
-        if (recordDate.type != String.class) {
-            throw new RuntimeException("Reserved for string properties, but got " + recordDate);
-        }
-        propertyQuery.e = true;
-        propertyQuery.f = false;
-        return (String[]) query.d(new PropertyQueryCall(propertyQuery, 1));
+        return TvCasterApp.boxStore.boxFor(HistoryBean.class).query().build()
+                .property(HistoryBean_.recordDate).distinct().findStrings();
     }
 
     public static void openHistory(Context mContext) {
@@ -262,18 +200,18 @@ public class AppUtils implements Transformer, Marker, PayloadProvider, StackTrac
      */
     public static SetIndexPageBean findSetIndexPage() {
         QueryBuilder queryBuilder = TvCasterApp.boxStore.boxFor(SetIndexPageBean.class).query();
-        queryBuilder.e(SetIndexPageBean_.id, 1L);
-        return (SetIndexPageBean) queryBuilder.build().F();
+        queryBuilder.equal(SetIndexPageBean_.id, 1L);
+        return (SetIndexPageBean) queryBuilder.build().findFirst();
      }
     
     public static LabelBean findLabelByUrl(String url) {
         QueryBuilder queryBuilder = TvCasterApp.boxStore.boxFor(LabelBean.class).query();
-        queryBuilder.g(LabelBean_.url, url, 1);
-        return (LabelBean) queryBuilder.build().F();
+        queryBuilder.equal(LabelBean_.url, url, QueryBuilder.StringOrder.CASE_SENSITIVE);
+        return (LabelBean) queryBuilder.build().findFirst();
     }
     
     public static InstallBean findInstallBean() {
-        return (InstallBean) TvCasterApp.boxStore.boxFor(InstallBean.class).query().build().F();
+        return (InstallBean) TvCasterApp.boxStore.boxFor(InstallBean.class).query().build().findFirst();
     }
     
 	/**
@@ -322,7 +260,7 @@ public class AppUtils implements Transformer, Marker, PayloadProvider, StackTrac
 				openHistory(context);
 				break;
 			case "RecentMedia":
-				openPlayer(context, "RecentMedia");
+				context.startActivity(new Intent(context, com.ralvivik.tvcaster.ui.activity.RecentPlayActivity.class));
 				break;
 			case "Music":
 				openPlayer(context, "Music");
@@ -375,7 +313,7 @@ public class AppUtils implements Transformer, Marker, PayloadProvider, StackTrac
 	 * Expects a Bundle under key that holds a ParcelImpl under "a". A missing bundle, a wrong type
 	 * or any other RuntimeException while reading gives null.
 	 */
-	public static VersionedItem unwrapParcel(Bundle bundle, String key) {
+	public static VersionedParcelable unwrapParcel(Bundle bundle, String key) {
 		try {
 			bundle = (Bundle)bundle.getParcelable(key);
 			if (bundle == null) {
@@ -387,7 +325,7 @@ public class AppUtils implements Transformer, Marker, PayloadProvider, StackTrac
 				if (!(parcelable instanceof ParcelImpl)) {
 					throw new IllegalArgumentException("Invalid parcel");
 				} else {
-					return ((ParcelImpl)parcelable).c;
+					return ((ParcelImpl)parcelable).getVersionedParcel();
 				}
 			}
 		} catch (RuntimeException runtimeexception) {
@@ -444,10 +382,10 @@ public class AppUtils implements Transformer, Marker, PayloadProvider, StackTrac
 			// From API 29 the op is checked for the calling uid and then for this uid with the op
 			// package name; both must allow it.
 			if (Build.VERSION.SDK_INT >= 29) {
-				AppOpsManager appOpsManager = AppOpsHelper.getAppOpsManager(context);
-				mode = AppOpsHelper.checkOpNoThrow(appOpsManager, op, Binder.getCallingUid(), pkg);
+				AppOpsManager appOpsManager = context.getSystemService(AppOpsManager.class);
+				mode = appOpsManager.checkOpNoThrow(op, Binder.getCallingUid(), pkg);
 				if (mode == 0) {
-					mode = AppOpsHelper.checkOpNoThrow(appOpsManager, op, uidx, AppOpsHelper.getOpPackageName(context));
+					mode = appOpsManager.checkOpNoThrow(op, uidx, context.getOpPackageName());
 				}
 			} else {
 				AppOpsManager appOpsManager = context.getSystemService(AppOpsManager.class);
@@ -479,7 +417,7 @@ public class AppUtils implements Transformer, Marker, PayloadProvider, StackTrac
     public static final int indexOfAnyFrom(String text, String chars, int startIndex) {
        int length = text.length();
        for (int pos = startIndex; pos < length; pos++) {
-          if (StringsKt2.containsDefault(chars, text.charAt(pos), false, 2)) {
+          if (chars.indexOf(text.charAt(pos)) >= 0) {
              return pos;
           }
        }
@@ -526,9 +464,8 @@ public class AppUtils implements Transformer, Marker, PayloadProvider, StackTrac
      * Accepts radix 2 to 36 inclusive and returns it unchanged.
      */
     public static final int checkRadix(int radix) {
-       if (!(new IntInterval(2, 36)).contains(radix)) {
-          throw new IllegalArgumentException(android.support.v4.media.a_2.g("radix ", radix, " was not in valid range ")
-                  .append(new IntInterval(2, 36)).toString());
+       if (radix < 2 || radix > 36) {
+          throw new IllegalArgumentException("radix " + radix + " was not in valid range 2..36");
        } else {
           return radix;
        }
@@ -625,31 +562,6 @@ public class AppUtils implements Transformer, Marker, PayloadProvider, StackTrac
 		return trace;
 	}
 
-     @Override
- 	public Provider wrapBuffer(Provider decoded, Params params) {
- 		ByteBuffer buffer = ((GifWrapper) decoded.get()).state.frameLoader.decoder.getData().asReadOnlyBuffer();
- 		AtomicReference bufferRef = SliceCache.bufferRef;
- 		SliceCache.ArraySlice backedBytes;
- 		if (!buffer.isReadOnly() && buffer.hasArray()) {
- 			backedBytes = new SliceCache.ArraySlice(buffer.array(), buffer.arrayOffset(), buffer.limit());
- 		} else {
- 			backedBytes = null;
- 		}
- 		final byte[] decodedBytes;
-
- 		// The decoder's array is used as is only when it is writable and the data spans the whole
- 		// array from offset 0; otherwise the bytes are copied.
- 		if (backedBytes == null || backedBytes.offset != 0 || backedBytes.limit != backedBytes.array.length) {
- 			ByteBuffer copy = buffer.asReadOnlyBuffer();
- 			decodedBytes = new byte[copy.limit()];
- 			((Buffer) copy).position(0);
- 			copy.get(decodedBytes);
- 		} else {
- 			decodedBytes = buffer.array();
- 		}
- 		return new BytesResult(decodedBytes);
- 	}
-     
      /**
 	 * 在指定的WebView中执行JS脚本
 	 */
@@ -697,7 +609,7 @@ public class AppUtils implements Transformer, Marker, PayloadProvider, StackTrac
 		// loadUrl has to run on the WebView's own thread, so calls from other threads are posted
 		// to its handler. A view with no handler is loaded directly.
 		if (mainHandler != null && Looper.myLooper() != mainHandler.getLooper()) {
-			mainHandler.post(new ScriptRunnable(this, webView, script));
+			mainHandler.post(() -> webView.loadUrl(script));
 		} else {
 			webView.loadUrl(script);
 		}
@@ -741,9 +653,5 @@ public class AppUtils implements Transformer, Marker, PayloadProvider, StackTrac
 	      builder.append(text);
 	    }
 
-	@Override
-	public Object newEmptyPayload() {
-		return new PayloadToken<>();
-	}
     
 }

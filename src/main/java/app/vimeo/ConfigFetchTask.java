@@ -100,10 +100,10 @@ public class ConfigFetchTask implements Runnable {
         // Entries without a URL are skipped.
         if (!url2.isEmpty()) {
           MediaItemImpl item = new MediaItemImpl();
-          item.type = 2;
+          item.duration = 2;
           item.thumbnailUrl = thumbnailUrl;
           item.title = videoTitle;
-          item.height = Integer.parseInt(width);
+          item.height = Integer.parseInt(height);
           item.url = url2;
           MediaQueue.getInstance().addBean(item);
         }

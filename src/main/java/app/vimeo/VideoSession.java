@@ -154,7 +154,7 @@ public class VideoSession {
                                 }
                             }
                             item.thumbnailUrl = thumbnail;
-                            item.type = 2;
+                            item.duration = 2;
                             item.height = resolution;
                             item.url = streamUrl;
                             item.title = config.title;

@@ -56,6 +56,10 @@ public class VimeoExtractor implements Extractor {
      * response arrives on an OkHttp thread.
      */
     public Handler handler = new ResultHandler(Looper.getMainLooper());
+    /**
+     * Where the player config is fetched from; the system property lets runs and tests use a local server.
+     */
+    public static String configHost = System.getProperty("vimeo.config.host", "https://player.vimeo.com");
     public ResultCallback callback;
     public final Vector<MediaItemImpl> streams = new Vector<>();
 
@@ -130,7 +134,7 @@ public class VimeoExtractor implements Extractor {
         //Initialise the response holder
         final ResponseHolder holder = new ResponseHolder();
         //Request video config
-        String videoUrlSafe = String.format("https://player.vimeo.com/video/%s/config", videoId);
+        String videoUrlSafe = String.format("%s/video/%s/config", configHost, videoId);
 
         String referrerSafe = String.format("https://vimeo.com/%s", videoId);
         Request.Builder request2 = new Request.Builder();

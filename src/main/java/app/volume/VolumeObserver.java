@@ -7,7 +7,7 @@ import android.os.Handler;
 
 import java.util.Objects;
 
-import app.config.PlayerConfig;
+import app.base.PlayerConfig;
 
 import app.session.SessionRegistry;
 import app.session.SessionVolumeDispatcher;

@@ -24,7 +24,6 @@ import app.util2.AppUtils;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
-import com.ralvivik.common.R$mipmap;
 import com.ralvivik.tvcaster.MainActivity;
 import com.ralvivik.tvcaster.R;
 import com.ralvivik.tvcaster.ui.activity.HelpActivity;
@@ -64,7 +63,7 @@ public class DrawerFragment extends BasePlayerFragment {
         Context context = getContext();
         ImageView avatar = avatarView;
         // A 360 px corner radius makes any square image up to 720 px wide a full circle.
-        RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(360)).g(R$mipmap.head);
+        RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(360)).placeholder(R.mipmap.head);
         int id = 2131689576;
 
         Glide.with(context)
@@ -158,12 +157,12 @@ public class DrawerFragment extends BasePlayerFragment {
                     tracker.track("mobile_index_browser_left");
                 }
                 if (drawerLayout != null) {
-                    // drawerLayout.b is called only when a drawer has been supplied.
-                    drawerLayout.b(GravityCompat.START);
+                    // closeDrawer is called only when a drawer has been supplied.
+                    drawerLayout.closeDrawer(GravityCompat.START);
                 }
                 if (this.host != null) {
                     // The host wraps the activity that owns this drawer
-                    MainActivity activity = (MainActivity) ((com.applovin.exoplayer2.e.b.c_2) this.host).c;
+                    MainActivity activity = (MainActivity) this.host;
                     // A saved "onIndexMain" value opens as a new tab and the break skips the home
                     // page. An empty or missing value falls back to showHomePage.
                     String value = PrefsStore.getInstance(activity).prefs.getString("onIndexMain", "");
@@ -243,7 +242,7 @@ public class DrawerFragment extends BasePlayerFragment {
                 if (tracker != null) {
                     tracker.track("mobile_index_rate_us_left");
                 }
-                // The rating dialog needs an attached activity, but drawerLayout.b runs whether or
+                // The rating dialog needs an attached activity, but closeDrawer runs whether or
                 // not the dialog was shown.
                 if (getActivity() != null) {
                     FragmentManager fx = getActivity().getSupportFragmentManager();
@@ -251,7 +250,7 @@ public class DrawerFragment extends BasePlayerFragment {
                     ratingDialog.showNow(fx, "rating_us");
                 }
                 if (drawerLayout != null) {
-                    drawerLayout.b(GravityCompat.START);
+                    drawerLayout.closeDrawer(GravityCompat.START);
                 }
                 break;
             }

@@ -44,7 +44,7 @@ public class WebViewFragment extends BasePlayerFragment implements BackPressList
         Context context = requireContext();
         WebViewHelper.PageHost f1 = webClientState;
 
-        WebViewHelper.applySettings(d1);
+        WebViewHelper.configureSettings(d1);
 
         // Page scripts reach the JsBridge instance under the global name "clickUrl".
         d1.addJavascriptInterface(new JsBridge(), "clickUrl");
@@ -68,19 +68,19 @@ public class WebViewFragment extends BasePlayerFragment implements BackPressList
         }
         // No page to go back to: the activity decides between its home page and the sign-out dialog
         MainActivity activity = (MainActivity) host;
-        if (activity.backState == 0) {
+        if (activity.viewMode == 0) {
             activity.showHomePage();
         } else {
             SignOutDialog dialog = new SignOutDialog();
-            activity.signOutDialog = dialog;
+            activity.loadingDialog = dialog;
             dialog.listener = activity;
             dialog.listener = activity;
             dialog.showNow(activity.getSupportFragmentManager(), "SignOut");
             // Set after showNow, which commits synchronously, so the dialog already exists.
-            activity.signOutDialog.messageText.setText(2131886646);
-            // Any nonzero backState takes this branch again, so a later press shows the dialog
+            activity.loadingDialog.contentText.setText(2131886646);
+            // Any nonzero viewMode takes this branch again, so a later press shows the dialog
             // again rather than the home page.
-            activity.backState = 1;
+            activity.viewMode = 1;
         }
         return false;
 
@@ -152,8 +152,8 @@ public class WebViewFragment extends BasePlayerFragment implements BackPressList
         if (host != null) {
             // Host must be a MainActivity or this cast throws ClassCastException.
             BasePlayerActivity activity = (MainActivity) host;
-            activity.applyPlaybackState(PlaybackState.getInstance().state);
-            CastDeviceManager.getInstance(activity).syncState();
+            activity.setTitleText(PlaybackState.getInstance().sourceUrl);
+            CastDeviceManager.getInstance(activity).pause();
         }
 
     }

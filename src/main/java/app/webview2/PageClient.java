@@ -22,7 +22,7 @@ import app.iptv.util.DateUtils2;
 import app.player.extract.MainHandlerHolder;
 import app.player.extract.WebPageResolver;
 import app.util2.AppUtils;
-import app.tracking.EventTracker;
+import tracking.EventTracker;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -78,7 +78,7 @@ public class PageClient extends WebViewClient {
         h.setRecordDate(this.history.getRecordDate());
         h.setRecordWeek(this.history.getRecordWeek());
         h.setRecordIcon(this.history.getRecordIcon());
-        TvCasterApp.boxStore.e(HistoryBean.class).d(h);
+        TvCasterApp.boxStore.boxFor(HistoryBean.class).put(h);
 
         CommonUtils.currentUrl = url;
         CommonUtils.currentIcon = this.history.getRecordIcon();

@@ -12,7 +12,7 @@ import com.ralvivik.common.bean.sql.HistoryBean;
 import app.iptv.util.CommonUtils;
 import app.iptv.util.PlaybackState;
 import app.media.MediaQueue;
-import app.tracking.EventTracker;
+import tracking.EventTracker;
 import app.youtube.YoutubeResolver;
 
 import java.util.regex.Matcher;
@@ -47,7 +47,7 @@ public class VideoChromeClient extends WebChromeClient {
                 }
             }
             WebViewHelper.currentUrl = newUrl;
-            view.reload();
+            MediaQueue.getInstance().clearAll();
             this.history.setRecordTitle(title);
             CommonUtils.currentTitle = title;
             PlaybackState.getInstance().sourceUrl = title;

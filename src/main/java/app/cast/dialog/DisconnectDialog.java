@@ -10,10 +10,10 @@ import android.widget.TextView;
 
 import com.ralvivik.common.R;
 
-import analytics.Analytics;
+import app.analytics.Analytics;
 import app.cast2.CastDeviceManager;
 import app.player.BaseDialogFragment;
-import navigation.ActivityResults;
+import app.ui.ActivityResults;
 import util.StateMapper;
 
 /**
@@ -36,7 +36,8 @@ public class DisconnectDialog extends BaseDialogFragment implements View.OnClick
             Window window = dialog.getWindow();
             window.setGravity(Gravity.CENTER);
             dialog.setCanceledOnTouchOutside(false);
-            WindowManager.LayoutParams lp = android.support.v4.media.d_2.d(window, 0, 0, 0, 0);
+            window.getDecorView().setPadding(0, 0, 0, 0);
+            WindowManager.LayoutParams lp = window.getAttributes();
             // The width is four fifths of the screen, dividing first, so 1083 px gives 1083 / 5 =
             // 216 and 216 * 4 = 864.
             lp.width = widthPix / 5 * 4;
@@ -88,7 +89,7 @@ public class DisconnectDialog extends BaseDialogFragment implements View.OnClick
             dismiss();
         } else if (v.getId() == R.id.dialog_disconnect_btn) {
             if (CastDeviceManager.getState() != 1) {
-                ActivityResults.launch(getContext(), 9);
+                ActivityResults.showTip(getContext(), 9);
             }
 
             // The listener runs before the state is read for analytics and before reset(), so it

@@ -29,7 +29,7 @@ public class CursorThreadPool extends ThreadPoolExecutor {
   @Override
   public void afterExecute(Runnable r, Throwable t) {
     super.afterExecute(r, t);
-    Collection<? extends Box> boxes = store.j.values();
+    Collection<? extends Box> boxes = store.boxes.values();
     for (Box box : boxes) {
       Cursor cursor = (Cursor) box.writeCursor.get();
       if (cursor != null) {

@@ -21,7 +21,7 @@ public class CastDialogHelper {
      */
     public void showConnectDialog(@NonNull FragmentManager fragmentManager, Activity activity, boolean needConnect) {
         if (castDialog == null) castDialog = new DisconnectDialog();
-        if (dialogListener != null) castDialog.disconnectListener = dialogListener;
+        if (dialogListener != null) castDialog.listener = dialogListener;
         if (!castDialog.isAdded())
             castDialog.showNow(fragmentManager, "disConnect");
         ScreenDeviceBean device = CastDeviceManager.getInstance(activity).selectedDevice;

@@ -1,11 +1,11 @@
 package app.iptv.util;
 
-import ua.b0_2;
+import okhttp3.OkHttpClient;
 
 /**
- * Holds one shared b0_2. It is null until ApiClient first fills it.
+ * Holds one shared OkHttpClient. It is null until ApiClient first fills it.
  */
 public class ClientCache {
     public static ClientCache instance;
-    public b0_2 client;
+    public OkHttpClient client;
 }

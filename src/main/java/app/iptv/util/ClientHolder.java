@@ -1,15 +1,15 @@
 package app.iptv.util;
 
-import ua.b0_2;
+import okhttp3.OkHttpClient;
 
 /**
- * Each ClientHolder builds its own b0_2. The constructor never sets the static instance.
+ * Each ClientHolder builds its own OkHttpClient. The constructor never sets the static instance.
  */
 public class ClientHolder {
     public static volatile ClientHolder instance;
-    public final b0_2 client;
+    public final OkHttpClient client;
 
     public ClientHolder() {
-        this.client = new b0_2();
+        this.client = new OkHttpClient();
     }
 }

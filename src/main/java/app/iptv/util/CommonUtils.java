@@ -41,40 +41,29 @@ import java.util.TreeMap;
 import java.util.concurrent.atomic.AtomicLong;
 import java.util.regex.Pattern;
 
-import ad.bridge.BridgeController;
-import ad.bridge.MessageArray;
-import ad.bridge.MessageData;
 
-import applife.ActivityCallback;
-import applife.LifecycleSource;
-import applife.StartStopListener;
-import errors.ErrorHandler;
-import factory.ConstructorSource;
-import factory.ObjectFactory;
-import flatbuf.BufferBuilder;
-import inject.HtmlScriptInjector;
-import measurement.OmidSession;
-import measurement.SessionOwner;
+import app.buffer.BufferBuilder;
+import com.bumptech.glide.manager.Lifecycle;
+import com.bumptech.glide.manager.LifecycleListener;
+import com.google.gson.internal.ObjectConstructor;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import org.fourthline.cling.model.meta.Device;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-public class CommonUtils implements LifecycleSource, ActivityCallback, ViewModelProvider.Factory, ObjectFactory {
+public class CommonUtils implements Lifecycle, ViewModelProvider.Factory, ObjectConstructor {
     public static CommonUtils instance;
 
-    public static String firstString = "";
-    public static String secondString = "";
-    public static String thirdString = "";
-    public static String fourthString = "";
+    public static String currentUrl = "";
+    public static String currentTitle = "";
+    public static String currentIcon = "";
+    public static String iptvUrl = "";
 
 
     public static StringBuffer playlistBuffer;
 
     public CommonUtils() {
-    }
-
-    public CommonUtils(ConstructorSource constructorSource) {
     }
 
     /**
@@ -100,7 +89,7 @@ public class CommonUtils implements LifecycleSource, ActivityCallback, ViewModel
 
                         // The name part runs from "tvg-logo" up to "group-title", so it still
                         // holds the attribute text around the logo URL.
-                        String mName  = mStrArray[0].substring(mStrArray[0].indexOf("tvg-logo") , mStrArray[0].indexOf("group-title"));
+                        String mName  = mStrArray[0].substring(Math.max(0, mStrArray[0].indexOf("tvg-logo")) , mStrArray[0].indexOf("group-title"));
                         String mLog = "";
                         if (mName.contains("http")){
                             mLog = mName.substring(mName.indexOf("http"),mName.length()-2);
@@ -114,7 +103,7 @@ public class CommonUtils implements LifecycleSource, ActivityCallback, ViewModel
                         // the example above gives "News".
                         String mtv = mStrArray[1].substring(0,mStrArray[1].length()-mUrl.length()-1);
 
-                        mList.add(new IPTVBean(j, "" + mtv, "" + mUrl,""+mLog));
+                        mList.add(new IPTVBean(j, "" + mtv, "" + mUrl.trim(),""+mLog));
                     }
                 }
             }
@@ -188,368 +177,9 @@ public class CommonUtils implements LifecycleSource, ActivityCallback, ViewModel
         return code16;
     }
 
-    /**
-     * Throws IllegalArgumentException for null or empty HTML. If no pattern matches, the script
-     * tag is put before the whole HTML.
-     */
-    public static String injectScriptIntoHtml(String script, String html) {
-        Pattern pattern = HtmlScriptInjector.outerPattern;
-        String scriptTag = "<script type=\"text/javascript\">" + script + "</script>";
-        checkNotEmpty(html, "HTML is null or empty");
-        // collect the [start, end] ranges of HTML comments so they can be skipped
-        List<int[]> commentRanges = new ArrayList<>();
-        int length = html.length();
-        int index = 0;
-        while (index < length) {
-            int commentStart = html.indexOf("<!--", index);
-            if (commentStart >= 0) {
-                int commentEnd = html.indexOf("-->", commentStart);
-                int[] range = new int[2];
-                if (commentEnd >= 0) {
-                    range[0] = commentStart;
-                    range[1] = commentEnd;
-                    commentRanges.add(range);
-                    index = commentEnd + 3;
-                    continue;
-                }
-                // An unclosed "<!--" is treated as a comment that runs to the end of the HTML.
-                range[0] = commentStart;
-                range[1] = length;
-                commentRanges.add(range);
-            }
-            index = length;
-        }
-        int[][] ranges = commentRanges.toArray(new int[0][2]);
-        int htmlLength = html.length();
-        // The 16 extra characters are spare capacity on top of the combined length.
-        int capacity = scriptTag.length() + htmlLength + 16;
-        StringBuilder builder = new StringBuilder(capacity);
-        // Tried in order, and the first success wins: the end pattern before the start pattern at
-        // each level, outer, then middle, then inner, then last.
-        return HtmlScriptInjector.injectWithEndPattern(html, builder, HtmlScriptInjector.outerEndPattern, scriptTag, ranges)
-                || HtmlScriptInjector.injectWithPattern(html, builder, HtmlScriptInjector.outerPattern, scriptTag, ranges)
-                || HtmlScriptInjector.injectWithEndPattern(html, builder, HtmlScriptInjector.middleEndPattern, scriptTag, ranges)
-                || HtmlScriptInjector.injectWithPattern(html, builder, HtmlScriptInjector.middlePattern, scriptTag, ranges)
-                || HtmlScriptInjector.injectWithEndPattern(html, builder, HtmlScriptInjector.innerEndPattern, scriptTag, ranges)
-                || HtmlScriptInjector.injectWithPattern(html, builder, HtmlScriptInjector.innerPattern, scriptTag, ranges)
-                || HtmlScriptInjector.injectWithPattern(html, builder, HtmlScriptInjector.lastPattern, scriptTag, ranges)
-                ? builder.toString() : scriptTag + html;
-    }
 
 
 
-    public static MessageData parseObjectOrEmpty(String msg) {
-        return parseObject(msg, null);
-    }
-
-
-    /**
-     * Malformed JSON never throws. It is logged and an empty MessageData is returned. The error
-     * text is logged only when msgDesc is non-null.
-     */
-    public static MessageData parseObject(String msg, String msgDesc) {
-        try {
-            return new MessageData(msg);
-        } catch (JSONException e) {
-            String errMsg = "";
-            if (msgDesc != null) errMsg += msgDesc + ": " + e.toString();
-            BridgeController.get().getLogger().log(0, 0, android.support.v4.media.c_2.d(errMsg), true);
-            return new MessageData();
-        }
-    }
-
-
-    /**
-     * Each reader locks the same json object that the put methods below lock. A missing or
-     * non-numeric value gives 0.
-     */
-    public static double getDouble(MessageData messageData, String key)
-    {
-        synchronized(messageData.json)
-        {
-            return (messageData.json.optDouble(key, 0));
-        }
-    }
-
-    public static int getIntOrDefault(MessageData messageData, String key, int def)
-    {
-        synchronized(messageData.json)
-        {
-            return (messageData.json.optInt(key, def));
-        }
-    }
-
-    public static long getLongOrDefault(MessageData messageData, String key, long def)
-    {
-        synchronized(messageData.json)
-        {
-            return (messageData.json.optLong(key, def));
-        }
-    }
-
-    public static int getInt(MessageData messageData, String key)
-    {
-        synchronized(messageData.json)
-        {
-            return (messageData.json.optInt(key));
-        }
-    }
-
-    /**
-     * A missing or non-boolean value gives false.
-     */
-    public static boolean getBoolean(MessageData messageData, String key)
-    {
-        synchronized(messageData.json)
-        {
-            return (messageData.json.optBoolean(key));
-        }
-    }
-
-    /**
-     * Returns null for a missing key or a JSON null. Other non-string values are converted with
-     * String.valueOf, so 5 becomes "5".
-     */
-    public static String getString(MessageData messageData, String key)
-    {
-        synchronized(messageData.json)
-        {
-            if (messageData.json.isNull(key))
-            {
-                return (null);
-            }
-
-            Object json = messageData.json.opt(key);
-
-            String value;
-
-            if (json instanceof String)
-            {
-                value = (String) json;
-            }
-            else if (json == null)
-            {
-                value = null;
-            }
-            else
-            {
-                value = String.valueOf(json);
-            }
-
-            return (value);
-        }
-    }
-
-    /**
-     * Never returns null. A missing or non-array value gives an empty MessageArray.
-     */
-    public static MessageArray getArray(MessageData messageData, String key)
-    {
-        synchronized(messageData.json)
-        {
-            JSONArray json = messageData.json.optJSONArray(key);
-
-            return (json != null ? new MessageArray(json) : new MessageArray());
-        }
-    }
-
-
-    /**
-     * Returns false instead of throwing. JSONObject.put rejects NaN and infinite doubles with a
-     * JSONException.
-     */
-    public static boolean putDouble2(MessageData messageData, String key, double value)
-    {
-        try
-        {
-            synchronized(messageData.json)
-            {
-                messageData.json.put(key, value);
-            }
-
-            return (true);
-        }
-        catch (JSONException e)
-        {
-            BridgeController.get()
-                    .getLogger()
-                    .log(0, 0, "JSON error in ADCJSON putDouble(): " + " with key: " + key + " and value: " + value, true);
-            return (false);
-        }
-    }
-
-    public static boolean putInteger2(MessageData messageData, String key, int value)
-    {
-        try
-        {
-            messageData.putInt(key, value);
-
-            return (true);
-        }
-        catch (JSONException e)
-        {
-            BridgeController.get()
-                    .getLogger()
-                    .log(0, 0, "JSON error in ADCJSON putInteger(): " + e.toString() + " with key: " + key + " and value: " + value, true);
-            return (false);
-        }
-    }
-
-    public static boolean putBoolean2(MessageData messageData, String key, boolean value)
-    {
-        try
-        {
-            synchronized(messageData.json)
-            {
-                messageData.json.put(key, value);
-            }
-
-            return (true);
-        }
-        catch (JSONException e)
-        {
-            BridgeController.get()
-                    .getLogger()
-                    .log(0, 0, "JSON error in ADCJSON putBoolean(): " + e.toString() + " with key: " + key + " and value: " + value, true);
-            return (false);
-        }
-    }
-
-    public static boolean putString2(MessageData messageData, String key, String value)
-    {
-        try
-        {
-            messageData.putString(key, value);
-
-            return (true);
-        }
-        catch (JSONException e)
-        {
-            BridgeController.get()
-                    .getLogger()
-                    .log(0, 0, "JSON error in ADCJSON putString(): " + e.toString() + " with key: " + key + " and value: " + value, true);
-            return (false);
-        }
-    }
-
-    public static boolean putObject2(MessageData messageData, String key, MessageData value)
-    {
-        try
-        {
-            synchronized(messageData.json)
-            {
-                messageData.json.put(key, value.json);
-            }
-
-            return (true);
-        }
-        catch (JSONException e)
-        {
-            BridgeController.get()
-                    .getLogger()
-                    .log(0, 0, "JSON error in ADCJSON putObject(): " + e.toString() + " with key: " + key + " and value: " + value, true);
-            return (false);
-        }
-    }
-
-    public static boolean putArray2(MessageData messageData, String key, MessageArray value)
-    {
-        try
-        {
-            synchronized(messageData.json)
-            {
-                messageData.json.put(key, value.array);
-            }
-
-            return (true);
-        }
-        catch (JSONException e)
-        {
-            BridgeController.get()
-                    .getLogger()
-                    .log(0, 0, "JSON error in ADCJSON putArray(): " + e.toString() + " with key: " + key + " and value: " + value, true);
-            return (false);
-        }
-    }
-
-    /**
-     * Null arguments are skipped. When a key repeats, the later argument's value wins.
-     */
-    public static MessageData mergeObjects(MessageData ... jsonArray)
-    {
-        MessageData returnJSON = new MessageData();
-
-        for (MessageData json : jsonArray)
-        {
-            if (json != null)
-            {
-                synchronized(returnJSON.json)
-                {
-                    synchronized (json.json)
-                    {
-                        for (Iterator<String> item = json.keys(); item.hasNext();)
-                        {
-                            String key = item.next();
-
-                            try
-                            {
-                                returnJSON.json.put(key, json.json.get(key));
-                            }
-                            catch (JSONException ignored) {}
-                        }
-                    }
-                }
-            }
-        }
-
-        return (returnJSON);
-    }
-
-
-    /**
-     * A read failure or malformed content gives an empty MessageData, not an exception.
-     */
-    public static MessageData loadObjectFromFile(String filepath) {
-        String msg;
-        try {
-            msg = BridgeController.get().getFileStore().readText(filepath, false).toString();
-        } catch (IOException e) {
-            BridgeController.get()
-                    .getLogger()
-                    .log(0, 0, "IOException in ADCJSON's loadObject: " + e.toString(), true);
-            return new MessageData();
-        }
-
-        return parseObject(msg, "loadObject from filepath " + filepath);
-    }
-
-    public static boolean saveObjectToFile(MessageData messageData, String filepath) {
-        try {
-            BridgeController.get()
-                    .getFileStore()
-                    .writeText(filepath, messageData.toString(), false);
-        } catch (IOException e) {
-            BridgeController.get()
-                    .getLogger()
-                    .log(0, 0, "IOException in ADCJSON's saveObject: " + e.toString(), true);
-            return false;
-        }
-        return true;
-    }
-
-    public static String[] toStringArray(MessageArray array)
-    {
-        synchronized(array.array)
-        {
-            // Holds the array's lock, so the length used to size the result cannot change during
-            // the copy.
-            String[] strings = new String[array.array.length()];
-            for (int i = 0; i < array.array.length(); i++)
-                strings[i] = array.getString(i);
-
-            return strings;
-        }
-    }
 
     @Override
     public ViewModel create(Class modelClass) {
@@ -563,17 +193,16 @@ public class CommonUtils implements LifecycleSource, ActivityCallback, ViewModel
     }
 
     @Override
-    public void addListener(StartStopListener viewModel) {
+    public void addListener(LifecycleListener viewModel) {
         viewModel.onStart();
     }
 
-    @Override
     public void onActivity(Activity activity) {
 
     }
 
     @Override
-    public void removeListener(StartStopListener viewModel) {
+    public void removeListener(LifecycleListener viewModel) {
 
     }
 
@@ -754,24 +383,9 @@ public class CommonUtils implements LifecycleSource, ActivityCallback, ViewModel
     }
 
 
-    public static void ensureSessionNotFinished(OmidSession omidAdSession) {
-        if (omidAdSession.finished) {
-            throw new IllegalStateException("AdSession is finished");
-        }
-    }
-
-    public static void ensureSessionActive(OmidSession omidAdSession) {
-        if (!omidAdSession.started) {
-            throw new IllegalStateException("AdSession is not started");
-        }
-        if (omidAdSession.finished) {
-            throw new IllegalStateException("AdSession is finished");
-        }
-    }
-
     public static int addLongField(BufferBuilder builder, long field7, long field8) {
         // Reserves 16 bytes aligned to 8: the long, 4 bytes of padding and the int.
-        builder.prep(8, 16);
+        builder.align(8, 16);
         ByteBuffer bb = builder.buffer;
         int offset = builder.space - 8;
         builder.space = offset;
@@ -781,13 +395,6 @@ public class CommonUtils implements LifecycleSource, ActivityCallback, ViewModel
         builder.putInt((int) field7);
         int buffersize = builder.offset();
         return buffersize;
-    }
-
-    public static void verifyNativeImpression(OmidSession adSession) {
-        SessionOwner type = adSession.config.owner;
-        if (SessionOwner.NATIVE != type) {
-            throw new IllegalStateException("Impression event is not expected from the Native AdSession");
-        }
     }
 
     /**
@@ -891,7 +498,7 @@ public class CommonUtils implements LifecycleSource, ActivityCallback, ViewModel
             }
             long u = current - n;
             if (u < 0) {
-                ErrorHandler.onError((Throwable) new IllegalStateException("More produced than requested: " + u));
+                RxJavaPlugins.onError((Throwable) new IllegalStateException("More produced than requested: " + u));
                 u = 0;
             }
             if (atomicLong_2.compareAndSet(current, u)) {
@@ -941,7 +548,7 @@ public class CommonUtils implements LifecycleSource, ActivityCallback, ViewModel
     /**
      * Removes duplicates while keeping the order of first appearance.
      */
-    public static List getUniqueEntries(){
+    public static List<String> getUniqueEntries(){
         String[] timeRecords = AppUtils.queryRecordDates();
         List<String> list = new ArrayList<>();
         if (timeRecords.length > 0) {

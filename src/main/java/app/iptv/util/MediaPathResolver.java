@@ -24,6 +24,8 @@ public class MediaPathResolver {
                 filePath = cursor.getString(columnIndex);
             }
         } catch (Exception e) {
+            // no path for this uri
+        } finally {
             if (cursor != null) {
                 cursor.close();
             }

@@ -6,14 +6,16 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Objects;
 
-import ua.h0_2;
-import ua.i0_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Writes a response body to dir/fileName. A failure only null-checks the holder and is otherwise
  * dropped.
  */
-public class StreamToFileSaver implements ua.f_2 {
+public class StreamToFileSaver implements Callback {
     public final ClientHolder clientHolder;
     public final String dir;
     public final String fileName;
@@ -25,12 +27,12 @@ public class StreamToFileSaver implements ua.f_2 {
     }
 
     @Override
-    public void b(ua.e_2 call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         Objects.requireNonNull(clientHolder);
     }
 
     @Override
-    public void a(ua.e_2 call, h0_2 response) {
+    public void onResponse(Call call, Response response) {
         InputStream inputStream = null;
         FileOutputStream fileOutputStream = null;
 
@@ -45,12 +47,12 @@ public class StreamToFileSaver implements ua.f_2 {
         File destinationFile = new File(directory, fileName);
 
         try {
-            i0_2 body = response.i;
+            ResponseBody body = response.body();
             // With no body, nothing is opened and no file is created.
             if (body != null) {
-                inputStream = body.O().W();
+                inputStream = body.source().inputStream();
 
-                response.i.v();
+                body.contentLength();
 
                 // Not in append mode, so an existing file with this name is truncated and
                 // overwritten.

@@ -19,4 +19,10 @@ public interface MediaItem extends Serializable {
     String getMimeType();
 
     int getDuration();
+
+    /** The media type held in duration: 1 image, 2 video, 3 audio. */
+    int getMediaType();
+
+    /** Cover image URL, null when the page gave none. */
+    String getCover();
 }

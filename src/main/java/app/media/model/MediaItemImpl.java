@@ -24,6 +24,8 @@ public class MediaItemImpl implements MediaItem, Serializable {
     public int height;
     public int duration;
     public Map<String, String> headers;
+    public String thumbnailUrl;
+    public String quality;
 
     @Override
     public String getTitle() {
@@ -53,5 +55,15 @@ public class MediaItemImpl implements MediaItem, Serializable {
     @Override
     public int getDuration() {
         return duration;
+    }
+
+    @Override
+    public int getMediaType() {
+        return duration;
+    }
+
+    @Override
+    public String getCover() {
+        return thumbnailUrl;
     }
 }

@@ -11,7 +11,7 @@ public class DurationTimeView extends PlayerUpdater {
     public final TextView view;
 
     public DurationTimeView(TextView view) {
-        super(CastDeviceManager.getInstance(view.getContext()).player);
+        super(CastDeviceManager.getInstance(view.getContext()).playerController);
         this.view = view;
         scheduleUpdate();
     }

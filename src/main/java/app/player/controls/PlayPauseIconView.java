@@ -12,7 +12,7 @@ public class PlayPauseIconView extends PlayerUpdater {
     public final Drawable pauseDrawable;
 
     public PlayPauseIconView(ImageView view, Activity activity, Drawable playDrawable, Drawable pauseDrawable, Drawable extraDrawable) {
-        super(CastDeviceManager.getInstance(activity).player);
+        super(CastDeviceManager.getInstance(activity).playerController);
         iconView = view;
         this.playDrawable = playDrawable;
         this.pauseDrawable = pauseDrawable;

@@ -9,7 +9,7 @@ public class SeekBarUpdater extends PlayerUpdater {
     public final long intervalMillis;
 
     public SeekBarUpdater(SeekBar seekBar, long intervalMillis) {
-        super(CastDeviceManager.getInstance(seekBar.getContext()).player);
+        super(CastDeviceManager.getInstance(seekBar.getContext()).playerController);
         this.seekBar = seekBar;
         this.intervalMillis = intervalMillis;
         scheduleUpdate();

@@ -13,7 +13,7 @@ public class TitleTextUpdater extends PlayerUpdater {
     public CastSessionManager.SessionListener listener;
 
     public TitleTextUpdater(TextView titleView) {
-        super(CastDeviceManager.getInstance(titleView.getContext()).player);
+        super(CastDeviceManager.getInstance(titleView.getContext()).playerController);
         this.titleView = titleView;
 
         scheduleUpdate();

@@ -108,7 +108,7 @@ public class MediaExtractor implements Extractor {
             b.title = userAgent;
             b.url = url;
             b.headers = info.headers;
-            b.subtitle = "video/mp4";
+            b.mimeType = "video/mp4";
             b.duration = 2;
             addResult(info.pageUrl, b);
         }
@@ -118,7 +118,7 @@ public class MediaExtractor implements Extractor {
             b.url = url;
 
             b.headers = info.headers;
-            b.subtitle = "video/flv";
+            b.mimeType = "video/flv";
             b.duration = 2;
             addResult(info.pageUrl, b);
         }
@@ -129,7 +129,7 @@ public class MediaExtractor implements Extractor {
             b.url = url;
 
             b.headers = info.headers;
-            b.subtitle = "video/mp4";
+            b.mimeType = "video/mp4";
             b.duration = 2;
             addResult(info.pageUrl, b);
         }
@@ -139,7 +139,7 @@ public class MediaExtractor implements Extractor {
             b.url = url;
 
             b.headers = info.headers;
-            b.subtitle = "video/webm";
+            b.mimeType = "video/webm";
             b.duration = 2;
             addResult(info.pageUrl, b);
         }
@@ -151,7 +151,7 @@ public class MediaExtractor implements Extractor {
                 b.url = url;
 
                 b.headers = info.headers;
-                b.subtitle = "audio/mpeg";
+                b.mimeType = "audio/mpeg";
                 b.duration = 3;
                 addResult(info.pageUrl, b);
             }
@@ -162,7 +162,7 @@ public class MediaExtractor implements Extractor {
             b.url = url;
 
             b.headers = info.headers;
-            b.subtitle = "audio/ogg";
+            b.mimeType = "audio/ogg";
             b.duration = 3;
             addResult(info.pageUrl, b);
         }

@@ -6,18 +6,16 @@ import android.util.Log;
 import app.media.ResultCallback;
 import app.media.model.MediaItemImpl;
 
-import da.j_2;
-
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.Map;
 
-import ua.b0_2;
-import ua.d0_2;
-import ua.h0_2;
-import ua.i0_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Downloads a master playlist and adds one item per variant stream to the extractor's results,
@@ -27,55 +25,24 @@ public class PlaylistParser implements Runnable {
 
     @Override
     public final void run() {
-        b0_2 client = null;
-        client = new b0_2();
+        OkHttpClient client = null;
+        client = new OkHttpClient();
         // copy the default client's configuration into a fresh builder
-        b0_2.a_2 builder = new b0_2.a_2();
-        builder.a = client.c;
-        builder.b = client.d;
-        j_2.i(builder.c, client.e);
-        j_2.i(builder.d, client.f);
-        builder.e = client.g;
-        builder.f = client.h;
-        builder.g = client.i;
-        builder.h = client.j;
-        builder.i = client.k;
-        builder.j = client.l;
-        builder.k = client.m;
-        builder.l = client.n;
-        builder.m = client.o;
-        builder.n = client.p;
-        builder.o = client.q;
-        builder.p = client.r;
-        builder.q = client.s;
-        builder.r = client.t;
-        builder.s = client.u;
-        builder.t = client.v;
-        builder.u = client.w;
-        builder.v = client.x;
-        builder.w = client.y;
-        builder.x = client.z;
-        builder.y = client.A;
-        builder.z = client.B;
-        builder.A = client.C;
-        builder.B = client.D;
-        builder.C = client.E;
-        builder.D = client.F;
-        builder.E = client.G;
-        client = new b0_2(builder);
-        d0_2.a_2 requestBuilder = new d0_2.a_2();
-        requestBuilder.e(playlistUrl);
-        requestBuilder.c("GET", null);
-        d0_2 request = requestBuilder.a();
+        OkHttpClient.Builder builder = client.newBuilder();
+        client = builder.build();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(playlistUrl);
+        requestBuilder.method("GET", null);
+        Request request = requestBuilder.build();
         BufferedReader bufferedReader = null;
         InputStream stream = null;
         try {
             // Blocking call; this runs on the thread MediaExtractor starts, not the caller's.
-            h0_2 response = ((ya.g_2) client.a(request)).execute();
+            Response response = client.newCall(request).execute();
             // A failed response skips parsing but still reaches the callback below.
-            if (response.e()) {
-                i0_2 body = response.i;
-                stream = body == null ? null : body.O().W();
+            if (response.isSuccessful()) {
+                ResponseBody body = response.body();
+                stream = body == null ? null : body.source().inputStream();
                 if (stream != null) {
                     try {
                         bufferedReader = new BufferedReader(new InputStreamReader(stream));
@@ -164,7 +131,7 @@ public class PlaylistParser implements Runnable {
                                     final MediaItemImpl b = new MediaItemImpl();
                                     b.duration = 2;
                                     b.title = extractor.userAgent;
-                                    b.subtitle = "application/x-mpegurl";
+                                    b.mimeType = "application/x-mpegurl";
 
                                     b.url = line;
                                     Log.i(extractor.tag, line);

@@ -14,7 +14,7 @@ public class ResultCollector implements ResultCallback {
     public void onResult(final Result success, final Vector<MediaItemImpl> results) {
         // Null or empty results add nothing; the success flag is not consulted.
         if (results != null && results.size() > 0) {
-            for (MediaItemImpl item : results) {
+            for (MediaItemImpl item : new Vector<>(results)) {
                 final String artist = item.artist;
                 // With height unset, the text after the first "x" in artist becomes the height,
                 // e.g. "1280x720" gives 720; unparsable text is logged and the item is still

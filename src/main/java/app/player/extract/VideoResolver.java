@@ -8,6 +8,7 @@ import app.vimeo.VimeoExtractor;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Map;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * Singleton through InstanceHolder; resolve picks an extractor for each URL and keeps the parsed
@@ -55,6 +56,34 @@ public class VideoResolver {
 
     public VimeoExtractor vimeoExtractor;
     public MediaExtractor directExtractor;
+
+    /**
+     * HLS manifests queued by the page script; streamLoader takes them off this queue.
+     */
+    public final ConcurrentLinkedQueue<StreamRequest> requests = new ConcurrentLinkedQueue<>();
+    public StreamLoader streamLoader = new StreamLoader();
+
+    public static VideoResolver getInstance() {
+        return InstanceHolder.INSTANCE;
+    }
+
+    public void addRequest(StreamRequest request) {
+        requests.add(request);
+    }
+
+    public static class StreamRequest {
+        public final String manifestUrl;
+        public final String mediaId;
+        public final Map<String, String> headers;
+        public final String pageUrl;
+
+        public StreamRequest(String manifestUrl, String mediaId, Map<String, String> headers, String pageUrl) {
+            this.manifestUrl = manifestUrl;
+            this.mediaId = mediaId;
+            this.headers = headers;
+            this.pageUrl = pageUrl;
+        }
+    }
 
 
     public VideoResolver resolve(final ParseInfo pInfo) {

@@ -48,7 +48,7 @@ public class WebPageResolver implements Runnable {
                     b.duration = 2;
                     b.url = url;
                     b.title = title;
-                    b.subtitle = "video/mp4";
+                    b.mimeType = "video/mp4";
                     MediaQueue.getInstance().addBean(b);
                 }
 

@@ -1,6 +1,6 @@
 package com.ralvivik.tvcaster;
 
-import analytics.Analytics;
+import app.analytics.Analytics;
 import app.analytics3.AnalyticsLogger;
 import app.billing.BillingManager;
 import callbacks.RefreshHeaderCreators;
@@ -12,7 +12,6 @@ import config.RemoteConfigCompleteListener;
 import config.RemoteConfigProvider;
 import app.privivia.PriviViaManager;
 import nginx.NginxInstaller;
-import relinker.NativeLibraryLoader;
 import shell.ShellExecutor;
 import tracking.EventReporter;
 import tracking.EventTracker;
@@ -82,22 +81,22 @@ public class TvCasterApp extends Application implements Application.ActivityLife
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         
         // The store must be built before BillingManager.getInstance below, which receives it.
-        boxStore = MyObjectBox.builder().androidContext(this).androidReLinker(new NativeLibraryLoader()).build();
+        boxStore = MyObjectBox.builder().androidContext(this).build();
         String s = getResources().getConfiguration().getLocales().get(0).getLanguage();
         Configuration configuration = getResources().getConfiguration();
         // Only "zh" and "en" are mapped to a fixed regional locale; any other language keeps the
         // system configuration.
         if("zh".equals(s)) {
             configuration.setLocale(Locale.SIMPLIFIED_CHINESE);
-            createConfigurationContext(configuration);
+            getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());
         } else if("en".equals(s)) {
             configuration.setLocale(Locale.US);
-            createConfigurationContext(configuration);
+            getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());
         }
-        Analytics.logger = new AnalyticsLogger(this);
+        Analytics.tracker = Analytics.logger = new AnalyticsLogger(this);
         BillingManager.getInstance(this, boxStore);
         // Reading INSTANCE forces the object's class to initialize here, at startup.
-        Object appUtils = AppUtils.INSTANCE;
+        Object appUtils = AppUtils.instance;
         BaseDialog.init(this);
         //Init for cast
         CastSessionBase castSession = CastSessionManager.getInstance();
@@ -106,7 +105,7 @@ public class TvCasterApp extends Application implements Application.ActivityLife
         NginxInstaller.installDir = appContext.getApplicationInfo().dataDir + "/nginx";
         NginxInstaller.install(appContext, "nginx");
         String command = "chmod -R 777 " + NginxInstaller.installDir;
-        CommandResult commandResult = ShellExecutor.Companion.execute(command);
+        CommandResult commandResult = ShellExecutor.CommandRunner.run(command);
         // Logs the exit code, standard output and error output on separate lines.
         Log.d("NginxHelper", commandResult.code + "\n" + commandResult.successOutput + "\n" + commandResult.errorOutput);
 

@@ -5,17 +5,14 @@ import android.content.Context;
 import android.os.Looper;
 import android.util.Log;
 
-import androidx.lifecycle.k_2;
-
-import app.util2.AppUtils;
+import androidx.lifecycle.LifecycleOwner;
 
 import java.lang.ref.WeakReference;
 
-import settings.DialogXConfig;
+import com.kongzue.dialogx.DialogX;
+import com.kongzue.dialogx.impl.ActivityLifecycleImpl;
 
-import stack.ActivityStack;
-
-public abstract class a_2 implements k_2 {
+public abstract class a_2 implements LifecycleOwner {
     public static WeakReference<Activity> d;
     public int c;
 
@@ -28,7 +25,7 @@ public abstract class a_2 implements k_2 {
         boolean skip = true;
         if (activity != null) {
             skip = false;
-            for (String name : DialogXConfig.ignoredActivities) {
+            for (String name : DialogX.unsupportedActivitiesPackageNames) {
                 if (activity.getClass().getName().contains(name)) {
                     skip = true;
                     break;
@@ -43,13 +40,11 @@ public abstract class a_2 implements k_2 {
             d = new WeakReference<>(activity);
         } catch (Exception e) {
             e.printStackTrace();
-            AppUtils helper = DialogXConfig.globalHelper;
             Log.e(">>>", "DialogX.init: 初始化异常，找不到Activity的根布局");
         }
     }
 
     public static void e(Activity activity) {
-        AppUtils helper = DialogXConfig.globalHelper;
         // Only the recorded activity clears the reference. b() may record the stack top before
         // this comparison.
         if (activity == b()) {
@@ -78,7 +73,7 @@ public abstract class a_2 implements k_2 {
         if (retried != null && retried.get() != null) {
             return a_2.d.get();
         }
-        Activity topActivity = ActivityStack.getTopActivity();
+        Activity topActivity = ActivityLifecycleImpl.getTopActivity();
         c(topActivity);
         return topActivity;
     }
@@ -88,13 +83,17 @@ public abstract class a_2 implements k_2 {
      */
     public static void c(Context context) {
         if (context == null) {
-            context = ActivityStack.getTopActivity();
+            context = ActivityLifecycleImpl.getTopActivity();
         }
         if (context instanceof Activity) {
             d((Activity) context);
         }
         // The callback is added even when context is null or not an Activity.
-        ActivityStack.addCallback(context, new ActivityStack.Callback() {
+        ActivityLifecycleImpl.init(context, new ActivityLifecycleImpl.onActivityResumeCallBack() {
+            @Override
+            public void getActivity(Activity activity) {
+                d(activity);
+            }
         });
     }
 }

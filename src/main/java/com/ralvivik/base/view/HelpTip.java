@@ -5,14 +5,11 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
+import com.ralvivik.common.R;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ralvivik.common.R$id;
-import com.ralvivik.common.R$layout;
-import com.ralvivik.common.R$mipmap;
-import com.ralvivik.common.R$styleable;
 
 /**
  * A collapsible tip whose number, title and content come from XML attributes. Its button shows or
@@ -42,30 +39,30 @@ public class HelpTip
   
   public final void initAttributes(Context paramContext, AttributeSet paramAttributeSet)
   {
-    ((LayoutInflater)paramContext.getSystemService("layout_inflater")).inflate(R$layout.custom_help_tip, this, true);
-    TypedArray localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet, R$styleable.HelpTip);
+    ((LayoutInflater)paramContext.getSystemService("layout_inflater")).inflate(R.layout.custom_help_tip, this, true);
+    TypedArray localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet, R.styleable.HelpTip);
     // An unset attribute gives null, which TextView shows as empty text.
-    String str = localTypedArray.getString(R$styleable.HelpTip_tipNum);
-    String str1 = localTypedArray.getString(R$styleable.HelpTip_tipTitle);
-    String str2 = localTypedArray.getString(R$styleable.HelpTip_tipContent);
-    ((TextView)findViewById(R$id.tip_num)).setText(str);
-    ((TextView)findViewById(R$id.tip_title)).setText(str1);
-    ((TextView)findViewById(R$id.tip_content)).setText(str2);
-    tipButton = ((Button)findViewById(R$id.tip_btn));
+    String str = localTypedArray.getString(R.styleable.HelpTip_tipNum);
+    String str1 = localTypedArray.getString(R.styleable.HelpTip_tipTitle);
+    String str2 = localTypedArray.getString(R.styleable.HelpTip_tipContent);
+    ((TextView)findViewById(R.id.tip_num)).setText(str);
+    ((TextView)findViewById(R.id.tip_title)).setText(str1);
+    ((TextView)findViewById(R.id.tip_content)).setText(str2);
+    tipButton = ((Button)findViewById(R.id.tip_btn));
     tipButton.setOnClickListener(new View.OnClickListener()
     {
       @Override
       public void onClick(View paramAnonymousView)
       {
         // Toggles the tip content and swaps the arrow icon
-        if (((LinearLayout)HelpTip.this.findViewById(R$id.help_tip_ct)).getVisibility() == 8)
+        if (((LinearLayout)HelpTip.this.findViewById(R.id.help_tip_ct)).getVisibility() == 8)
         {
-          HelpTip.this.tipButton.setBackgroundResource(R$mipmap.up_arrow);
-          HelpTip.this.findViewById(R$id.help_tip_ct).setVisibility(0);
+          HelpTip.this.tipButton.setBackgroundResource(R.mipmap.up_arrow);
+          HelpTip.this.findViewById(R.id.help_tip_ct).setVisibility(0);
           return;
         }
-        HelpTip.this.tipButton.setBackgroundResource(R$mipmap.down_arrow);
-        HelpTip.this.findViewById(R$id.help_tip_ct).setVisibility(8);
+        HelpTip.this.tipButton.setBackgroundResource(R.mipmap.down_arrow);
+        HelpTip.this.findViewById(R.id.help_tip_ct).setVisibility(8);
       }
     });
   }

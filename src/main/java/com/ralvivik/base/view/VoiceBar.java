@@ -9,7 +9,8 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.View;
 
-import com.ralvivik.common.R$styleable;
+import com.ralvivik.common.R;
+
 
 public class VoiceBar
   extends View
@@ -31,26 +32,26 @@ public class VoiceBar
   public VoiceBar(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
   {
     super(paramContext, paramAttributeSet, paramInt);
-    TypedArray localTypedArray = paramContext.getTheme().obtainStyledAttributes(paramAttributeSet, R$styleable.VoiceBar, paramInt, 0);
+    TypedArray localTypedArray = paramContext.getTheme().obtainStyledAttributes(paramAttributeSet, R.styleable.VoiceBar, paramInt, 0);
     int j = localTypedArray.getIndexCount();
     int i = 0;
     while (i < j)
     {
       paramInt = localTypedArray.getIndex(i);
-      if (paramInt == R$styleable.VoiceBar_blockColor)
+      if (paramInt == R.styleable.VoiceBar_blockColor)
       {
         this.blockColor = localTypedArray.getColor(paramInt, -16711936);
       }
-      else if (paramInt == R$styleable.VoiceBar_blockHeight)
+      else if (paramInt == R.styleable.VoiceBar_blockHeight)
       {
         // Unit 0 is pixels, so the fallbacks are 20 px here and 0 px for spacing.
         this.blockHeight = localTypedArray.getDimensionPixelSize(paramInt, (int)TypedValue.applyDimension(0, 20.0F, getResources().getDisplayMetrics()));
       }
-      else if (paramInt == R$styleable.VoiceBar_blockSpacing)
+      else if (paramInt == R.styleable.VoiceBar_blockSpacing)
       {
         this.blockSpacing = localTypedArray.getDimensionPixelSize(paramInt, (int)TypedValue.applyDimension(0, 0.0F, getResources().getDisplayMetrics()));
       }
-      else if (paramInt == R$styleable.VoiceBar_blockCount)
+      else if (paramInt == R.styleable.VoiceBar_blockCount)
       {
         this.blockCount = localTypedArray.getInt(paramInt, 0);
       }

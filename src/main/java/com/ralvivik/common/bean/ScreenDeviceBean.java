@@ -4,7 +4,7 @@ import device.DeviceInfo;
 
 import java.util.Objects;
 
-import router.MediaRouter;
+import androidx.mediarouter.media.MediaRouter;
 
 /**
  * Wraps either a DeviceInfo or a media route. Each constructor sets only one of them.
@@ -54,7 +54,7 @@ public class ScreenDeviceBean
   public String getName()
   {
     if (this.mMediaRoute != null) {
-      return this.mMediaRoute.name;
+      return this.mMediaRoute.getName();
     }
     if (this.mDevice != null) {
       return this.mDevice.name;

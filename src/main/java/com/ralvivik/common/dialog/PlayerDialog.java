@@ -44,13 +44,13 @@ import app.player.controls.TitleTextUpdater;
 import app.iptv.util.PlaybackState;
 import app.iptv.util.ScreenUtils;
 
-import notice.ActivityResults;
+import app.ui.ActivityResults;
 
-import controller.ForwardClickListener;
-import controller.MiniPlayerClickListener;
-import controller.MiniPlayerController;
-import controller.RewindClickListener;
-import controller.SeekBarChangeListener;
+import app.player.mini.ForwardClickListener;
+import app.player.mini.MiniPlayerClickListener;
+import app.player.mini.MiniPlayerController;
+import app.player.mini.RewindClickListener;
+import app.player.mini.SeekBarChangeListener;
 
 import java.util.HashMap;
 import java.util.List;
@@ -118,7 +118,7 @@ public class PlayerDialog extends AppCompatActivity implements View.OnClickListe
         super.onDestroy();
         // playerPresenter is non-null here because onCreate always calls bindListeners, which
         // creates it.
-        playerPresenter.release();
+        playerPresenter.dispose();
     }
 
     @Override
@@ -150,6 +150,7 @@ public class PlayerDialog extends AppCompatActivity implements View.OnClickListe
         endTimeView = findViewById(R.id.player_end);
 
         ImageView downloadView = findViewById(R.id.player_download);
+        downloadView.setOnClickListener(this);
 
         voiceReduceBar = findViewById(R.id.player_voice_reduce_bar);
         voiceAddBar = findViewById(R.id.player_voice_add_bar);
@@ -195,7 +196,7 @@ public class PlayerDialog extends AppCompatActivity implements View.OnClickListe
                     return;
                 }
                 RecentMediaBean recentMediaBean = recentMediaBeans.get(lastIndex);
-                CastSessionManager.getInstance().startSession(this, recentMediaBean.getName(), recentMediaBeans.get(0).type, recentMediaBean.getUrl(), "player");
+                CastSessionManager.getInstance().startSession(this, recentMediaBean.getName(), recentMediaBean.type, recentMediaBean.getUrl(), "player");
                 PlaybackState.getInstance().currentIndex = lastIndex;
             }
         } else if (viewId == R.id.player_speed_go) {
@@ -220,17 +221,17 @@ public class PlayerDialog extends AppCompatActivity implements View.OnClickListe
                     return;
                 }
                 RecentMediaBean recentMediaBean = recentMediaBeans.get(nextIndex);
-                CastSessionManager.getInstance().startSession(this, recentMediaBean.getName(), recentMediaBeans.get(0).type, recentMediaBean.getUrl(), "player");
+                CastSessionManager.getInstance().startSession(this, recentMediaBean.getName(), recentMediaBean.type, recentMediaBean.getUrl(), "player");
                 PlaybackState.getInstance().currentIndex = nextIndex;
             }
         } else if (viewId == R.id.player_download) {
 
             downloadDialog = new SignOutDialog();
-            downloadDialog.setListener(this);
+            downloadDialog.listener = this;
             // showNow commits the fragment immediately, so the dialog exists by the time its text
             // is set.
             downloadDialog.showNow(this.getSupportFragmentManager(), "SignOut");
-            downloadDialog.setContentTextWithInt(R.string.confirm_download);
+            downloadDialog.contentText.setText(R.string.confirm_download);
 
         } else if (viewId == R.id.player_voice_reduce) {
             // hideViewDelayed cancels every pending hide, so the other bar is hidden here
@@ -272,7 +273,7 @@ public class PlayerDialog extends AppCompatActivity implements View.OnClickListe
      */
     @Override
     public void onConfirm() {
-        final String downUrl = null;
+        final String downUrl = currentUrl();
         if (!TextUtils.isEmpty(downUrl)) {
             Map<String, Object> param = new HashMap<>();
             param.put("downUrl", downUrl);
@@ -313,11 +314,12 @@ public class PlayerDialog extends AppCompatActivity implements View.OnClickListe
             voiceReduceButton.setVisibility(View.GONE);
             voiceAddButton.setVisibility(View.GONE);
         }
-        // The presenter is created once and survives rebinding. Each call to this method appends
-        // another set of updaters to presenter.updaters.
+        // The presenter is created once and survives rebinding; the updaters of the old views
+        // are stopped before the new views get theirs.
         if (playerPresenter == null) {
             playerPresenter = new MiniPlayerController(this);
         }
+        playerPresenter.dispose();
         MiniPlayerController presenter = playerPresenter;
         SeekBar seekBar = this.seekBar;
         presenter.getClass();
@@ -326,15 +328,15 @@ public class PlayerDialog extends AppCompatActivity implements View.OnClickListe
         Preconditions.checkMainThread("Must be called from the main thread.");
 
         seekBar.setOnSeekBarChangeListener(new SeekBarChangeListener(presenter, seekBar));
-        presenter.updaters.add(new SeekBarUpdater(seekBar, 1000));
+        presenter.controls.add(new SeekBarUpdater(seekBar, 1000));
         TextView startTimeView = this.startTimeView;
         presenter.getClass();
         Preconditions.checkMainThread("Must be called from the main thread.");
-        presenter.updaters.add(new DurationTimeView(startTimeView));
+        presenter.controls.add(new DurationTimeView(startTimeView));
         TextView endTimeView = this.endTimeView;
         presenter.getClass();
         Preconditions.checkMainThread("Must be called from the main thread.");
-        presenter.updaters.add(new CurrentTimeView(endTimeView));
+        presenter.controls.add(new CurrentTimeView(endTimeView));
 
         View forwardButton = this.forwardButton;
         presenter.getClass();
@@ -355,14 +357,30 @@ public class PlayerDialog extends AppCompatActivity implements View.OnClickListe
         presenter.getClass();
         Preconditions.checkMainThread("Must be called from the main thread.");
         TitleTextUpdater titleTextUpdater = new TitleTextUpdater(titleView);
-        presenter.updaters.add(titleTextUpdater);
+        presenter.controls.add(titleTextUpdater);
         Drawable paused = ContextCompat.getDrawable(this, R.mipmap.pause_icon);
         Drawable playing = ContextCompat.getDrawable(this, R.mipmap.play_icon);
         // Icons are set only when both drawables load. Otherwise playPauseView keeps its layout
         // image.
         if (paused != null && playing != null) {
-            presenter.setIcons(playPauseView, paused, playing, playing);
+            presenter.bindPlayPause(playPauseView, paused, playing, playing);
         }
+    }
+
+    /**
+     * Web URL of the item playing from the player or recent list; null when there is none or it
+     * is a file already on this device.
+     */
+    public final String currentUrl() {
+        PlaybackState state = PlaybackState.getInstance();
+        int index = state.currentIndex;
+        String url = null;
+        if (state.playerList != null && index >= 0 && index < state.playerList.size()) {
+            url = state.playerList.get(index).getUrl();
+        } else if (state.recentMediaList != null && index >= 0 && index < state.recentMediaList.size()) {
+            url = state.recentMediaList.get(index).getUrl();
+        }
+        return url != null && url.startsWith("http") ? url : null;
     }
 
     public final void hideViewDelayed(View view) {

@@ -1,9 +1,8 @@
 package com.ralvivik.common.manager;
 
 import android.content.Context;
+import android.media.MediaScannerConnection;
 import android.os.Environment;
-import android.os.Handler;
-import android.os.Looper;
 import android.text.TextUtils;
 
 import androidx.work.Worker;
@@ -12,11 +11,11 @@ import androidx.work.WorkerParameters;
 import app.iptv.util.ClientHolder;
 import app.iptv.util.StreamToFileSaver;
 
+import java.io.IOException;
 import java.util.Objects;
 
-import ua.d0_2;
-
-import ya.g_2;
+import okhttp3.Call;
+import okhttp3.Request;
 
 public class DownLoadWorker extends Worker {
 
@@ -41,37 +40,36 @@ public class DownLoadWorker extends Worker {
             if (downUrl.endsWith(".mp4") || downUrl.contains(".mp4")) {
                 //需要开启下载
                 ClientHolder holder;
-                // Creates the shared holder on first use; otherwise this thread enters a looper before reusing it.
-                obtain: {
-                    if (ClientHolder.instance == null) {
-                        synchronized (ClientHolder.class) {
-                            if (ClientHolder.instance == null) {
-                                ClientHolder.instance = new ClientHolder();
-                                holder = ClientHolder.instance;
-                                break obtain;
-                            }
+                // Creates the shared holder on first use and reuses it afterwards.
+                if (ClientHolder.instance == null) {
+                    synchronized (ClientHolder.class) {
+                        if (ClientHolder.instance == null) {
+                            ClientHolder.instance = new ClientHolder();
                         }
                     }
-                    new Handler(Looper.myLooper());
-                    Looper.prepare();
-                    Looper.loop();
-                    holder = ClientHolder.instance;
                 }
+                holder = ClientHolder.instance;
                 String dir = this.downloadDir;
                 String name = this.fileName;
                 Objects.requireNonNull(holder);
-                d0_2.a_2 requestBuilder = new d0_2.a_2();
-                requestBuilder.e(downUrl);
-                d0_2 request = requestBuilder.a();
-                ua.e_2 call = holder.client.a(request);
+                Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.url(downUrl);
+                Request request = requestBuilder.build();
+                Call call = holder.client.newCall(request);
                 // The saver receives the same holder plus the directory and name, so the file
                 // lands at downloadDir/fileName.
                 StreamToFileSaver saver = new StreamToFileSaver(holder, dir, name);
-                ((g_2) call).O(saver);
+                // Runs on the worker's thread, so the work ends only when the file is written.
+                try {
+                    saver.onResponse(call, call.execute());
+                } catch (IOException e) {
+                    saver.onFailure(call, e);
+                    return Result.failure();
+                }
+                MediaScannerConnection.scanFile(getApplicationContext(), new String[]{dir + "/" + name}, null, null);
             }
         }
-        // Success is reported in every case, including a null, empty or non-mp4 URL where nothing
-        // is requested.
-        return new Result.Success();
+        // Success is also reported for a null, empty or non-mp4 URL, where nothing is requested.
+        return Result.success();
     }
 }

@@ -1,8 +1,7 @@
 package com.ralvivik.tvcaster.dialog;
 
 import app.list.ScreenDeviceAdapter;
-import analytics.Analytics;
-import analytics.EventLogger;
+import app.analytics.Analytics;
 import app.player.BaseDialogFragment;
 import app.callback.ResultCallback;
 import app.cast2.CastDeviceManager;
@@ -12,7 +11,7 @@ import app.cast.DlnaPlayer;
 import app.iptv.util.CommonUtils;
 import mediaroute.RouteCallback;
 import app.dialog.ConnectResultDialog;
-import results.ActivityResults;
+import app.ui.ActivityResults;
 import tracking.EventTracker;
 import upnp.UpnpServiceConnection;
 import upnp.UpnpServiceHolder;
@@ -93,6 +92,10 @@ public class SelectDeviceDialog extends BaseDialogFragment implements OnItemClic
             manager.routeCallback = routeCallback;
             routeCallback.manager = manager;
             manager.mediaRouter.addCallback(manager.routeSelector, routeCallback, 1);
+            // addCallback reports only routes that change later; list the ones already known.
+            for (androidx.mediarouter.media.MediaRouter.RouteInfo route : manager.mediaRouter.getRoutes()) {
+                routeCallback.onRouteAdded(manager.mediaRouter, route);
+            }
         }
         UpnpServiceHolder holder = UpnpServiceHolder.getInstance(manager.appContext);
         holder.registryListener = manager;
@@ -180,7 +183,7 @@ public class SelectDeviceDialog extends BaseDialogFragment implements OnItemClic
                     // back.
                     updateProgress(SelectDeviceDialog.this, 100);
                     if(getContext() != null) {
-                        ActivityResults.reportResult(getContext(), 8);
+                        ActivityResults.showTip(getContext(), 8);
                     }
                     boolean appInBackground = TvCasterApp.startedActivityCount == 0;
                     if(!appInBackground) {
@@ -190,8 +193,10 @@ public class SelectDeviceDialog extends BaseDialogFragment implements OnItemClic
 
                 @Override
                 public void onFailure(int code, String msg) {
+                    // The device did not connect, so it is no longer the selected one.
+                    CastDeviceManager.getInstance(manager.appContext).selectedDevice = null;
                     if(getActivity() != null) {
-                        ActivityResults.reportResult(getActivity(), 18);
+                        ActivityResults.showTip(getActivity(), 18);
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -243,7 +248,7 @@ public class SelectDeviceDialog extends BaseDialogFragment implements OnItemClic
                     // state tags which branch built the controller, 2 for a media route and 3 for
                     // a DLNA device, and StateChangeTask receives it below.
                     state = 2;
-                    EventLogger logger = Analytics.logger;
+                    app.analytics.EventTracker logger = Analytics.logger;
                     if (logger != null) {
                         logger.logEvent("mobile_click_cast_connect");
                     }
@@ -254,8 +259,8 @@ public class SelectDeviceDialog extends BaseDialogFragment implements OnItemClic
                     manager.playerController = new DlnaPlayer(deviceBean.getDevice(), manager.appContext);
                     state = 3;
                     String name = CommonUtils.getDeviceName(
-                            deviceBean.getDevice().getDetails());
-                    EventLogger logger = Analytics.logger;
+                            deviceBean.getDevice().device);
+                    app.analytics.EventTracker logger = Analytics.logger;
                     // The "MC" name prefix decides which DLNA connect event is logged.
                     if (name.startsWith("MC")) {
                         if (logger != null) {
@@ -270,7 +275,7 @@ public class SelectDeviceDialog extends BaseDialogFragment implements OnItemClic
                 // The selected device and the state listener are set before start, so they are in
                 // place for the first callback.
                 manager.selectedDevice = deviceBean;
-                manager.playerController.stateListeners.add(
+                manager.playerController.connectListeners.add(
                         new StateChangeTask(manager, state));
                 manager.playerController.start(callback);
             }
@@ -343,7 +348,7 @@ public class SelectDeviceDialog extends BaseDialogFragment implements OnItemClic
             // logged as not_scan_self.
             if (!manager.selfDeviceFound) {
                 EventTracker.getInstance().track("not_scan_self");
-                EventLogger logger = Analytics.logger;
+                app.analytics.EventTracker logger = Analytics.logger;
                 if (logger != null) {
                     logger.logEvent("dlna_not_scan_self");
                 }
@@ -361,12 +366,10 @@ public class SelectDeviceDialog extends BaseDialogFragment implements OnItemClic
             }
             UpnpServiceHolder serviceHolder = UpnpServiceHolder.getInstance(manager.appContext);
             AndroidUpnpService upnpService = serviceHolder.upnpService;
-            if (upnpService == null) {
-                // With no upnpService, this throws, and neither the registry listener removal nor
-                // the EventBus unregister below run.
-                throw new IllegalStateException("Invalid AndroidUpnpService");
+            // The service may not have connected yet when the dialog closes quickly.
+            if (upnpService != null) {
+                upnpService.getRegistry().removeListener(manager);
             }
-            upnpService.getRegistry().removeListener(manager);
             serviceHolder.registryListeners.remove(manager);
             EventBus.getDefault().unregister(getContext());
         }

@@ -15,8 +15,8 @@ public final class ReferrerReceiver
   @Override
   public final void onReceive(Context paramContext, Intent paramIntent)
   {
-    AppUtils.checkNotNull(paramContext, "context");
-    AppUtils.checkNotNull(paramIntent, "intent");
+    AppUtils.checkParameterNotNull(paramContext, "context");
+    AppUtils.checkParameterNotNull(paramIntent, "intent");
     // A missing extra gives null, and putString with null removes any stored referrer.
     String str = paramIntent.getStringExtra("referrer");
     // Mode 0 is private to the app. Each broadcast overwrites the previous value.

@@ -1,29 +1,29 @@
 package com.ralvivik.common.bean.sql;
 
-import app.store.c_2;
-import app.store.f_2;
+import app.store.EntityInfo;
+import io.objectbox.Property;
 
-import app.db.cursor.a_2;
-import app.db.cursor.b_2;
+import app.db.cursor.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Meta description of InstallBean. The names and ids here must agree with buildEntityInstallBean
  * in MyObjectBox.getModel.
  */
-public final class InstallBean_ implements c_2<InstallBean> {
+public final class InstallBean_ implements EntityInfo<InstallBean> {
 
     public static final String __DB_NAME = "InstallBean";
 
     public static final String __ENTITY_NAME = "InstallBean";
 
     /**
-     * Same value as the first argument of entityBuilder.e in buildEntityInstallBean.
+     * Same value as the first argument of entityBuilder.setRef in buildEntityInstallBean.
      */
     public static final int __ENTITY_ID = 3;
 
     public static final Class<InstallBean> __ENTITY_CLASS = InstallBean.class;
 
-    public static final a_2<InstallBean> __CURSOR_FACTORY = new InstallBeanCursor.Factory();
+    public static final CursorFactory<InstallBean> __CURSOR_FACTORY = new InstallBeanCursor.Factory();
 
     public static final InstallBeanIdGetter __ID_GETTER = new InstallBeanIdGetter();
 
@@ -33,41 +33,41 @@ public final class InstallBean_ implements c_2<InstallBean> {
      */
     public final static InstallBean_ __INSTANCE = new InstallBean_();
 
-    public final static f_2<InstallBean> id = new f_2<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
+    public final static Property<InstallBean> id = new Property<>(__INSTANCE, 0, 1, long.class, "id", true, "id");
 
     /**
-     * The third argument of each property matches the number passed to b(...) for it in getModel.
+     * The third argument of each property matches the number passed to setSlot(...) for it in getModel.
      * The second argument is its index in __ALL_PROPERTIES.
      */
-    public final static f_2<InstallBean> isInstalled = new f_2<>(__INSTANCE, 1, 2, Boolean.class, "isInstalled");
+    public final static Property<InstallBean> isInstalled = new Property<>(__INSTANCE, 1, 2, Boolean.class, "isInstalled");
 
-    public final static f_2<InstallBean> date = new f_2<>(__INSTANCE, 2, 3, String.class, "date");
+    public final static Property<InstallBean> date = new Property<>(__INSTANCE, 2, 3, String.class, "date");
 
     @SuppressWarnings("unchecked")
-    public final static f_2<InstallBean>[] __ALL_PROPERTIES = new f_2[] {
+    public final static Property<InstallBean>[] __ALL_PROPERTIES = new Property[] {
         id,
         isInstalled,
         date
     };
 
-    public final static f_2<InstallBean> __ID_PROPERTY = id;
+    public final static Property<InstallBean> __ID_PROPERTY = id;
 
     @Override
-    public f_2<InstallBean>[] getAllProperties() {
+    public Property<InstallBean>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
-    public f_2<InstallBean> getIdProperty() {
+    public Property<InstallBean> getIdProperty() {
         return __ID_PROPERTY;
     }
 
     @Override
-    public b_2<InstallBean> getIdGetter() {
+    public IdGetter<InstallBean> getIdGetter() {
         return __ID_GETTER;
     }
 
     @Override
-    public a_2<InstallBean> getCursorFactory() {
+    public CursorFactory<InstallBean> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
@@ -90,7 +90,7 @@ public final class InstallBean_ implements c_2<InstallBean> {
         return __ENTITY_ID;
     }
 
-    public static final class InstallBeanIdGetter implements b_2<InstallBean> {
+    public static final class InstallBeanIdGetter implements IdGetter<InstallBean> {
         @Override
         public long getId(InstallBean object) {
             return object.id;

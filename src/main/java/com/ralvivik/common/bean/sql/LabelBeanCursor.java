@@ -1,6 +1,6 @@
 package com.ralvivik.common.bean.sql;
 
-import app.db.cursor.a_2;
+import app.db.cursor.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -15,9 +15,9 @@ public final class LabelBeanCursor extends Cursor<LabelBean> {
     /**
      * Resolved once from LabelBean_. Reading them also initialises LabelBean_ before any put.
      */
-    private final static int __ID_title = LabelBean_.title.d;
-    private final static int __ID_url = LabelBean_.url.d;
-    private final static int __ID_icon = LabelBean_.icon.d;
+    private final static int __ID_title = LabelBean_.title.id;
+    private final static int __ID_url = LabelBean_.url.id;
+    private final static int __ID_icon = LabelBean_.icon.id;
 
     public LabelBeanCursor(Transaction tx, long cursor, BoxStore boxStore) {
         super(tx, cursor, LabelBean_.__INSTANCE, boxStore);
@@ -55,7 +55,7 @@ public final class LabelBeanCursor extends Cursor<LabelBean> {
         return __assignedId;
     }
 
-    public static final class Factory implements a_2<LabelBean> {
+    public static final class Factory implements CursorFactory<LabelBean> {
         @Override
         public Cursor<LabelBean> createCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
             return new LabelBeanCursor(tx, cursorHandle, boxStoreForEntities);

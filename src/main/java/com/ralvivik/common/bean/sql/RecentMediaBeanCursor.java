@@ -1,6 +1,6 @@
 package com.ralvivik.common.bean.sql;
 
-import app.db.cursor.a_2;
+import app.db.cursor.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -12,10 +12,10 @@ public final class RecentMediaBeanCursor extends Cursor<RecentMediaBean> {
     /**
      * Resolved once from RecentMediaBean_ when this class initialises.
      */
-    private final static int __ID_name = RecentMediaBean_.name.d;
-    private final static int __ID_type = RecentMediaBean_.type.d;
-    private final static int __ID_url = RecentMediaBean_.url.d;
-    private final static int __ID_time = RecentMediaBean_.time.d;
+    private final static int __ID_name = RecentMediaBean_.name.id;
+    private final static int __ID_type = RecentMediaBean_.type.id;
+    private final static int __ID_url = RecentMediaBean_.url.id;
+    private final static int __ID_time = RecentMediaBean_.time.id;
 
     public RecentMediaBeanCursor(Transaction tx, long cursor, BoxStore boxStore) {
         super(tx, cursor, RecentMediaBean_.__INSTANCE, boxStore);
@@ -54,7 +54,7 @@ public final class RecentMediaBeanCursor extends Cursor<RecentMediaBean> {
         return __assignedId;
     }
 
-    public static final class Factory implements a_2<RecentMediaBean> {
+    public static final class Factory implements CursorFactory<RecentMediaBean> {
         @Override
         public Cursor<RecentMediaBean> createCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
             return new RecentMediaBeanCursor(tx, cursorHandle, boxStoreForEntities);

@@ -1,6 +1,6 @@
 package com.ralvivik.common.bean.sql;
 
-import app.db.cursor.a_2;
+import app.db.cursor.CursorFactory;
 
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
@@ -9,8 +9,8 @@ import io.objectbox.Transaction;
 public final class SetIndexPageBeanCursor extends Cursor<SetIndexPageBean> {
     private static final SetIndexPageBean_.SetIndexPageBeanIdGetter ID_GETTER = SetIndexPageBean_.__ID_GETTER;
 
-    private final static int __ID_url = SetIndexPageBean_.url.d;
-    private final static int __ID_isSet = SetIndexPageBean_.isSet.d;
+    private final static int __ID_url = SetIndexPageBean_.url.id;
+    private final static int __ID_isSet = SetIndexPageBean_.isSet.id;
 
     public SetIndexPageBeanCursor(Transaction tx, long cursor, BoxStore boxStore) {
         super(tx, cursor, SetIndexPageBean_.__INSTANCE, boxStore);
@@ -46,7 +46,7 @@ public final class SetIndexPageBeanCursor extends Cursor<SetIndexPageBean> {
         return __assignedId;
     }
 
-    public static final class Factory implements a_2<SetIndexPageBean> {
+    public static final class Factory implements CursorFactory<SetIndexPageBean> {
         @Override
         public Cursor<SetIndexPageBean> createCursor(Transaction tx, long cursorHandle, BoxStore boxStoreForEntities) {
             return new SetIndexPageBeanCursor(tx, cursorHandle, boxStoreForEntities);

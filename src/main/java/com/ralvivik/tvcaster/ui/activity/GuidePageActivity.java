@@ -75,6 +75,8 @@ public class GuidePageActivity extends BaseActivity
 	
 	@Override
 	public void initParams() {
+		// BaseActivity runs initParams before initView, and this method uses the views.
+		initView();
 		contentId = R.id.rl_content;
 		
 		// An install record exists only after the enter button on the last guide page has been
@@ -119,7 +121,7 @@ public class GuidePageActivity extends BaseActivity
 				AdRequest request = new AdRequest.Builder().build();
 				// The load start is reported before the request is issued, so the listener is
 				// ready before any load callback can reach it.
-				loadListener.onLoadStart();
+				loadListener.onLoadRequested();
 				AppOpenAd.load(this, "ca-app-pub-0000000000000000/0000000000", request, 1,
 						new AppOpenLoadCallback(appOpenManager, loadListener));
 			}
@@ -199,7 +201,7 @@ public class GuidePageActivity extends BaseActivity
 		if (v.getId() == R.id.tv_enter) {
 			InstallBean installBean = new InstallBean(true, DateUtils2.getCurrentDate());
 			Box<InstallBean> installBeanBox = TvCasterApp.boxStore.boxFor(InstallBean.class);
-			InstallBean checkInstallBen = installBeanBox.query().a().F();
+			InstallBean checkInstallBen = installBeanBox.query().build().findFirst();
 			// The record is written only once, so tapping enter again adds no second install row.
 			if (null == checkInstallBen) {
 				installBeanBox.put(installBean);

@@ -19,11 +19,11 @@ import com.ralvivik.tvcaster.R;
 import com.ralvivik.tvcaster.TvCasterApp;
 import com.ralvivik.tvcaster.ui.widget.EmptyWidget;
 import com.ralvivik.tvcaster.ui.widget.SearchTop;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
-import app.adapter.BaseAdapter;
-import app.adapter.listener.ItemChildClickListener;
-import app.adapter.listener.ItemClickListener;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import app.analytics.Analytics;
 import app.analytics.EventTracker;
 import app.base.BasePresenter;
@@ -33,20 +33,20 @@ import app.callback.JumpUrlListener;
 import app.cast.dialog.ConfirmDialogListener;
 import app.cast.dialog.DisconnectDialog;
 import app.cast2.CastDeviceManager;
-import app.config.PlayerConfig;
+import app.base.PlayerConfig;
 import app.db.QueryUtils;
 import app.dialog.AddUrlDialog;
 import app.dialog.ConfirmDialog;
 import app.dialog.OptionDialog;
 import app.iptv.util.CommonUtils;
-import app.iptv.util.NetworkUtils;
+import app.iptv.util.PermissionUtils;
 import app.list.HistoryGroupAdapter;
 import app.list.JumpUrlAdapter;
 import app.model.JumpUrlModel;
 import app.player.BasePlayerActivity;
 import app.presenter.JumpUrlPresenter;
 import app.reset.ResetHelper;
-import app.util.ActivityResults;
+import app.ui.ActivityResults;
 import app.util2.AppUtils;
 
 import io.objectbox.query.QueryBuilder;
@@ -60,7 +60,7 @@ import org.greenrobot.eventbus.EventBus;
  * IPTV、历史播放、secondary IPTV、Label
  */
 public class JumpUrlActivity extends BasePlayerActivity implements JumpUrlListener, JumpUrlCallback, DisconnectDialog.DisconnectListener,
-		ConfirmDialogListener, ItemChildClickListener, ItemClickListener {
+		ConfirmDialogListener, OnItemChildClickListener, OnItemClickListener {
 	
 	// Iptv/History/IptvSecond/Label
 	public String jumpUrlType = "History";
@@ -138,6 +138,9 @@ public class JumpUrlActivity extends BasePlayerActivity implements JumpUrlListen
 			}
 			case "History": {
 				searchBar.setTitle(getResources().getString(R.string.His));
+				// History rows are grouped by day; each inner row reports to this screen.
+				historyAdapter = new HistoryGroupAdapter(new ArrayList<>(), this, this);
+				recyclerView.setAdapter(historyAdapter);
 				((JumpUrlPresenter) presenter).refreshAsync();
 				break;
 			}
@@ -161,8 +164,9 @@ public class JumpUrlActivity extends BasePlayerActivity implements JumpUrlListen
 	@Override
 	public void initData() {
 		searchBar.setSearchClickListener(this);
-		listAdapter.itemClickListener = this;
-		listAdapter.itemChildClickListener = this;
+		listAdapter.setOnItemClickListener(this);
+		listAdapter.setOnItemChildClickListener(this);
+		refreshLayout.setOnRefreshListener(layout -> onRefresh());
 	}
 	
 	@Override
@@ -171,7 +175,7 @@ public class JumpUrlActivity extends BasePlayerActivity implements JumpUrlListen
 	}
 	
 	/**
-	 * Click and delete handlers index into items by adapter position, so the list is refilled in
+	 * Click and delete handlers index into the adapter data by position, so the list is refilled in
 	 * place and handed to the adapter. An empty result shows the empty state.
 	 */
 	public final void setItems(List<JumpUrlBean> data) {
@@ -215,7 +219,7 @@ public class JumpUrlActivity extends BasePlayerActivity implements JumpUrlListen
 	}
 	
 	@Override
-	public void onItemClick(BaseAdapter<?, ?> adapter, View view, int position) {
+	public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
 		Intent intent = new Intent();
 		switch (jumpUrlType) {
 			case "History": {
@@ -225,7 +229,7 @@ public class JumpUrlActivity extends BasePlayerActivity implements JumpUrlListen
 						|| BillingManager.getInstance(this, TvCasterApp.boxStore).isSubsVip()) {
 					// History rows are read from the adapter's data, not from items, because
 					// history is shown as grouped records.
-					HistoryBean historyBean = (HistoryBean) adapter.data.get(position);
+					HistoryBean historyBean = (HistoryBean) adapter.getData().get(position);
 					CommonUtils.currentUrl = historyBean.getRecordUrl();
 					intent.putExtra("history", CommonUtils.currentUrl);
 					intent.setClass(JumpUrlActivity.this, MainActivity.class);
@@ -237,7 +241,7 @@ public class JumpUrlActivity extends BasePlayerActivity implements JumpUrlListen
 			}
 			case "Iptv": {
 				// Into secondary IPTV list
-				CommonUtils.iptvUrl = items.get(position).getUrl();
+				CommonUtils.iptvUrl = listAdapter.getData().get(position).getUrl();
 				intent = new Intent(this, JumpUrlActivity.class);
 				intent.putExtra("JumpUrlType", "IptvSecond");
 				startActivity(intent);
@@ -245,7 +249,7 @@ public class JumpUrlActivity extends BasePlayerActivity implements JumpUrlListen
 			}
 			case "Label": {
 				// Into main player
-				String url = items.get(position).getUrl();
+				String url = listAdapter.getData().get(position).getUrl();
 				CommonUtils.currentUrl = url;
 				intent.putExtra("label", url);
 				intent.setClass(JumpUrlActivity.this, MainActivity.class);
@@ -264,7 +268,7 @@ public class JumpUrlActivity extends BasePlayerActivity implements JumpUrlListen
 			case "History": {
 				ArrayList<HistoryArray> resultArray = new ArrayList<>();
 				int firstIndex = 0;
-				int day = CommonUtils.getHistoryDayCount();
+				int day = CommonUtils.countUniqueEntries();
 				// One group is built per day, up to getHistoryDayCount, using the dates from
 				// getUniqueEntries. Days whose query returns nothing are left out, so no empty
 				// group is shown.
@@ -273,8 +277,8 @@ public class JumpUrlActivity extends BasePlayerActivity implements JumpUrlListen
 					String recordDate = CommonUtils.getUniqueEntries().get(i);
 					QueryBuilder<HistoryBean> queryBuilder = TvCasterApp.boxStore
 							.boxFor(HistoryBean.class).query();
-					queryBuilder.g(HistoryBean_.recordDate, recordDate, 1);
-					queryBuilder.d(HistoryBean_.recordTitle, text, 1);
+					queryBuilder.equal(HistoryBean_.recordDate, recordDate, QueryBuilder.StringOrder.CASE_INSENSITIVE);
+					queryBuilder.contains(HistoryBean_.recordTitle, text, QueryBuilder.StringOrder.CASE_INSENSITIVE);
 					
 					List<HistoryBean> beans = QueryUtils.queryIds(queryBuilder, HistoryBean_.recordId);
 					if (beans.size() != 0) {
@@ -293,10 +297,10 @@ public class JumpUrlActivity extends BasePlayerActivity implements JumpUrlListen
 			case "Label": {
 				QueryBuilder<LabelBean> queryBuilder = TvCasterApp.boxStore
 						.boxFor(LabelBean.class).query();
-				queryBuilder.d(LabelBean_.title, text, 1);
+				queryBuilder.contains(LabelBean_.title, text, QueryBuilder.StringOrder.CASE_INSENSITIVE);
 				
 				List<LabelBean> beans = QueryUtils.queryIds(queryBuilder, LabelBean_.id);
-				listAdapter.setNewData(beans);
+				listAdapter.setNewData(new ArrayList<>(beans));
 				updateEmptyState(beans.size());
 				break;
 			}
@@ -311,17 +315,17 @@ public class JumpUrlActivity extends BasePlayerActivity implements JumpUrlListen
 					// The cast assumes the IptvSecond list holds IPTVBean objects.
 					resultPrefetchList.add((IPTVBean) items.get(i));
 				}
-				listAdapter.setNewData(resultPrefetchList);
+				listAdapter.setNewData(new ArrayList<>(resultPrefetchList));
 				updateEmptyState(resultPrefetchList.size());
 				break;
 			}
 			case "Iptv": {
 				QueryBuilder<IPTVBean> queryBuilder = TvCasterApp.boxStore
 						.boxFor(IPTVBean.class).query();
-				queryBuilder.d(IPTVBean_.title, text, 1);
+				queryBuilder.contains(IPTVBean_.title, text, QueryBuilder.StringOrder.CASE_INSENSITIVE);
 				
 				List<IPTVBean> beans = QueryUtils.queryIds(queryBuilder, IPTVBean_.id);
-				listAdapter.setNewData(beans);
+				listAdapter.setNewData(new ArrayList<>(beans));
 				updateEmptyState(beans.size());
 				break;
 			}
@@ -346,11 +350,11 @@ public class JumpUrlActivity extends BasePlayerActivity implements JumpUrlListen
 				break;
 			}
 		}
-		final boolean isConnected = NetworkUtils.isWifiConnected(this);
+		final boolean isConnected = PermissionUtils.isWifiConnected(this);
 		
 		if (!isConnected) {
 			// Without Wi-Fi the screen finishes with result code 17 and casting is never reached.
-			ActivityResults.finishWithResult(this, 17);
+			ActivityResults.showTip(this, 17);
 			return;
 		}
 		
@@ -376,12 +380,12 @@ public class JumpUrlActivity extends BasePlayerActivity implements JumpUrlListen
 		int result = 1;
 		switch (jumpUrlType) {
 			case "Label": {
-				long id = items.get(choice).getId();
+				long id = listAdapter.getData().get(choice).getId();
 				QueryBuilder<LabelBean> queryBuilder = TvCasterApp.boxStore
 						.boxFor(LabelBean.class).query();
-				queryBuilder.e(LabelBean_.id, id);
+				queryBuilder.equal(LabelBean_.id, id);
 				
-				LabelBean query = queryBuilder.a().F();
+				LabelBean query = queryBuilder.build().findFirst();
 				// Removal is tried only when the lookup found the row, thanks to short-circuit
 				// evaluation.
 				isDeleted = query != null && TvCasterApp.boxStore
@@ -392,7 +396,7 @@ public class JumpUrlActivity extends BasePlayerActivity implements JumpUrlListen
 				} else {
 					result = 2;
 				}
-				ActivityResults.finishWithResult(this, result);
+				ActivityResults.showTip(this, result);
 				break;
 			}
 			case "History": {
@@ -402,12 +406,12 @@ public class JumpUrlActivity extends BasePlayerActivity implements JumpUrlListen
 				long recordId = choice;
 				QueryBuilder<HistoryBean> queryBuilder = TvCasterApp.boxStore
 						.boxFor(HistoryBean.class).query();
-				queryBuilder.e(HistoryBean_.recordId, recordId);
+				queryBuilder.equal(HistoryBean_.recordId, recordId);
 				
-				HistoryBean bean = queryBuilder.a().F();
+				HistoryBean bean = queryBuilder.build().findFirst();
 				isDeleted = bean != null && TvCasterApp.boxStore
 						.boxFor(HistoryBean.class).remove(recordId);
-				ActivityResults.finishWithResult(this, result);
+				ActivityResults.showTip(this, result);
 				
 				if (isDeleted) {
 					((JumpUrlPresenter) presenter).refreshAsync();
@@ -415,12 +419,12 @@ public class JumpUrlActivity extends BasePlayerActivity implements JumpUrlListen
 				break;
 			}
 			case "Iptv": {
-				long id = items.get(choice).getId();
+				long id = listAdapter.getData().get(choice).getId();
 				QueryBuilder<IPTVBean> queryBuilder = TvCasterApp.boxStore
 						.boxFor(IPTVBean.class).query();
-				queryBuilder.e(IPTVBean_.id, id);
+				queryBuilder.equal(IPTVBean_.id, id);
 				
-				IPTVBean query = queryBuilder.a().F();
+				IPTVBean query = queryBuilder.build().findFirst();
 				isDeleted = query != null && TvCasterApp.boxStore
 						.boxFor(IPTVBean.class).remove(id);
 				if (isDeleted) {
@@ -428,7 +432,7 @@ public class JumpUrlActivity extends BasePlayerActivity implements JumpUrlListen
 				} else {
 					result = 2;
 				}
-				ActivityResults.finishWithResult(this, result);
+				ActivityResults.showTip(this, result);
 				break;
 			}
 		}
@@ -473,6 +477,7 @@ public class JumpUrlActivity extends BasePlayerActivity implements JumpUrlListen
 		switch (jumpUrlType) {
 			case "History": {
 				((JumpUrlPresenter) presenter).refreshAsync();
+				break;
 			}
 			case "IptvSecond": {
 				JumpUrlPresenter jumpUrlPresenter = (JumpUrlPresenter) presenter;
@@ -488,7 +493,7 @@ public class JumpUrlActivity extends BasePlayerActivity implements JumpUrlListen
 				break;
 			}
 		}
-		refreshLayout.j();
+		refreshLayout.finishRefresh();
 	}
 	
 	@Override
@@ -516,7 +521,7 @@ public class JumpUrlActivity extends BasePlayerActivity implements JumpUrlListen
 		// here.
 		if (jumpUrlType.equals("History")) {
 			deleteAllDialog = new ConfirmDialog();
-			deleteAllDialog.listener = this;
+			deleteAllDialog.actions = this;
 			deleteAllDialog.showNow(getSupportFragmentManager(), "DeleteAll");
 		} else {
 			EventTracker tracker = Analytics.tracker;
@@ -524,7 +529,7 @@ public class JumpUrlActivity extends BasePlayerActivity implements JumpUrlListen
 				tracker.logEvent("mobile_bookmarks_add_top");
 			}
 			addLabelDialog = new AddUrlDialog();
-			addLabelDialog.listener = this;
+			addLabelDialog.callback = this;
 			addLabelDialog.showNow(getSupportFragmentManager(), "AddLabel");
 			// showNow commits synchronously, so the dialog's views exist by the time the title is
 			// set.
@@ -533,10 +538,10 @@ public class JumpUrlActivity extends BasePlayerActivity implements JumpUrlListen
 	}
 	
 	@Override
-	public void onItemChildClick(BaseAdapter<?, ?> adapter, View view, int position) {
+	public void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
 		deleteByIdDialog = new OptionDialog();
 		if ("History".equals(jumpUrlType)) {
-			HistoryBean historyBean = (HistoryBean) adapter.data.get(position);
+			HistoryBean historyBean = (HistoryBean) adapter.getData().get(position);
 			// The record id is stored as an int, so an id above Integer.MAX_VALUE would be
 			// truncated before it reaches onChoice.
 			deleteByIdDialog.selectedIndex = (int) historyBean.getRecordId();
@@ -544,7 +549,7 @@ public class JumpUrlActivity extends BasePlayerActivity implements JumpUrlListen
 			deleteByIdDialog.selectedIndex = position;
 		}
 		deleteByIdDialog.showNow(getSupportFragmentManager(), "DeleteById");
-		deleteByIdDialog.listener = this;
+		deleteByIdDialog.actions = this;
 	}
 	
 }

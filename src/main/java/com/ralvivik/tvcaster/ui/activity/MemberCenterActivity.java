@@ -8,25 +8,22 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import analytics.Analytics;
-import analytics.EventTracker;
+import app.analytics.Analytics;
+import app.analytics.EventTracker;
 
 import app.billing.BillingManager;
+import app.billing.PriceInfo;
 
-import com.google.android.gms.internal.play_billing.zzm;
-import com.google.android.gms.internal.play_billing.zzu;
+import com.android.billingclient.api.BillingFlowParams;
 import com.ralvivik.tvcaster.R;
 
-import config.PlayerConfig;
-
-import m2.f_2;
-import m2.k_2;
+import app.base.PlayerConfig;
 
 import app.media2.LibraryHolder;
 
-import mvp.BasePresenter;
+import app.base.BasePresenter;
 
-import navigation.ActivityResults;
+import app.ui.ActivityResults;
 
 import app.player.BasePlayerActivity;
 
@@ -34,7 +31,7 @@ import app.presenter.MemberCenterPresenter;
 
 import tasks.UiUpdateRunnable;
 
-import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Objects;
 
 public class MemberCenterActivity extends BasePlayerActivity {
@@ -85,75 +82,26 @@ public class MemberCenterActivity extends BasePlayerActivity {
                 // With no product chosen, a pay tap goes to login with request code 21 instead of
                 // billing.
                 if (((MemberCenterPresenter) this.presenter).selectedProduct == null) {
-                    ActivityResults.requestLogin(this, 21);
+                    ActivityResults.showTip(this, 21);
                     return;
                 }
                 MemberCenterPresenter memberCenterPresenter = (MemberCenterPresenter) this.presenter;
-                k_2 productDetails = memberCenterPresenter.selectedProduct.productDetails;
                 String offerToken = memberCenterPresenter.selectedProduct.offerToken;
                 BillingManager billingManager = memberCenterPresenter.billingManager;
                 // Before billing setup has finished, a pay tap is ignored without feedback.
                 if (billingManager.setupFinished) {
-                    // Launch the Google Play purchase flow for the selected offer
-                    ArrayList paramsList = new ArrayList();
-                    f_2.a_2.a_3 builder = new f_2.a_2.a_3();
-                    builder.a = productDetails;
-                    if (productDetails.a() != null) {
-                        Objects.requireNonNull(productDetails.a());
-                        builder.b = productDetails.a().b;
+                    // Launch the Google Play purchase flow for the selected offer. In-app products
+                    // carry no offer token (""), so only a subscription offer sets one.
+                    BillingFlowParams.ProductDetailsParams.Builder builder = BillingFlowParams.ProductDetailsParams.newBuilder()
+                            .setProductDetails(memberCenterPresenter.selectedProduct.productDetails);
+                    if (!TextUtils.isEmpty(offerToken)) {
+                        builder.setOfferToken(offerToken);
                     }
-                    builder.b = offerToken;
-                    // Both fields must be set by now, or construction fails here rather than
-                    // inside the billing call.
-                    zzm.zzc(builder.a, "ProductDetails is required for constructing ProductDetailsParams.");
-                    zzm.zzc(builder.b, "offerToken is required for constructing ProductDetailsParams.");
-                    paramsList.add(new f_2.a_2(builder));
-                    String advertisingId = billingManager.getAdvertisingId();
-                    // The list always holds one entry, so the type and package checks below pass.
-                    // They still apply if more products are added.
-                    ArrayList<f_2.a_2> paramsCopy = new ArrayList<>(paramsList);
-                    boolean hasProducts = !paramsCopy.isEmpty();
-                    if (!hasProducts) {
-                        throw new IllegalArgumentException("Details of the products must be provided.");
-                    }
-                    f_2.a_2 firstParams = paramsCopy.get(0);
-                    // Null entries are rejected. Every entry after the first must share the first
-                    // one's type unless it is "play_pass_subs".
-                    for (int index = 0; index < paramsCopy.size(); index++) {
-                        f_2.a_2 currentParams = paramsCopy.get(index);
-                        if (currentParams == null) {
-                            throw new IllegalArgumentException("ProductDetailsParams cannot be null.");
-                        }
-                        if (index != 0 && !currentParams.a.d.equals(firstParams.a.d) && !currentParams.a.d.equals("play_pass_subs")) {
-                            throw new IllegalArgumentException("All products should have same ProductType.");
-                        }
-                    }
-                    String packageName = firstParams.a.b();
-                    for (f_2.a_2 params : paramsCopy) {
-                        // Package names must match across entries. The check is skipped whenever
-                        // the first entry or the current one is "play_pass_subs".
-                        if (!firstParams.a.d.equals("play_pass_subs") && !params.a.d.equals("play_pass_subs") && !packageName.equals(params.a.b())) {
-                            throw new IllegalArgumentException("All products must have the same package name.");
-                        }
-                    }
-                    f_2 billingFlowParams = new f_2();
-                    // This is true only when the first product's b() value is non-empty.
-                    billingFlowParams.a = hasProducts && !paramsCopy.get(0).a.b().isEmpty();
-                    billingFlowParams.b = advertisingId;
-                    billingFlowParams.c = null;
-                    int oldPurchaseFlag = TextUtils.isEmpty(null) && TextUtils.isEmpty(null) ? 0 : 1;
-                    boolean hasExternalTransactionId = !TextUtils.isEmpty(null);
-                    if (oldPurchaseFlag != 0 && hasExternalTransactionId) {
-                        throw new IllegalArgumentException("Please provide Old SKU purchase information(token/id) or original external transaction id, not both.");
-                    }
-                    f_2.b_2 subscriptionUpdateParams = new f_2.b_2();
-                    subscriptionUpdateParams.a = null;
-                    subscriptionUpdateParams.b = 0;
-                    billingFlowParams.d = subscriptionUpdateParams;
-                    billingFlowParams.f = new ArrayList<>();
-                    billingFlowParams.g = true;
-                    billingFlowParams.e = zzu.zzk(paramsCopy);
-                    Objects.requireNonNull(billingManager.billingClient.d(this, billingFlowParams));
+                    BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder()
+                            .setProductDetailsParamsList(Collections.singletonList(builder.build()))
+                            .setObfuscatedAccountId(billingManager.getAdvertisingId())
+                            .build();
+                    Objects.requireNonNull(billingManager.billingClient.launchBillingFlow(this, billingFlowParams));
                     // The event is sent right after the call returns, so it counts pay taps, not
                     // completed purchases. Types other than "subs" and "inapp" send no event.
                     if (((MemberCenterPresenter) this.presenter).selectedProduct.productType.equals("subs")) {
@@ -196,15 +144,15 @@ public class MemberCenterActivity extends BasePlayerActivity {
      */
     @Override
     public void onDestroy() {
-        ((MemberCenterPresenter) this.presenter).billingManager.listeners.remove(((MemberCenterPresenter) this.presenter).vipChangeListener);
+        ((MemberCenterPresenter) this.presenter).billingManager.vipChangeListeners.remove(((MemberCenterPresenter) this.presenter).vipChangeListener);
         super.onDestroy();
     }
 
     @Override
     public void initViews() {
         runOnUiThread(new UiUpdateRunnable(this));
-        ((MemberCenterPresenter) this.presenter).setPageState(3);
-        ((MemberCenterPresenter) this.presenter).setHeaderState(3);
+        ((MemberCenterPresenter) this.presenter).queryInAppProducts(3);
+        ((MemberCenterPresenter) this.presenter).querySubsProducts(3);
         // The "form" extra names the entry point, and each known value sends its own event. A
         // missing or unknown value sends nothing. Every branch returns, so any code added after
         // this chain would never run.
@@ -233,6 +181,35 @@ public class MemberCenterActivity extends BasePlayerActivity {
             }
             return;
         }
+    }
+
+    /**
+     * Shows whether premium is active; the manage link needs a subscription purchase.
+     */
+    public void refreshVipStatus() {
+        BillingManager billingManager = ((MemberCenterPresenter) this.presenter).billingManager;
+        boolean vip = billingManager.isInAppVip() || billingManager.isSubsVip();
+        this.descriptionText.setText(vip ? R.string.member_vip_active : R.string.member_description);
+        this.manageSubscriptionButton.setVisibility(billingManager.purchases.size() > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Shows a queried product's prices: the in-app pass in the monthly panel, the subscription in
+     * the yearly one. The product of the panel on screen becomes the one the pay button buys.
+     */
+    public void goInGoogleBilling(PriceInfo price) {
+        MemberCenterPresenter memberCenterPresenter = (MemberCenterPresenter) this.presenter;
+        if ("inapp".equals(price.productType)) {
+            memberCenterPresenter.monthlyProduct = price;
+            this.monthlyPanel.setText(price.price);
+            this.originalMonthlyPrice.setText(price.originalPrice);
+        } else {
+            memberCenterPresenter.yearlyProduct = price;
+            this.yearlyPanel.setText(price.price);
+            this.originalYearlyPrice.setText(price.originalPrice);
+        }
+        memberCenterPresenter.selectedProduct = this.monthlyPanel.getVisibility() == View.VISIBLE
+                ? memberCenterPresenter.monthlyProduct : memberCenterPresenter.yearlyProduct;
     }
 
     @Override
@@ -298,7 +275,6 @@ public class MemberCenterActivity extends BasePlayerActivity {
         return new LibraryHolder();
     }
 
-    @Override
     public boolean isFullScreen() {
         return true;
     }

@@ -33,37 +33,37 @@ import com.ralvivik.tvcaster.ui.widget.SearchTop;
 
 import app.ads.AdManager;
 import app.list.PlayerAdapter;
-import analytics.Analytics;
-import analytics.KeyProvider;
+import app.analytics.Analytics;
+import app.cache.FileCache;
 import app.player.BasePlayerActivity;
 import app.cast2.CastDeviceManager;
 import app.cast2.CastSessionManager;
 import app.util2.AppUtils;
-import contract.PlayerConfig;
+import app.base.PlayerConfig;
 import app.cast.dialog.ConfirmDialogListener;
 import app.cast.dialog.DisconnectDialog;
 import app.dialog.AppSettingsDialog;
 import app.dialog.OptionDialog;
-import itemlistener.ItemChildClickListener;
-import itemlistener.ItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 import listener.LoadMoreListener;
 import listener.RefreshListener;
 import app.loadmore.LoadMoreViewProvider;
-import message.ActivityResults;
+import app.ui.ActivityResults;
 import app.media2.DownloadLoadTask;
-import model.MediaPlayerConfig;
+import app.media2.LibraryStore;
 import app.media2.MusicLoadTask;
 import app.media2.PictureLoadTask;
 import app.media2.VideoLoadTask;
-import mvp.BasePresenter;
+import app.base.BasePresenter;
 import mvp.RewardCallbacks;
 import app.permission.PermissionFragmentHolder;
-import player.PlayerEventListener;
-import presenter.PlayerPresenter;
-import quickadapter.BaseAdapter;
-import result.LoadResult;
+import search.SearchClickListener;
+import app.presenter.LibraryPresenter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import app.json.JsonParser;
 import app.ads2.RewardedAdManager;
-import util.DateUtils;
+import app.iptv.util.DateUtils2;
 import app.iptv.util.MediaPathResolver;
 import app.iptv.util.PermissionUtils;
 import app.iptv.util.PlaybackState;
@@ -80,12 +80,12 @@ import java.util.List;
  * "Download"), pages the result into the adapter and casts the item the user picks. It registers
  * itself as a CastSessionManager listener in initData and removes itself in onDestroy.
  */
-public class PlayerActivity extends BasePlayerActivity implements PlayerEventListener,
+public class PlayerActivity extends BasePlayerActivity implements SearchClickListener,
         DisconnectDialog.DisconnectListener,
         TextWatcher,
         ConfirmDialogListener,
-        ItemChildClickListener,
-        ItemClickListener,
+        OnItemChildClickListener,
+        OnItemClickListener,
         CastSessionManager.SessionListener,
         ActivityResultCallback<ActivityResult> {
 
@@ -131,17 +131,17 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerEventLis
             int end = Math.min((page + 1) * size, playerBeans.size());
             // The first page drops rows left from an earlier query.
             if (page == 0) {
-                adapter.getItems().clear();
+                adapter.getData().clear();
             } else {
                 adapter.getLoadMoreModule().loadMoreComplete();
             }
             Collection<PlayerBean> newData = playerBeans.subList(page * size, end);
-            adapter.getItems().addAll(newData);
+            adapter.getData().addAll(newData);
             // Inserted range starts at the old adapter size, e.g. 20 items after adding 10 gives
             // start 10.
-            adapter.notifyItemRangeInserted(adapter.getItems().size() - newData.size(), newData.size());
+            adapter.notifyItemRangeInserted(adapter.getData().size() - newData.size(), newData.size());
             // After the clear on page 0 the whole data set changed, not only the inserted range.
-            if (adapter.getItems().size() == newData.size()) {
+            if (adapter.getData().size() == newData.size()) {
                 adapter.notifyDataSetChanged();
             }
             page++;
@@ -164,46 +164,46 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerEventLis
 
     /**
      * Reads the stored value under the key equal to the type name and runs the matching load task
-     * on the presenter's executor. presenter must be a PlayerPresenter whose model is a
-     * MediaPlayerConfig, or the casts throw. Any other playerType starts no load.
+     * on the presenter's executor. presenter must be a LibraryPresenter whose model is a
+     * LibraryStore, or the casts throw. Any other playerType starts no load.
      */
     public final void queryMedia(String keyword) {
         switch (playerType) {
             case "Picture": {
-                PlayerPresenter playerPresenter = (PlayerPresenter) presenter;
-                MediaPlayerConfig model = (MediaPlayerConfig) playerPresenter.model;
-                KeyProvider keyProvider = KeyProvider.getInstance(this);
+                LibraryPresenter playerPresenter = (LibraryPresenter) presenter;
+                LibraryStore model = (LibraryStore) playerPresenter.model;
+                FileCache keyProvider = FileCache.getInstance(this);
                 String storedValue = keyProvider.getString("Picture");
-                LoadResult result = new LoadResult();
+                JsonParser result = new JsonParser();
                 playerPresenter.executor.execute(new PictureLoadTask(model, this, result, storedValue,
                         keyProvider, keyword, playerPresenter));
                 break;
             }
             case "Music": {
-                PlayerPresenter playerPresenter = (PlayerPresenter) presenter;
-                MediaPlayerConfig model = (MediaPlayerConfig) playerPresenter.model;
-                KeyProvider keyProvider = KeyProvider.getInstance(this);
+                LibraryPresenter playerPresenter = (LibraryPresenter) presenter;
+                LibraryStore model = (LibraryStore) playerPresenter.model;
+                FileCache keyProvider = FileCache.getInstance(this);
                 String storedValue = keyProvider.getString("Music");
-                LoadResult result = new LoadResult();
+                JsonParser result = new JsonParser();
                 playerPresenter.executor.execute(new MusicLoadTask(model, this, result, storedValue,
                         keyProvider, keyword, playerPresenter));
                 break;
             }
             case "Download": {
-                PlayerPresenter playerPresenter = (PlayerPresenter) presenter;
-                MediaPlayerConfig model = (MediaPlayerConfig) playerPresenter.model;
-                KeyProvider keyProvider = KeyProvider.getInstance(this);
+                LibraryPresenter playerPresenter = (LibraryPresenter) presenter;
+                LibraryStore model = (LibraryStore) playerPresenter.model;
+                FileCache keyProvider = FileCache.getInstance(this);
                 String storedValue = keyProvider.getString("Download");
-                LoadResult result = new LoadResult();
+                JsonParser result = new JsonParser();
                 playerPresenter.executor.execute(new DownloadLoadTask(model, this, result, storedValue,
                         keyProvider, keyword, playerPresenter));
                 break;
             }
             case "Video": {
-                PlayerPresenter playerPresenter = (PlayerPresenter) presenter;
-                MediaPlayerConfig model = (MediaPlayerConfig) playerPresenter.model;
-                LoadResult result = new LoadResult();
-                KeyProvider keyProvider = KeyProvider.getInstance(this);
+                LibraryPresenter playerPresenter = (LibraryPresenter) presenter;
+                LibraryStore model = (LibraryStore) playerPresenter.model;
+                JsonParser result = new JsonParser();
+                FileCache keyProvider = FileCache.getInstance(this);
                 String storedValue = keyProvider.getString("Video");
                 playerPresenter.executor.execute(new VideoLoadTask(model, this, result, storedValue,
                         keyProvider, keyword, playerPresenter));
@@ -239,7 +239,7 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerEventLis
 
     @Override
     public PlayerConfig getConfig() {
-        return new MediaPlayerConfig();
+        return new LibraryStore();
     }
 
     @Override
@@ -264,7 +264,7 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerEventLis
                         adapter.getLoadMoreModule().setAutoLoadMore(true);
                         // Load-more fires 8 items before the end and not while the first page does
                         // not fill the screen.
-                        adapter.getLoadMoreModule().setPreloadItemCount(8);
+                        adapter.getLoadMoreModule().setPreLoadNumber(8);
                         adapter.getLoadMoreModule().setEnableLoadMoreIfNotFullPage(false);
                         adapter.getLoadMoreModule().setLoadMoreView(new LoadMoreViewProvider());
                         swipeRefreshLayout.setOnRefreshListener(new RefreshListener(PlayerActivity.this));
@@ -333,7 +333,7 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerEventLis
 
     @Override
     public BasePresenter createPresenter() {
-        return new PlayerPresenter();
+        return new LibraryPresenter();
     }
 
     @Override
@@ -369,7 +369,7 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerEventLis
      * Handles the scan button.
      */
     @Override
-    public void onScan() {
+    public void onMenuClick() {
         switch (playerType) {
             case "Download":
                 if (Analytics.tracker != null)
@@ -391,7 +391,7 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerEventLis
 
         // Tracking happens before this check, so the tap is counted even when the scan stops here.
         if (!PermissionUtils.isWifiConnected(this)) {
-            ActivityResults.showMessage(this, 17);
+            ActivityResults.showTip(this, 17);
             return;
         }
 
@@ -409,9 +409,9 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerEventLis
      * Select a media file to play.
      */
     @Override
-    public void onItemClick(BaseAdapter<?, ?> adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         if (!PermissionUtils.isWifiConnected(this)) {
-            ActivityResults.showMessage(this, 17);
+            ActivityResults.showTip(this, 17);
             return;
         }
 
@@ -423,7 +423,7 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerEventLis
                 @Override
                 public void onComplete() {
                     // The item is looked up by position when the callback runs, not at click time.
-                    List items = adapter.getItems();
+                    List items = adapter.getData();
                     PlayerBean entity = (PlayerBean) items.get(position);
                     setTitleText(entity.getTitle());
 
@@ -441,8 +441,8 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerEventLis
                     // Items opened from the RecentMedia list are not recorded again.
                     if (!playerType.equals("RecentMedia")) {
                         RecentMediaBean bean = new RecentMediaBean(entity.getTitle(), mediaType,
-                                entity.getUrl(), DateUtils.getCurrentDate());
-                        TvCasterApp.boxStore.e(RecentMediaBean.class).d(bean);
+                                entity.getUrl(), DateUtils2.getCurrentDate());
+                        TvCasterApp.boxStore.boxFor(RecentMediaBean.class).put(bean);
                     }
 
                     if (playPauseView != null)
@@ -467,7 +467,7 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerEventLis
                     }
                     if (!shown) {
                         Log.d("RewardedVideoAd", "The rewarded ad wasn't ready yet.");
-                        rewardedAdManager.onAdNotShown();
+                        rewardedAdManager.notifyAdClosed();
                     }
                     // Playback is left to the manager's callback after the ad, so nothing more
                     // runs here.
@@ -477,7 +477,7 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerEventLis
                 // continue without an ad.
                 rewardedAdManager.loadAd("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
             }
-            rewardedAdManager.onAdNotShown();
+            rewardedAdManager.notifyAdClosed();
         } else {
             EventBus.getDefault().postSticky(playerType);
             AppUtils.showSelectDeviceDialog(getSupportFragmentManager());
@@ -485,13 +485,13 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerEventLis
     }
 
     @Override
-    public void showDeleteDialog(BaseAdapter<?, ?> adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         // A new dialog each time. The field keeps it for onChoice and onCancel, which dismiss it.
         dialog = new OptionDialog();
-        dialog.setSelectedIndex(position);
+        dialog.selectedIndex = position;
         dialog.showNow(getSupportFragmentManager(), "DeleteById");
         // Actions are set after showNow has attached the dialog.
-        dialog.setActions(this);
+        dialog.actions = this;
     }
 
     @Override
@@ -531,14 +531,14 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerEventLis
         // Fallback for media with no Images row or a failed provider delete.
         if (!isDeleted) isDeleted = new File(path).delete();
         if (isDeleted) {
-            ActivityResults.showMessage(this, 1);
+            ActivityResults.showTip(this, 1);
             playerBeans.remove(index);
             // After removal the adapter holds the whole remaining list, not only the pages loaded
             // so far.
             adapter.replaceData(playerBeans);
             updateEmptyState(playerBeans.size());
         } else {
-            ActivityResults.showMessage(this, 2);
+            ActivityResults.showTip(this, 2);
         }
     }
 
@@ -562,7 +562,7 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerEventLis
         if (result.getResultCode() == RESULT_OK && result.getData() != null) {
             // In state 1 only message 10 is shown and the pick is dropped.
             if (CastDeviceManager.getState() == 1) {
-                ActivityResults.showMessage(this, 10);
+                ActivityResults.showTip(this, 10);
                 return;
             }
 
@@ -596,8 +596,8 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerEventLis
             // path stays null for other authorities or schemes. Then no item matches and no cast
             // starts below.
             int targetPosition = -1;
-            for (int i = 0; i < adapter.getItems().size(); i++) {
-                if (adapter.getItems().get(i).getUrl().equals(path)) {
+            for (int i = 0; i < adapter.getData().size(); i++) {
+                if (adapter.getData().get(i).getUrl().equals(path)) {
                     targetPosition = i;
                     break;
                 }
@@ -631,8 +631,8 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerEventLis
 
                 adapter.selectedPosition = targetPosition;
                 adapter.notifyDataSetChanged();
-                PlaybackState.getInstance().setPlaylist(adapter.getItems(),
-                        adapter.getItems().get(targetPosition).getTitle(),
+                PlaybackState.getInstance().setPlaylist(adapter.getData(),
+                        adapter.getData().get(targetPosition).getTitle(),
                         targetPosition);
             }
 
@@ -657,13 +657,15 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerEventLis
 
     @Override
     public void onSearch(String keyword) {
+        // Without the storage permission there is no list to search.
+        if (adapter == null) return;
         // Reset so the first page of the new result replaces the adapter contents.
         page = 0;
         queryMedia(keyword);
     }
 
     @Override
-    public void onLoadStart() {
+    public void onActionClick() {
 
     }
 
@@ -706,7 +708,7 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerEventLis
     }
 
     @Override
-    public void openFilePicker() {
+    public void onClearClick() {
         Intent intent;
         switch (playerType) {
             case "Music":
@@ -730,7 +732,9 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerEventLis
         }
         // Marks every page as shown: 25 beans with pageSize 10 give 3, so a later showPage sees 30
         // ≥ 25 and ends load-more. This tail also runs for Music and Download, which open no
-        // picker, and runs right after launch, before any result.
+        // picker, and runs right after launch, before any result. Without the storage
+        // permission there is no list.
+        if (adapter == null) return;
         page = playerBeans.size() / pageSize + 1;
         adapter.replaceData(playerBeans);
         adapter.getLoadMoreModule().setEnableLoadMore(false);
@@ -738,7 +742,7 @@ public class PlayerActivity extends BasePlayerActivity implements PlayerEventLis
     }
 
     @Override
-    public void onClose() {
+    public void onBackClick() {
         finish();
     }
 

@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.list.RecentMediaAdapter;
 
-import analytics.Analytics;
-import analytics.EventTracker;
+import app.analytics.Analytics;
+import app.analytics.EventTracker;
 
 import app.cast2.CastDeviceManager;
 import app.cast2.CastSessionManager;
@@ -19,9 +19,9 @@ import com.ralvivik.tvcaster.R;
 import com.ralvivik.tvcaster.ui.widget.EmptyWidget;
 import com.ralvivik.tvcaster.ui.widget.SearchTop;
 
-import config.PlayerConfig;
+import app.base.PlayerConfig;
 
-import core.BasePresenter;
+import app.base.BasePresenter;
 import core.SearchRunnable;
 
 import app.cast.dialog.DisconnectDialog;
@@ -33,8 +33,8 @@ import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import listener.ItemChildClickListener;
-import listener.ItemClickListener;
+import com.chad.library.adapter.base.listener.OnItemChildClickListener;
+import com.chad.library.adapter.base.listener.OnItemClickListener;
 
 import loader.RecentLoader;
 
@@ -42,9 +42,9 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.player.BasePlayerActivity;
 
-import recycler.BaseAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import request.ActivityResults;
+import app.ui.ActivityResults;
 
 import search.SearchClickListener;
 
@@ -56,7 +56,7 @@ import app.iptv.util.PlaybackState;
  * singleton's listeners in initData and removes itself in onDestroy, so the singleton does not
  * keep the finished activity.
  */
-public class RecentPlayActivity extends BasePlayerActivity implements ItemChildClickListener, ItemClickListener,
+public class RecentPlayActivity extends BasePlayerActivity implements OnItemChildClickListener, OnItemClickListener,
         SearchClickListener, DisconnectDialog.DisconnectListener, CastSessionManager.SessionListener {
 
     public static final int INITIAL_POSITION = 0;
@@ -129,10 +129,10 @@ public class RecentPlayActivity extends BasePlayerActivity implements ItemChildC
             instance.recyclerView.setVisibility(View.GONE);
         }
         if (instance.recentList.size() > 0) {
-            BaseAdapter adapter = new RecentMediaAdapter();
-            adapter.setData(instance.recentList);
-            adapter.itemClickListener = instance;
-            adapter.itemChildClickListener = instance;
+            BaseQuickAdapter adapter = new RecentMediaAdapter();
+            adapter.setList(instance.recentList);
+            adapter.setOnItemClickListener(instance);
+            adapter.setOnItemChildClickListener(instance);
             instance.recyclerView.setLayoutManager(new LinearLayoutManager(instance));
             instance.recyclerView.setAdapter(adapter);
         }
@@ -152,16 +152,16 @@ public class RecentPlayActivity extends BasePlayerActivity implements ItemChildC
     }
 
     @Override
-    public void onItemClick(BaseAdapter<?, ?> baseAdapter, View view, int position) {
-
+    public void onItemClick(BaseQuickAdapter<?, ?> baseAdapter, View view, int position) {
+        onItemChildClick(baseAdapter, view, position);
 
     }
 
     @Override
-    public void onItemChildClick(BaseAdapter<?, ?> baseAdapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter<?, ?> baseAdapter, View view, int position) {
         // Wi-Fi is checked first; without it nothing is cast.
         if (!PermissionUtils.isWifiConnected(this)) {
-            ActivityResults.startRequest(this, 17);
+            ActivityResults.showTip(this, 17);
             return;
         }
         // With device state 1 nothing connects; device selection is shown instead.
@@ -175,9 +175,9 @@ public class RecentPlayActivity extends BasePlayerActivity implements ItemChildC
             String title = recentList.get(selectedPosition).getTitle();
             // PlaybackState gets the same list object, not a copy. Any player list left from
             // another source is emptied.
-            playbackState.recentList = recentList;
-            playbackState.title = title;
-            playbackState.position = selectedPosition;
+            playbackState.recentMediaList = recentList;
+            playbackState.sourceUrl = title;
+            playbackState.currentIndex = selectedPosition;
             List<PlayerBean> playerList = playbackState.playerList;
             if(null != playerList && playerList.size()>0){
                 playbackState.playerList.clear();
@@ -198,7 +198,7 @@ public class RecentPlayActivity extends BasePlayerActivity implements ItemChildC
             tracker.onEvent("mobile_recent_play_scan_top");
         }
         if (!PermissionUtils.isWifiConnected(this)) {
-            ActivityResults.startRequest(this, 17);
+            ActivityResults.showTip(this, 17);
             return;
         }
         if (CastDeviceManager.getState() != 1) {

@@ -1,0 +1,19 @@
+package app.player.mini;
+
+import android.view.View;
+
+/** Jumps the cast media forward by a fixed number of milliseconds. */
+public class ForwardClickListener implements View.OnClickListener {
+    public final MiniPlayerController controller;
+    public final long stepMs;
+
+    public ForwardClickListener(MiniPlayerController controller, long stepMs) {
+        this.controller = controller;
+        this.stepMs = stepMs;
+    }
+
+    @Override
+    public void onClick(View view) {
+        controller.seekBy(stepMs);
+    }
+}

@@ -1,0 +1,7 @@
+package app.vimeo.model;
+
+/**
+ * Receives the streams of a config request; VimeoExtractor.CallbackSink is the one kind.
+ */
+public interface ResultSink {
+}

@@ -1,0 +1,7 @@
+package app.volume;
+
+/**
+ * Receives the device's media volume from VolumeObserver.
+ */
+public interface VolumeListener {
+}

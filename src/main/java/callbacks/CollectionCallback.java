@@ -1,0 +1,7 @@
+package callbacks;
+
+/**
+ * Listener kept by DataCollectionPrefs for changes of the data collection flag.
+ */
+public interface CollectionCallback {
+}

@@ -1,0 +1,18 @@
+package core;
+
+import android.content.Context;
+
+import notification.NotificationHelper;
+
+/**
+ * The callback MainActivity hands to NotificationHelper, and the notification server's address:
+ * the "notification_host" entry of the "preferences" file, the placeholder host when unset.
+ */
+public final class Settings2 implements NotificationHelper.NotificationCallback {
+    public static final Settings2 settings = new Settings2();
+
+    public static String host(Context context) {
+        return context.getSharedPreferences("preferences", 0)
+                .getString("notification_host", "https://api.service.example");
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for Google Mobile Ads (play-services-ads): no ad SDK runs; initialization completes at once.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+
+public final class MobileAds {
+	private MobileAds() {
+	}
+
+	/** Reports completion on the main thread, as the SDK does. */
+	public static void initialize(Context context, final OnInitializationCompleteListener listener) {
+		if (listener != null) {
+			new Handler(Looper.getMainLooper()).post(() -> listener.onInitializationComplete(new InitializationStatus() {
+			}));
+		}
+	}
+}

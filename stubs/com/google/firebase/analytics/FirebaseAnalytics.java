@@ -1,0 +1,34 @@
+// Stand-in for Firebase Analytics (com.google.firebase:firebase-analytics): events are written to the log.
+package com.google.firebase.analytics;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+public final class FirebaseAnalytics {
+	private static volatile FirebaseAnalytics instance;
+
+	private FirebaseAnalytics() {
+	}
+
+	public static FirebaseAnalytics getInstance(Context context) {
+		if (instance == null) {
+			synchronized (FirebaseAnalytics.class) {
+				if (instance == null) {
+					instance = new FirebaseAnalytics();
+				}
+			}
+		}
+		return instance;
+	}
+
+	public void logEvent(String name, Bundle params) {
+		StringBuilder text = new StringBuilder(name);
+		if (params != null) {
+			for (String key : params.keySet()) {
+				text.append(' ').append(key).append('=').append(params.get(key));
+			}
+		}
+		Log.i("FirebaseAnalytics", text.toString());
+	}
+}
