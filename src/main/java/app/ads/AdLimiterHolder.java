@@ -7,9 +7,9 @@ import org.jetbrains.annotations.NotNull;
  */
 public abstract class AdLimiterHolder {
 	@NotNull
-	public AdLimiter config;
+	public AdLimiter adLimiter;
 	
 	public AdLimiterHolder(@NotNull AdLimiter adLimiter) {
-		this.config = adLimiter;
+		this.adLimiter = adLimiter;
 	}
 }

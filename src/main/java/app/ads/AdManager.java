@@ -30,21 +30,22 @@ public final class AdManager {
 	public static volatile AdManager sharedInstance;
 	
 	public RatingControl ratingControl;
-	public AppOpenManager admobAppOpenAd;
+	public AppOpenManager appOpenAd;
 	@Nullable
 	public BannerAdController bannerController;
 	/**
 	 * Set by whichever app open outcome comes first (shown, failed or timed out); the tasks check
-	 * it so that only that first outcome acts. GuidePageActivity clears it before each try.
+	 * it so that only that first outcome acts.
+	 * GuidePageActivity clears it before each try.
 	 */
-	public volatile boolean showing;
+	public volatile boolean appOpenBusy;
 	public RewardedAdManager rewardAd;
 	
 	public AdManager(Context context, AppUtils app_utils) {
 		// The SDK is started before any of the ad controllers below are created.
 		MobileAds.initialize(context, AdInitListener.instance);
 
-		admobAppOpenAd = new AppOpenManager(context);
+		appOpenAd = new AppOpenManager(context);
 		new InterstitialVideoCallback();
 		ConnRewardAd conn_reward_ad = new ConnRewardAd(context);
 		new RewardedAdManager(context, conn_reward_ad, new ConnRewardLoadListener(), new ConnRewardShowListener());

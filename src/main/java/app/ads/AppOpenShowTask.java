@@ -28,23 +28,23 @@ public final class AppOpenShowTask implements AdManager.AppOpenCallback {
 	
 	@Override
 	public void onLoadFailed() {
-		boolean busy = manager.showing;
+		boolean busy = manager.appOpenBusy;
 		if(busy) { return; }
 		// The flag is claimed before reporting, so a later success or timeout is ignored.
-		manager.showing = true;
+		manager.appOpenBusy = true;
 		onOpenCallback.onLoadFailed();
 	}
 	
 	@Override
 	public void onLoadRequested() {
-		boolean busy = manager.showing;
+		boolean busy = manager.appOpenBusy;
 		if(busy) { return; }
-		manager.showing = true;
-		// These checks run after the flag is claimed, so a null argument still leaves showing
+		manager.appOpenBusy = true;
+		// These checks run after the flag is claimed, so a null argument still leaves appOpenBusy
 		// set.
 		AppUtils.checkParameterNotNull(activity, "activity");
 		AppUtils.checkParameterNotNull(onShowComplete, "onShowAdCompleteListener");
-		AppOpenManager appOpenManager = manager.admobAppOpenAd;
+		AppOpenManager appOpenManager = manager.appOpenAd;
 		if(appOpenManager == null) {
 			AppUtils.throwUninitialized("admobAppOpenAd");
 			throw null;

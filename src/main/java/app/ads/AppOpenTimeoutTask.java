@@ -21,9 +21,9 @@ public final class AppOpenTimeoutTask extends TimerTask {
 	
 	@Override
 	public void run() {
-		boolean busy = manager.showing;
+		boolean busy = manager.appOpenBusy;
 		if(busy) { return; }
-		manager.showing = true;
+		manager.appOpenBusy = true;
 		EventTracker analytics = Analytics.tracker;
 		if(analytics != null) { analytics.logEvent("ad_open_app_admob_load_timeout"); }
 		callback.onLoadFailed();

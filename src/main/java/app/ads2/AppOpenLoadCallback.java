@@ -35,7 +35,7 @@ public final class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
         Log.d(manager.logTag, loadAdError.getMessage());
         // Clear the loading flag on failure as well, so isLoading never stays set after a request
         // that failed.
-        manager.isLoadingAd = false;
+        manager.isLoading = false;
         listener.onLoadFailed();
     }
 
@@ -47,7 +47,7 @@ public final class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
 
         Log.d(manager.logTag, "Ad was loaded.");
         manager.ad = ad;
-        manager.isLoadingAd = false;
+        manager.isLoading = false;
         // Load time in epoch milliseconds; isAdAvailable measures the ad's age from this value.
         manager.loadTime = new Date().getTime();
         // The listener runs only after ad, isLoading and loadTime are set, so it sees the new

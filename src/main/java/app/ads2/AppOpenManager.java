@@ -22,7 +22,7 @@ public final class AppOpenManager extends AdLimiter {
      */
     public long loadTime = 0;
 
-    public boolean isLoadingAd = false;
+    public boolean isLoading = false;
 
     public boolean isShowing = false;
 

@@ -62,8 +62,8 @@ public final class InterstitialAdLoader extends AdLimiterHolder {
                 Log.d("InterstitialAd", "Ad recorded an impression.");
                 // Count and last run time change on impression, not on show, so only ads recorded
                 // as seen count toward the limits. The listener is told after both are saved.
-                config.incrementCount();
-                config.saveTimestamp();
+                adLimiter.incrementCount();
+                adLimiter.saveTimestamp();
                 showListener.onAdShown();
             }
 

@@ -26,7 +26,7 @@ public final class RewardedAdManager extends AdLimiterHolder {
     public final Context context;
 
     @NotNull
-    public final FullScreenContentCallback fullScreenContentCallback;
+    public final FullScreenContentCallback contentCallback;
 
     @Nullable
     public RewardedAd rewardedAd;
@@ -38,7 +38,7 @@ public final class RewardedAdManager extends AdLimiterHolder {
     public AdManager.ShowCallback showListener;
 
     @Nullable
-    public AdManager.AdCompleteCallback callback;
+    public AdManager.AdCompleteCallback rewardListener;
 
 
     /**
@@ -46,7 +46,7 @@ public final class RewardedAdManager extends AdLimiterHolder {
      */
     public final void loadAd(@NotNull String adUnitId) {
         // Create an ad request.
-        if (rewardedAd != null || config.canShowAd())
+        if (rewardedAd != null || adLimiter.canShowAd())
             return;
 
         AdRequest adRequest = (new AdRequest.Builder()).build();
@@ -60,13 +60,13 @@ public final class RewardedAdManager extends AdLimiterHolder {
     }
 
     /**
-     * Calls the reward listener only if one is set; callback starts out null.
+     * Calls the reward listener only if one is set; rewardListener starts out null.
      */
     public final void notifyAdClosed(){
-        AdManager.AdCompleteCallback listener = this.callback;
-        if (listener != null) {
-            AppUtils.checkNotNull(listener);
-            listener.onComplete();
+        AdManager.AdCompleteCallback callback = this.rewardListener;
+        if (callback != null) {
+            AppUtils.checkNotNull(callback);
+            callback.onComplete();
         }
     }
 
@@ -78,7 +78,7 @@ public final class RewardedAdManager extends AdLimiterHolder {
         this.context = context;
         this.loadListener = loadListener;
         this.showListener = showListener;
-        this.fullScreenContentCallback = (new FullScreenContentCallback() {
+        this.contentCallback = (new FullScreenContentCallback() {
             @Override
             public void onAdClicked() {
                 Log.d("RewardedVideoAd", "Ad was clicked.");
@@ -107,8 +107,8 @@ public final class RewardedAdManager extends AdLimiterHolder {
             public void onAdImpression() {
                 Log.d("RewardedVideoAd", "Ad recorded an impression.");
                 // Count and time change only on impression, before showListener is told.
-                config.incrementCount();
-                config.saveTimestamp();
+                adLimiter.incrementCount();
+                adLimiter.saveTimestamp();
                 RewardedAdManager.this.showListener.onAdShown();
             }
 

@@ -8,6 +8,7 @@ import android.util.Log;
 import kotlin.Lazy;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
+import java.util.Objects;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.cast2.CastDeviceManager;

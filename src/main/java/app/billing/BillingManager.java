@@ -33,6 +33,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
 
@@ -293,6 +294,9 @@ public class BillingManager {
             QueryProductDetailsParams.Product.Builder productBuilder = QueryProductDetailsParams.Product.newBuilder();
             productBuilder.setProductId(product);
             productBuilder.setProductType(productType);
+            if ("first_party".equals(productType)) {
+                throw new IllegalArgumentException("Serialized doc id must be provided for first party products.");
+            }
             productList.add(productBuilder.build());
         }
         return productList;
@@ -312,6 +316,9 @@ public class BillingManager {
     public void queryProductDetails(List<QueryProductDetailsParams.Product> productList, ProductDetailsResponseListener listener) {
         if (billingClient.isFeatureSupported("fff").getResponseCode() == 0) {
             QueryProductDetailsParams.Builder paramsBuilder = QueryProductDetailsParams.newBuilder();
+            if (productList.isEmpty()) {
+                throw new IllegalArgumentException("Product list cannot be empty.");
+            }
             paramsBuilder.setProductList(productList);
             billingClient.queryProductDetailsAsync(paramsBuilder.build(), listener);
         } else {

@@ -309,7 +309,7 @@ public class CastController extends BasePlayer {
     public void setVolume(long volume) {
         CastManager manager = this.castMedia;
         // Inverse of getVolume: 45 becomes 0.45.
-        double streamVolume = ((float) volume) / 100.0f;
+        double streamVolume = volume / 100.0d;
         RemoteMediaClient remoteMediaClient = manager.remoteMediaClient;
         if (remoteMediaClient != null) {
             remoteMediaClient.setStreamVolume(streamVolume);

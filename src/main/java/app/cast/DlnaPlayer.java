@@ -322,10 +322,10 @@ public class DlnaPlayer extends BasePlayer {
 
     @Override
     public void release() {
-        // Detaches the connect listener from both the controller and the player. Polling is not
-        // stopped here.
+        // Detaches the connect listener from both the controller and the player, and stops polling.
         this.controller.connectListener = null;
         this.connectListener = null;
+        handler.removeCallbacksAndMessages(null);
     }
 
     @Override

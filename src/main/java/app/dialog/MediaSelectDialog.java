@@ -33,6 +33,7 @@ import app.iptv.util.CastDialogHelper;
 import app.iptv.util.PermissionUtils;
 import app.iptv.util.PlaybackState;
 import app.list.ResourceListAdapter;
+import app.media.MediaQueue;
 import app.media.model.MediaItem;
 import app.media.model.MediaItemImpl;
 import app.player.BaseDialogFragment;
@@ -75,6 +76,12 @@ public class MediaSelectDialog extends BaseDialogFragment implements OnItemClick
     public MediaSelectDialog(Listener listener) {
         this.listener=listener;
         this.adapter = new ResourceListAdapter(new ArrayList<>());
+    }
+
+    /** Used when the system restores the open list (after a rotation): it lists the found media again. */
+    public MediaSelectDialog() {
+        this(new PlayerController(null));
+        this.adapter.setList(MediaQueue.getInstance().beans);
     }
 
     @Override

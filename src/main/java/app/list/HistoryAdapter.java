@@ -2,6 +2,7 @@ package app.list;
 
 import android.annotation.SuppressLint;
 import android.graphics.Bitmap;
+import android.util.SparseIntArray;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;

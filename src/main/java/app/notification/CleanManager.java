@@ -1,6 +1,7 @@
 package app.notification;
 
 import android.content.Context;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import kotlin.collections.MapsKt;

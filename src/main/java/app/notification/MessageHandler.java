@@ -36,7 +36,8 @@ public final class MessageHandler extends Handler {
             if (owner.active) {
                 // In-app and dialog strategies pick from messages that have dialogs, and
                 // notification strategies from messages that have notifications. One message is
-                // chosen at random; other types, or no such message, pick nothing.
+                // chosen at random; other types pick nothing.
+                // With no such message nothing is picked either.
                 FeatureBean feature = null;
                 String strategyType = owner.strategy.type;
 

@@ -32,6 +32,9 @@ import com.ralvivik.common.bean.WebDateBean;
 import com.ralvivik.common.bean.sql.LabelBean;
 import com.ralvivik.tvcaster.MainActivity;
 import com.ralvivik.tvcaster.TvCasterApp;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.lang.reflect.Proxy;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;

@@ -50,7 +50,7 @@ public final class InAppPurchaseListener implements ProductDetailsResponseListen
 			// figure; the second is the real formatted price.
 			PriceInfo priceInfo =
 					new PriceInfo(purchases.get(0), "inapp",
-							(presenter.formatPrice(prices).replace(String.valueOf(price), String.format(
+							(presenter.formatPrice(prices).replace(prices.substring(firstNumIndex), String.format(
 									"%.2f",newPrice))), presenter.formatPrice(prices),"");
 			presenter.inAppPrice = priceInfo;
 			MemberCenterActivity activity = (MemberCenterActivity) presenter.host;

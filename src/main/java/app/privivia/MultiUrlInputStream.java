@@ -112,8 +112,8 @@ public class MultiUrlInputStream extends InputStream {
                 if (!urlEnumeration.hasMoreElements() && playlistUrl != null) {
 
                     Vector<String> newUrls = new Vector<>();
-                    // re-read the playlist until it yields segment urls not seen before; a stream that
-                    // stays unchanged for 30 s has ended, and close() stops the polling
+                    // re-read the playlist until it yields segment urls not seen before
+                    // (a stream that stays unchanged for 30 s has ended, and close() stops the polling)
                     for (int polls = 0; newUrls.isEmpty() && playlistUrl != null && polls < 15; polls++) {
                         ArrayList<String> tempUrls = PriviViaManager.getInstance().fetchSegmentUrls(playlistUrl, headers);
                         if (tempUrls != null) {

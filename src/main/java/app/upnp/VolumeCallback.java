@@ -1,5 +1,7 @@
 package app.upnp;
 
+import java.util.Objects;
+
 import control.ControlCallback;
 import org.fourthline.cling.model.action.ActionInvocation;
 import org.fourthline.cling.model.message.UpnpResponse;

@@ -19,6 +19,8 @@ public abstract class BillingClient {
 
 	public abstract void startConnection(BillingClientStateListener listener);
 
+	public abstract void endConnection();
+
 	public abstract BillingResult isFeatureSupported(String feature);
 
 	public abstract void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener listener);
@@ -71,6 +73,11 @@ public abstract class BillingClient {
 		StandInClient(PurchasesUpdatedListener updatedListener) {
 			this.updatedListener = updatedListener;
 			BillingStandIn.clients.add(updatedListener);
+		}
+
+		@Override
+		public void endConnection() {
+			BillingStandIn.clients.remove(updatedListener);
 		}
 
 		@Override

@@ -1,12 +1,16 @@
 // Stand-in for Cling's org.fourthline.cling.android.AndroidUpnpServiceConfiguration: jUPnP's default
 // configuration with an HttpURLConnection stream client (jUPnP's own is Jetty) and no stream
-// server, as a control point that only searches and sends actions needs.
+// server, as a control point that only searches and sends actions needs. jUPnP's own setting
+// org.jupnp.network.useInterfaces may also name a loopback interface (runs and tests on one machine).
 package org.fourthline.cling.android;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
 import java.util.List;
 import java.util.Map;
 
@@ -19,6 +23,7 @@ import org.jupnp.model.message.StreamResponseMessage;
 import org.jupnp.model.message.UpnpHeaders;
 import org.jupnp.model.message.UpnpMessage;
 import org.jupnp.model.message.UpnpResponse;
+import org.jupnp.transport.impl.NetworkAddressFactoryImpl;
 import org.jupnp.transport.spi.AbstractStreamClientConfiguration;
 import org.jupnp.transport.spi.NetworkAddressFactory;
 import org.jupnp.transport.spi.StreamClient;
@@ -45,6 +50,23 @@ public class AndroidUpnpServiceConfiguration extends DefaultUpnpServiceConfigura
     @Override
     public StreamServer createStreamServer(NetworkAddressFactory networkAddressFactory) {
         return null;
+    }
+
+    /** jUPnP skips loopback interfaces; here a loopback interface named by useInterfaces is used too. */
+    @Override
+    protected NetworkAddressFactory createNetworkAddressFactory(int streamListenPort, int multicastResponsePort) {
+        return new NetworkAddressFactoryImpl(streamListenPort, multicastResponsePort) {
+            @Override
+            protected boolean isUsableNetworkInterface(NetworkInterface iface) throws Exception {
+                return iface.isLoopback() && useInterfaces.contains(iface.getName()) ? iface.isUp() : super.isUsableNetworkInterface(iface);
+            }
+
+            @Override
+            protected boolean isUsableAddress(NetworkInterface iface, InetAddress address) {
+                return address instanceof Inet4Address && address.isLoopbackAddress() && useInterfaces.contains(iface.getName())
+                        || super.isUsableAddress(iface, address);
+            }
+        };
     }
 
     public static class DefaultServiceDescriptorBinder extends UDA10ServiceDescriptorBinderImpl implements ServiceDescriptorBinder {

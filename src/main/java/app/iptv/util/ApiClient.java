@@ -1,5 +1,7 @@
 package app.iptv.util;
 
+import java.util.Objects;
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;

@@ -55,6 +55,10 @@ import org.json.JSONException;
 public class CommonUtils implements Lifecycle, ViewModelProvider.Factory, ObjectConstructor {
     public static CommonUtils instance;
 
+    public static String firstString = "";
+    public static String secondString = "";
+    public static String thirdString = "";
+    public static String fourthString = "";
     public static String currentUrl = "";
     public static String currentTitle = "";
     public static String currentIcon = "";
@@ -103,7 +107,7 @@ public class CommonUtils implements Lifecycle, ViewModelProvider.Factory, Object
                         // the example above gives "News".
                         String mtv = mStrArray[1].substring(0,mStrArray[1].length()-mUrl.length()-1);
 
-                        mList.add(new IPTVBean(j, "" + mtv, "" + mUrl.trim(),""+mLog));
+                        mList.add(new IPTVBean(j, "" + mtv.trim(), "" + mUrl.trim(),""+mLog));
                     }
                 }
             }

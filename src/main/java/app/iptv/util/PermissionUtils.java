@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Build;
 
 import app.permission.PermissionFragmentHolder;
 import app.permission.PermissionState;
@@ -16,13 +17,14 @@ import java.util.List;
 
 public class PermissionUtils {
     /**
-     * Checks only WRITE_EXTERNAL_STORAGE. When it is already granted, onAllGranted runs
+     * Checks the media permissions the API level has (READ_MEDIA_* from 33, READ_EXTERNAL_STORAGE
+     * from 29, WRITE_EXTERNAL_STORAGE before). When they are already granted, onAllGranted runs
      * synchronously and nothing is subscribed.
      */
     public static void requestStoragePermissions(final PermissionCallback callback, PermissionFragmentHolder permissions) {
-        final String[] requiredPermissions = new String[]{
-                Manifest.permission.WRITE_EXTERNAL_STORAGE
-        };
+        final String[] requiredPermissions = Build.VERSION.SDK_INT >= 33 ? new String[]{
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO
+        } : new String[]{Build.VERSION.SDK_INT >= 29 ? Manifest.permission.READ_EXTERNAL_STORAGE : Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
         List<String> permissionsToRequest = new ArrayList<>();
 

@@ -12,6 +12,7 @@ import config.RemoteConfigCompleteListener;
 import config.RemoteConfigProvider;
 import app.privivia.PriviViaManager;
 import nginx.NginxInstaller;
+import relinker.NativeLibraryLoader;
 import shell.ShellExecutor;
 import tracking.EventReporter;
 import tracking.EventTracker;
@@ -48,7 +49,8 @@ import java.util.Locale;
  * startedActivityCount goes up in onActivityStarted and down in onActivityStopped, so 0 means no
  * activity is started; SelectDeviceDialog reads that as the app being in the background.
  */
-public class TvCasterApp extends Application implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
+public class TvCasterApp extends Application implements Application.ActivityLifecycleCallbacks, LifecycleObserver,
+        androidx.work.Configuration.Provider {
     
     public static int startedActivityCount = 0; 
     
@@ -81,7 +83,7 @@ public class TvCasterApp extends Application implements Application.ActivityLife
         ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         
         // The store must be built before BillingManager.getInstance below, which receives it.
-        boxStore = MyObjectBox.builder().androidContext(this).build();
+        boxStore = MyObjectBox.builder().androidContext(this).androidReLinker(new NativeLibraryLoader()).build();
         String s = getResources().getConfiguration().getLocales().get(0).getLanguage();
         Configuration configuration = getResources().getConfiguration();
         // Only "zh" and "en" are mapped to a fixed regional locale; any other language keeps the
@@ -163,5 +165,12 @@ public class TvCasterApp extends Application implements Application.ActivityLife
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     public void onMoveToForeground() {
 
+    }
+
+    /** WorkManager starts on first use with this (DownLoadWorker); no startup provider is merged in. */
+    @NonNull
+    @Override
+    public androidx.work.Configuration getWorkManagerConfiguration() {
+        return new androidx.work.Configuration.Builder().build();
     }
 }

@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 public class Start {
     @Test
     public void start() throws Exception {
+        backend.WebDataServer.startForRuns();
         Context context = org.robolectric.RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Activity activity = open(launch);

@@ -8,7 +8,7 @@ public class VideoBean
   /**
    * The constructor does not set this, so it stays null until setBitmapIcon is called.
    */
-  public Bitmap bitmapIcon;
+  public transient Bitmap bitmapIcon;
   public String resolutionRatio;
   public String time;
   public String time2;

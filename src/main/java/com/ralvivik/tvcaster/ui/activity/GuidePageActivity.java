@@ -105,19 +105,19 @@ public class GuidePageActivity extends BaseActivity
 					startActivity(intent);
 				}
 			};
-			admob.showing = false;
+			admob.appOpenBusy = false;
 			// Ad completion and ad load failure both open MainActivity with the same "form" extra,
 			// so the screen is left the same way whether or not an ad shows.
 			AppOpenShowTask showTask = new AppOpenShowTask(admob, this, completeCallback, loadCallback);
-			AppOpenManager appOpenManager = admob.admobAppOpenAd;
+			AppOpenManager appOpenManager = admob.appOpenAd;
 			AppOpenLoadListener loadListener = new AppOpenLoadListener(showTask);
 			Log.d(appOpenManager.logTag, "load a new ad");
 			// Only one load at a time, and none while an ad is ready or on screen
-			if (!appOpenManager.isAdAvailable() && !appOpenManager.isLoadingAd
+			if (!appOpenManager.isAdAvailable() && !appOpenManager.isLoading
 					&& !appOpenManager.isShowingAd()) {
 				// The flag is set before the request so that re-entering here while a load is
 				// pending skips a second request.
-				appOpenManager.isLoadingAd = true;
+				appOpenManager.isLoading = true;
 				AdRequest request = new AdRequest.Builder().build();
 				// The load start is reported before the request is issued, so the listener is
 				// ready before any load callback can reach it.

@@ -33,6 +33,7 @@ import app.callback.JumpUrlListener;
 import app.cast.dialog.ConfirmDialogListener;
 import app.cast.dialog.DisconnectDialog;
 import app.cast2.CastDeviceManager;
+import app.cast2.CastSessionManager;
 import app.base.PlayerConfig;
 import app.db.QueryUtils;
 import app.dialog.AddUrlDialog;
@@ -256,8 +257,18 @@ public class JumpUrlActivity extends BasePlayerActivity implements JumpUrlListen
 				startActivity(intent);
 				break;
 			}
+			case "IptvSecond": {
+				// A channel is cast to the connected TV; without Wi-Fi or a TV, the scan button's path runs.
+				if (!PermissionUtils.isWifiConnected(this) || CastDeviceManager.getState() == 1) {
+					onSearchClick();
+					return;
+				}
+				JumpUrlBean channel = listAdapter.getData().get(position);
+				CastSessionManager.getInstance().connect(this, getSupportFragmentManager(), channel.getTitle(), 2, channel.getUrl(), "iptv");
+				return;
+			}
 		}
-		// Every branch finishes this screen, including the member-center path. For Iptv, the new
+		// Every other branch finishes this screen, including the member-center path. For Iptv, the new
 		// IptvSecond screen replaces this one instead of stacking on it.
 		finish();
 	}
@@ -465,6 +476,8 @@ public class JumpUrlActivity extends BasePlayerActivity implements JumpUrlListen
 		// leaving.
 		if ("IptvSecond".equals(jumpUrlType)) {
 			jumpUrlType = "Iptv";
+			searchBar.clearButton.setVisibility(View.VISIBLE);
+			searchBar.setCommonImage(R.drawable.ic_label);
 			((JumpUrlPresenter) presenter).prefetchAsync();
 			return;
 		}

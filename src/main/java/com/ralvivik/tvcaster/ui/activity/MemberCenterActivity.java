@@ -90,8 +90,8 @@ public class MemberCenterActivity extends BasePlayerActivity {
                 BillingManager billingManager = memberCenterPresenter.billingManager;
                 // Before billing setup has finished, a pay tap is ignored without feedback.
                 if (billingManager.setupFinished) {
-                    // Launch the Google Play purchase flow for the selected offer. In-app products
-                    // carry no offer token (""), so only a subscription offer sets one.
+                    // Launch the Google Play purchase flow for the selected offer
+                    // In-app products carry no offer token (""), so only a subscription offer sets one.
                     BillingFlowParams.ProductDetailsParams.Builder builder = BillingFlowParams.ProductDetailsParams.newBuilder()
                             .setProductDetails(memberCenterPresenter.selectedProduct.productDetails);
                     if (!TextUtils.isEmpty(offerToken)) {

@@ -454,11 +454,11 @@ public class PlayerActivity extends BasePlayerActivity implements SearchClickLis
             RewardedAdManager rewardedAdManager = adManager.getLocalRewardedVideoAd();
             // The callback must be set before showing or skipping the ad, because the manager runs
             // it on either path.
-            rewardedAdManager.callback = callback;
-            if (rewardedAdManager.config.isShowEnabled()) {
+            rewardedAdManager.rewardListener = callback;
+            if (rewardedAdManager.adLimiter.isShowEnabled()) {
                 if (rewardedAdManager.rewardedAd != null) {
                     rewardedAdManager.rewardedAd.setFullScreenContentCallback(
-                            rewardedAdManager.fullScreenContentCallback);
+                            rewardedAdManager.contentCallback);
                     RewardedAd rewardedAd = rewardedAdManager.rewardedAd;
                     boolean shown = false;
                     if (rewardedAd != null) {
@@ -732,8 +732,8 @@ public class PlayerActivity extends BasePlayerActivity implements SearchClickLis
         }
         // Marks every page as shown: 25 beans with pageSize 10 give 3, so a later showPage sees 30
         // ≥ 25 and ends load-more. This tail also runs for Music and Download, which open no
-        // picker, and runs right after launch, before any result. Without the storage
-        // permission there is no list.
+        // picker, and runs right after launch, before any result.
+        // Without the storage permission there is no list.
         if (adapter == null) return;
         page = playerBeans.size() / pageSize + 1;
         adapter.replaceData(playerBeans);

@@ -1,0 +1,41 @@
+package app.iptv.util;
+
+import static org.junit.Assert.assertEquals;
+
+import com.ralvivik.common.bean.sql.IPTVBean;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** The M3U parser behind the IPTV channel list. */
+@RunWith(RobolectricTestRunner.class)
+public class PlaylistParserTest {
+
+    @Test
+    public void channelsWithAndWithoutLogoAndWindowsLineEnds() {
+        CommonUtils.playlistBuffer = new StringBuffer("#EXTM3U\r\n"
+                + "#EXTINF:-1 tvg-logo=\"http://127.0.0.1/a.png\" group-title=\"News\",News One\r\n"
+                + "http://127.0.0.1/one.m3u8\r\n"
+                + "#EXTINF:-1 group-title=\"Sport\",Sport\r\n"
+                + "http://127.0.0.1/sport.m3u8\r\n");
+        List<IPTVBean> channels = CommonUtils.parsePlaylist();
+        assertEquals(2, channels.size());
+        assertEquals("News One", channels.get(0).getTitle());
+        assertEquals("http://127.0.0.1/one.m3u8", channels.get(0).getUrl());
+        assertEquals("http://127.0.0.1/a.png", channels.get(0).getIcon());
+        assertEquals("Sport", channels.get(1).getTitle());
+        assertEquals("http://127.0.0.1/sport.m3u8", channels.get(1).getUrl());
+        assertEquals("", channels.get(1).getIcon());
+    }
+
+    @Test
+    public void noPlaylistOrNoEntriesGiveNoChannels() {
+        CommonUtils.playlistBuffer = null;
+        assertEquals(0, CommonUtils.parsePlaylist().size());
+        CommonUtils.playlistBuffer = new StringBuffer("<html>not found</html>");
+        assertEquals(0, CommonUtils.parsePlaylist().size());
+    }
+}
