@@ -23,7 +23,8 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The start command (see README): runs the app as a phone would, under Robolectric. The
  * Application comes from the manifest, then the launcher activity opens; whatever activity the
- * app goes on to is followed. Prints what the screen shows and writes target/screen.png.
+ * app goes on to is followed. With -Dtap=id[,id...] it then taps those views in turn (by their id
+ * names), following each screen they open. Prints what the screen shows and writes target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,12 +34,13 @@ public class Start {
         backend.WebDataServer.startForRuns();
         Context context = org.robolectric.RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-        Activity activity = open(launch);
-        for (int i = 0; i < 5; i++) {
-            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
-            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
-            if (next == null) break;
-            activity = open(next);
+        Activity activity = follow(open(launch));
+        for (String name : System.getProperty("tap", "").split(",")) {
+            if (name.isEmpty()) continue;
+            View view = activity.findViewById(context.getResources().getIdentifier(name, "id", context.getPackageName()));
+            System.out.println("Tap " + name + (view == null ? ": not on this screen" : ""));
+            if (view != null) view.performClick();
+            activity = follow(activity);
         }
         System.out.println("Screen: " + activity.getClass().getName());
         View root = activity.getWindow().getDecorView();
@@ -52,6 +54,19 @@ public class Start {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Wrote target/screen.png");
+    }
+
+    private static Activity follow(Activity activity) throws Exception {
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        for (Intent next; (next = Shadows.shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (next.getComponent() == null) {
+                System.out.println("Asked outside the app: " + next);
+                continue;
+            }
+            activity = open(next);
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        }
+        return activity;
     }
 
     private static Activity open(Intent intent) throws Exception {
