@@ -95,8 +95,15 @@ public class DlnaPlayerTest {
         await("renderer seeked", () -> "00:01:05".equals(transport(tv).position));
         await("renderer volume", () -> volume(tv).volume == 30);
 
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        await("state polled", () -> !player.isPlaying() && player.getPosition() == 65000 && player.getVolume() == 30);
+        // A poll already in flight may read the old state: let the 1 s polling come round again.
+        long[] nextPoll = {0};
+        await("state polled", () -> {
+            if (System.currentTimeMillis() >= nextPoll[0]) {
+                nextPoll[0] = System.currentTimeMillis() + 300;
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            }
+            return !player.isPlaying() && player.getPosition() == 65000 && player.getVolume() == 30;
+        });
         assertEquals(600000, player.getDuration());
     }
 
@@ -115,7 +122,7 @@ public class DlnaPlayerTest {
     @Test
     public void lostRendererResetsTheConnection() throws Exception {
         cast();
-        renderers.upnp.shutdown();
+        LoopbackRenderers.stop(null, renderers);
         CastSessionManager.getInstance().startSession(activity, "Next", 2, VIDEO, "web");
         await("connection reset", () -> CastDeviceManager.getState() == 1);
         CastDeviceManager manager = CastDeviceManager.getInstance(activity);

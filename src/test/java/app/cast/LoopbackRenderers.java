@@ -167,7 +167,13 @@ public class LoopbackRenderers {
 
     public static void stop(ServiceController<DLNABrowserService> browser, LoopbackRenderers renderers) {
         if (browser != null) browser.destroy();
-        if (renderers != null) renderers.upnp.shutdown();
+        try {
+            if (renderers != null) renderers.upnp.shutdown();
+        } catch (RuntimeException e) {
+            // jUPnP gives up on its router lock after 6 s while a request is still in flight: the
+            // renderer is being thrown away, so that is no failure of the test.
+            System.err.println("renderer shutdown: " + e);
+        }
     }
 
     /** Runs the main looper until the condition holds (at most 10 s of real time). */
