@@ -200,12 +200,12 @@ public class CastDeviceManager extends BaseService implements DlnaService.DlnaDe
 
    }
 
-   /** Ends the session on the device (DLNA: stops polling and unbinds), then clears the selection. */
+   /**
+    * The main screen's disconnect while connected: like the other screens it only resumes, since
+    * DisconnectDialog then logs the event, stops the TV and resets the state itself.
+    */
    public void disconnect() {
-      if (this.playerController != null) {
-         this.playerController.disconnect();
-      }
-      this.reset();
+      this.resume();
    }
 
    public void removeDevice(String name) {

@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import app.download.PlaylistDownloader;
 import app.iptv.util.CommonUtils;
 import app.media.model.MediaItem;
 import app.privivia.MultiUrlInputStream;
@@ -25,7 +26,7 @@ import fi.iki.elonen.NanoHTTPD;
  * The phone-side media server. A TV can't open the phone's files or the pages' HLS streams with
  * their headers, so each is given a key and served at http://<phone Wi-Fi IP>:<port>/<key>: local
  * files from disk, registered playlists and segments (PriviViaManager.entryStore) proxied from
- * their source. The server starts in attach and restarts when Wi-Fi (and so the IP) changes.
+ * their source. The server starts in attach and restarts when the Wi-Fi IP changes.
  */
 public class CastSessionBase {
     public static final String TAG = "CastSessionBase";
@@ -43,9 +44,12 @@ public class CastSessionBase {
         startServer();
     }
 
+    /** Restarts the server only when the address it listens on changed, so running streams go on. */
     public void onWifiConnected(Context context) {
         this.appContext = context.getApplicationContext();
-        startServer();
+        if (server == null || !host(appContext).equals(server.getHostname())) {
+            startServer();
+        }
     }
 
     /** Host the server listens on: the Wi-Fi address, or loopback when there is no Wi-Fi. */
@@ -135,6 +139,14 @@ public class CastSessionBase {
                 MediaItem item = PriviViaManager.pendingEntries.get(key);
                 Map<String, String> headers = item == null ? null : item.getHeaders();
                 String url = entry.url;
+                if (url.startsWith("http") && "application/x-mpegurl".equals(entry.mimeType) && item != null) {
+                    // A live playlist grows: it is read and rewritten on each request, so its
+                    // segments go through this server too.
+                    PlaylistDownloader.DownloadResult live = manager.downloadPlaylist(appContext, item);
+                    if (live != null) {
+                        return serveFile(session, live.path, entry.mimeType);
+                    }
+                }
                 if (url.startsWith(STREAM_PREFIX)) {
                     url = url.substring(STREAM_PREFIX.length());
                     MultiUrlInputStream stream;

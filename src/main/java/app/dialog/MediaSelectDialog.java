@@ -214,6 +214,7 @@ public class MediaSelectDialog extends BaseDialogFragment implements OnItemClick
                         }else {
                             type = 0;
                         }
+                        playbackState.castUrl = resource.getUrl();
                         CastSessionManager.getInstance().connect(getActivity(),getActivity().getSupportFragmentManager(),resource.getTitle(),type,resource.getUrl(),"browser");
                         // Only this branch dismisses the dialog right away. The HLS branch leaves
                         // it open.

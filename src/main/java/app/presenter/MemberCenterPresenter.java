@@ -35,15 +35,19 @@ public class MemberCenterPresenter extends BasePresenter {
 		return price.replace("\u00a0", "").replace(" ", "");
 	}
 
-	/** Asks for the in-app pass; a busy store is asked again up to retry more times. */
+	/**
+	 * Asks for the in-app pass; a busy store is asked again up to retry more times. The purchase
+	 * code handles the getSubsSkuIds product as the one-time pass and the getInAppSkuIds one as the
+	 * subscription, so the two lists are asked for under those types.
+	 */
 	public void queryInAppProducts(int retry) {
-		billingManager.queryProductDetails(billingManager.buildProductList("inapp", billingManager.getInAppSkuIds()),
+		billingManager.queryProductDetails(billingManager.buildProductList("inapp", billingManager.getSubsSkuIds()),
 				new InAppPurchaseListener(this, retry));
 	}
 
 	/** Asks for the subscription; a busy store is asked again up to retry more times. */
 	public void querySubsProducts(int retry) {
-		billingManager.queryProductDetails(billingManager.buildProductList("subs", billingManager.getSubsSkuIds()),
+		billingManager.queryProductDetails(billingManager.buildProductList("subs", billingManager.getInAppSkuIds()),
 				new SubscriptionPurchaseListener(this, retry));
 	}
 }

@@ -19,6 +19,8 @@ import okhttp3.Response;
 public class YoutubeResolver {
     public static final YoutubeResolver instance = new YoutubeResolver();
     public final OkHttpClient client = new OkHttpClient();
+    /** Where watch pages are fetched from; the system property lets runs and tests use a local server. */
+    public static String pageHost = System.getProperty("youtube.page.host", "https://www.youtube.com");
     /**
      * Id of the video last resolved; the next title change of the same page clears it instead of
      * resolving again.
@@ -42,7 +44,8 @@ public class YoutubeResolver {
         @Override
         protected Void doInBackground(String... pageUrls) {
             String pageUrl = pageUrls[0];
-            try (Response response = client.newCall(new Request.Builder().url(pageUrl).build()).execute()) {
+            String fetchUrl = pageHost + pageUrl.substring(pageUrl.indexOf("/watch"));
+            try (Response response = client.newCall(new Request.Builder().url(fetchUrl).build()).execute()) {
                 String html = response.body() == null ? "" : response.body().string();
                 int start = html.indexOf("ytInitialPlayerResponse");
                 start = start < 0 ? -1 : html.indexOf('{', start);

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.cast.dialog.DisconnectDialog;
@@ -108,15 +109,17 @@ public class DlnaPlayerTest {
     }
 
     @Test
-    public void disconnectFromTheDialogStopsPolling() throws Exception {
+    public void disconnectFromTheMainScreenStopsTheTv() throws Exception {
         cast();
         activity.findViewById(com.ralvivik.tvcaster.R.id.iv_scan).performClick();
         DisconnectDialog dialog = (DisconnectDialog) activity.getSupportFragmentManager().findFragmentByTag("disConnect");
+        ShadowLog.clear();
         dialog.getView().findViewById(R.id.dialog_disconnect_btn).performClick();
 
+        await("renderer stopped", () -> transport(tv).state == TransportState.STOPPED);
+        assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").stream().anyMatch(l -> l.msg.startsWith("mobile_click_dlna_disconnect")));
         assertEquals(1, CastDeviceManager.getState());
         assertFalse(player.handler.hasMessages(1));
-        assertNull(player.controller.upnpService);
     }
 
     @Test

@@ -3,6 +3,9 @@ package app.privivia;
 import static app.cast.CastTestSupport.*;
 import static org.junit.Assert.*;
 
+import android.content.Intent;
+import android.net.ConnectivityManager;
+
 import androidx.mediarouter.media.MediaRouter;
 
 import com.google.android.gms.cast.framework.CastContext;
@@ -28,11 +31,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 import app.cast.DlnaPlayer;
 import app.cast.dialog.CastManager;
 import app.cast2.CastDeviceManager;
+import app.cast2.CastSessionBase;
+import app.cast2.CastSessionManager;
 import app.media.MediaQueue;
 import app.media.model.MediaItemImpl;
 import app.upnp.DlnaController;
@@ -122,6 +128,40 @@ public class HlsCastTest {
         castFoundHls(main, gone);
         await(() -> gone.equals(tv.getMediaInfo().getContentId()));
         assertEquals("application/x-mpegurl", tv.getMediaInfo().getContentType());
+    }
+
+    /** Chromecast, live (no end tag): the playlist is read again on each request, its segments through the phone. */
+    @Test
+    public void liveHlsToChromecastFollowsThePlaylist() throws Exception {
+        source.bodies.put("/show/live.m3u8", LIVE.getBytes());
+        source.bodies.put("/show/seg3.ts", "CCCC".getBytes());
+        MainActivity main = launch();
+        tapDevice(openPicker(main), "Living Room TV");
+        RemoteMediaClient tv = CastManager.instance.remoteMediaClient;
+        castFoundHls(main, source.url("/show/live.m3u8"));
+        await(() -> tv.getMediaInfo() != null);
+        int[] status = new int[1];
+        get(tv.getMediaInfo().getContentId(), null, status);
+        // the source's third read has grown by a segment
+        String playlist = new String(get(tv.getMediaInfo().getContentId(), null, status));
+        StringBuilder body = new StringBuilder();
+        for (String line : playlist.split("\n")) {
+            if (line.startsWith("#") || line.isEmpty()) continue;
+            assertTrue(line, line.startsWith("http://127.0.0.1:") && line.endsWith(".ts"));
+            body.append(new String(get(line, null, status)));
+        }
+        assertEquals("AAAABBBBCCCC", body.toString());
+    }
+
+    /** A connectivity broadcast with the Wi-Fi address unchanged keeps the server, and so the URLs handed out. */
+    @Test
+    public void sameAddressKeepsTheServer() {
+        launch();
+        CastSessionBase.MediaServer server = CastSessionManager.getInstance().server;
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        assertSame(server, CastSessionManager.getInstance().server);
+        assertTrue(server.isAlive());
     }
 
     /** DLNA: the playlist's segments served as one MPEG-TS stream. */

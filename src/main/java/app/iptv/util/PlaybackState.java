@@ -16,6 +16,8 @@ public class PlaybackState {
     public List<RecentMediaBean> recentMediaList;
     public int currentIndex = 0;
     public String sourceUrl;
+    /** Web URL of the media last cast from the browser's found-media list. */
+    public String castUrl;
 
     public static PlaybackState getInstance() {
         if (instance == null) {

@@ -6,6 +6,7 @@ import app.media.MediaQueue;
 import app.media.model.MediaItemImpl;
 import app.vimeo.ConfigFetchTask;
 import app.vimeo.VideoSession;
+import app.vimeo.VimeoExtractor;
 
 import java.util.Map;
 
@@ -31,7 +32,8 @@ public class WebPageResolver implements Runnable {
             // Matching player embed URLs go to ConfigFetchTask on a new thread and never reach the
             // resolver.
             if (url.matches("(http|https)://player.vimeo.com/video/[0-9]*/.*")) {
-                new Thread(new ConfigFetchTask(VideoSession.SessionHolder.instance, url, "")).start();
+                new Thread(new ConfigFetchTask(VideoSession.SessionHolder.instance,
+                        url.replaceFirst("^https?://player\\.vimeo\\.com", VimeoExtractor.configHost), "")).start();
                 return;
             }
 

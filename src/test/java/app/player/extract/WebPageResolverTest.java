@@ -20,6 +20,7 @@ import app.media.model.MediaItemImpl;
 import app.presenter.BrowserPresenter;
 import app.vimeo.VimeoExtractor;
 import app.webview2.PageClient;
+import app.youtube.YoutubeResolver;
 
 import com.ralvivik.common.bean.sql.HistoryBean;
 import com.ralvivik.tvcaster.MainActivity;
@@ -142,6 +143,43 @@ public class WebPageResolverTest {
         assertEquals(2, best.getMediaType());
         assertEquals("video/mp4", best.mimeType);
         assertEquals("https://vimeo.com/4711", server.requests.get("/video/4711/config").getFirst("Referer"));
+    }
+
+    @Test
+    public void vimeoPlayerConfigRequestGoesToTheConfigHost() throws Exception {
+        String clip = server.url("/v/720.mp4");
+        server.files.put("/video/4712/config", "{\"request\":{\"files\":{\"progressive\":[{\"url\":\"" + clip
+                + "\",\"height\":720}]}},\"video\":{\"title\":\"Rain\"}}");
+        VimeoExtractor.configHost = server.url("");
+        WebView webView = pageAt("https://example.org/watch");
+        new PageClient(webView.getContext(), new HistoryBean(), null)
+                .shouldInterceptRequest(webView, request("https://player.vimeo.com/video/4712/config?h=ab12"));
+        LoopbackServer.await(() -> MediaQueue.getInstance().beans.size() == 1);
+
+        MediaItemImpl item = (MediaItemImpl) MediaQueue.getInstance().beans.get(0);
+        assertEquals(clip, item.url);
+        assertEquals(720, item.height);
+        assertEquals("Rain", item.title);
+    }
+
+    @Test
+    public void youtubeWatchPageIsReadFromThePageHost() throws Exception {
+        server.files.put("/yt/index.m3u8", "#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=5000000,RESOLUTION=1920x1080\n1080/index.m3u8\n");
+        server.files.put("/watch", "<html><script>var ytInitialPlayerResponse = {\"streamingData\":{\"formats\":[{\"url\":\""
+                + server.url("/v.mp4") + "\",\"mimeType\":\"video/mp4\",\"height\":360}],\"adaptiveFormats\":[],\"hlsManifestUrl\":\""
+                + server.url("/yt/index.m3u8") + "\"},\"videoDetails\":{\"videoId\":\"yt1\",\"lengthSeconds\":\"10\","
+                + "\"thumbnail\":{\"thumbnails\":[]}}};</script></html>");
+        YoutubeResolver.pageHost = server.url("");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((BrowserPresenter) activity.presenter).addTab("YouTube", "https://www.youtube.com/watch?v=yt1", "");
+        activity.showBrowserPage();
+        ShadowLooper.idleMainLooper();
+        WebView webView = activity.browserFragment.webView;
+        shadowOf(webView).getWebChromeClient().onReceivedTitle(webView, "Clip - YouTube");
+        LoopbackServer.await(() -> MediaQueue.getInstance().beans.size() == 2);
+
+        assertEquals(server.url("/yt/1080/index.m3u8"), MediaQueue.getInstance().beans.get(0).getUrl());
+        assertEquals(server.url("/v.mp4"), MediaQueue.getInstance().beans.get(1).getUrl());
     }
 
     @Test

@@ -368,8 +368,8 @@ public class PlayerDialog extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Web URL of the item playing from the player or recent list; null when there is none or it
-     * is a file already on this device.
+     * Web URL of the item playing from the player or recent list, or else of the media cast from
+     * the browser (which empties both lists); null when it is a file already on this device.
      */
     public final String currentUrl() {
         PlaybackState state = PlaybackState.getInstance();
@@ -379,6 +379,8 @@ public class PlayerDialog extends AppCompatActivity implements View.OnClickListe
             url = state.playerList.get(index).getUrl();
         } else if (state.recentMediaList != null && index >= 0 && index < state.recentMediaList.size()) {
             url = state.recentMediaList.get(index).getUrl();
+        } else {
+            url = state.castUrl;
         }
         return url != null && url.startsWith("http") ? url : null;
     }

@@ -8,12 +8,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.net.Uri;
 import android.provider.MediaStore;
 
 import com.ralvivik.common.bean.PlayerBean;
 import com.ralvivik.common.bean.sql.RecentMediaBean;
 import com.ralvivik.common.dialog.PlayerDialog;
+import com.ralvivik.tvcaster.MainActivity;
 import com.ralvivik.tvcaster.R;
 import com.ralvivik.tvcaster.TvCasterApp;
 import com.ralvivik.tvcaster.ui.activity.MediaRig;
@@ -26,6 +28,8 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Set;
+import java.util.UUID;
 import java.util.concurrent.Executors;
 
 import androidx.work.ListenableWorker;
@@ -40,7 +44,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
+
+import app.media.MediaQueue;
+import app.media.model.MediaItemImpl;
 
 /** The remote's download button: DownLoadWorker, run by WorkManager, saves the web video for the Download list. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,21 +87,16 @@ public class DownLoadWorkerTest {
         waitFor(() -> remote().getMediaInfo() != null);
         assertEquals(url, remote().getMediaInfo().getContentId());
 
-        PlayerDialog remoteScreen = Robolectric.buildActivity(PlayerDialog.class).setup().get();
-        remoteScreen.findViewById(R.id.player_download).performClick();
-        remoteScreen.downloadDialog.getView().findViewById(R.id.widget_add_label_save).performClick();
         // Enqueued with WorkManager; its scheduler doesn't run delayed work under Robolectric (and
         // work-testing is not served), so the enqueued request is run here as WorkManager would.
-        WorkManagerImpl work = WorkManagerImpl.getInstance(remoteScreen);
-        WorkInfo info = work.getWorkInfosByTag(DownLoadWorker.class.getName()).get().get(0);
-        assertEquals(WorkInfo.State.ENQUEUED, info.getState());
-        WorkSpec spec = Executors.newSingleThreadExecutor()
-                .submit(() -> work.getWorkDatabase().workSpecDao().getWorkSpec(info.getId().toString())).get();
-        WorkerParameters parameters = new WorkerParameters(info.getId(), spec.input, info.getTags(),
+        WorkSpec spec = downloadFromTheRemote(url);
+        Context context = RuntimeEnvironment.getApplication();
+        WorkManagerImpl work = WorkManagerImpl.getInstance(context);
+        WorkerParameters parameters = new WorkerParameters(UUID.fromString(spec.id), spec.input, Set.of(),
                 new WorkerParameters.RuntimeExtras(), 0, Runnable::run, work.getWorkTaskExecutor(),
                 work.getConfiguration().getWorkerFactory(), null, null);
         ListenableWorker worker = work.getConfiguration().getWorkerFactory()
-                .createWorkerWithDefaultFallback(remoteScreen, spec.workerClassName, parameters);
+                .createWorkerWithDefaultFallback(context, spec.workerClassName, parameters);
         assertEquals(ListenableWorker.Result.success(), ((DownLoadWorker) worker).doWork());
         assertEquals(1, ShadowMediaScannerConnection.getSavedPaths().size());
         File saved = new File(ShadowMediaScannerConnection.getSavedPaths().iterator().next());
@@ -109,5 +112,42 @@ public class DownLoadWorkerTest {
         waitFor(() -> downloads.adapter != null && downloads.adapter.getData().size() == 1);
         List<PlayerBean> data = downloads.adapter.getData();
         assertEquals(saved.getAbsolutePath(), data.get(0).getUrl());
+    }
+
+    /** The same from a web video cast from the browser's found-media list, which empties the player lists. */
+    @Test
+    public void downloadOfAVideoCastFromTheBrowser() throws Exception {
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/clip.mp4";
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.iv_scan).performClick();
+        MediaRig.connectDevice(main);
+        MediaItemImpl item = new MediaItemImpl();
+        item.title = "clip";
+        item.url = url;
+        item.mimeType = "video/mp4";
+        item.duration = 2;
+        MediaQueue.getInstance().clearAll();
+        MediaQueue.getInstance().addBean(item);
+        main.floatingButton.performClick();
+        MediaRig.idle();
+        tapRow(main.settingsFragment.recyclerView, 0, 0);
+        waitFor(() -> remote().getMediaInfo() != null);
+        assertEquals(url, remote().getMediaInfo().getContentId());
+
+        assertEquals(url, downloadFromTheRemote(url).input.getString("downUrl"));
+    }
+
+    /** Taps download on the full remote and OK on its confirm; returns the download of url that WorkManager queued. */
+    static WorkSpec downloadFromTheRemote(String url) throws Exception {
+        PlayerDialog remoteScreen = Robolectric.buildActivity(PlayerDialog.class).setup().get();
+        remoteScreen.findViewById(R.id.player_download).performClick();
+        remoteScreen.downloadDialog.getView().findViewById(R.id.widget_add_label_save).performClick();
+        WorkManagerImpl work = WorkManagerImpl.getInstance(remoteScreen);
+        for (WorkInfo info : work.getWorkInfosByTag(DownLoadWorker.class.getName()).get()) {
+            WorkSpec spec = Executors.newSingleThreadExecutor()
+                    .submit(() -> work.getWorkDatabase().workSpecDao().getWorkSpec(info.getId().toString())).get();
+            if (info.getState() == WorkInfo.State.ENQUEUED && url.equals(spec.input.getString("downUrl"))) return spec;
+        }
+        throw new AssertionError("no download of " + url + " queued");
     }
 }

@@ -38,9 +38,9 @@ public class MemberCenterActivityTest {
         none.purchaseButton.performClick();
         assertEquals(tip(21), ShadowToast.getTextOfLatestToast());
 
-        BillingStandIn.addProduct(new ProductDetails("{\"productId\":\"002\",\"type\":\"inapp\","
+        BillingStandIn.addProduct(new ProductDetails("{\"productId\":\"001\",\"type\":\"inapp\","
                 + "\"oneTimePurchaseOfferDetails\":{\"formattedPrice\":\"$4.00\"}}"));
-        BillingStandIn.addProduct(new ProductDetails("{\"productId\":\"001\",\"type\":\"subs\",\"subscriptionOfferDetails\":["
+        BillingStandIn.addProduct(new ProductDetails("{\"productId\":\"002\",\"type\":\"subs\",\"subscriptionOfferDetails\":["
                 + "{\"offerId\":null,\"offerIdToken\":\"base\",\"pricingPhases\":[{\"formattedPrice\":\"$20.00\"}]},"
                 + "{\"offerId\":\"intro\",\"offerIdToken\":\"intro-token\",\"pricingPhases\":[{\"formattedPrice\":\"$15.00\"}]}]}"));
         MemberCenterActivity screen = Robolectric.buildActivity(MemberCenterActivity.class, intent).setup().get();
