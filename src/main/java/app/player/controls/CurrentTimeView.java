@@ -7,6 +7,7 @@ import app.cast2.CastDeviceManager;
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
 
+/** Shows the total duration, despite its name; PlayerDialog puts it on the end label. */
 public class CurrentTimeView extends PlayerUpdater {
     public final TextView view;
 

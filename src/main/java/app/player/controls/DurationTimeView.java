@@ -7,6 +7,7 @@ import app.cast2.CastDeviceManager;
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
 
+/** Shows the playback position, despite its name; PlayerDialog puts it on the start label. */
 public class DurationTimeView extends PlayerUpdater {
     public final TextView view;
 

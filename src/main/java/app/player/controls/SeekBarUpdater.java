@@ -18,8 +18,9 @@ public class SeekBarUpdater extends PlayerUpdater {
     @Override
     public void update() {
         if (player != null) {
-            seekBar.setProgress((int) player.getPosition());
+            // The maximum goes first, since setProgress clamps to the current maximum.
             seekBar.setMax((int) player.getDuration());
+            seekBar.setProgress((int) player.getPosition());
 
             // Re-arms at the interval given to the constructor.
             handler.sendEmptyMessageDelayed(0, intervalMillis);

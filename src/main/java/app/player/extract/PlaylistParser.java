@@ -19,7 +19,7 @@ import okhttp3.ResponseBody;
 
 /**
  * Downloads a master playlist and adds one item per variant stream to the extractor's results,
- * then reports SUCCESS even when nothing was fetched.
+ * then reports SUCCESS, or FAIL when the playlist could not be fetched or read.
  */
 public class PlaylistParser implements Runnable {
 
@@ -36,6 +36,7 @@ public class PlaylistParser implements Runnable {
         Request request = requestBuilder.build();
         BufferedReader bufferedReader = null;
         InputStream stream = null;
+        ResultCallback.Result result = ResultCallback.Result.FAIL;
         try {
             // Blocking call; this runs on the thread MediaExtractor starts, not the caller's.
             Response response = client.newCall(request).execute();
@@ -60,8 +61,8 @@ public class PlaylistParser implements Runnable {
                             } else if (line.contains("RESOLUTION=")) {
                                 // Splits attributes on commas, e.g.
                                 // "BANDWIDTH=800000,RESOLUTION=1280x720" gives 1280x720; substring
-                                // assumes the field begins with RESOLUTION=, and the last matching
-                                // field wins.
+                                // starts after RESOLUTION= (also in the field that carries the tag
+                                // name), and the last matching field wins.
                                 final String[] fields = line.split(",");
                                 if (fields.length <= 0) {
                                     continue;
@@ -69,7 +70,7 @@ public class PlaylistParser implements Runnable {
                                 String resolution = null;
                                 for (String field : fields) {
                                     if (field.contains("RESOLUTION=")) {
-                                        resolution = field.substring("RESOLUTION=".length());
+                                        resolution = field.substring(field.indexOf("RESOLUTION=") + "RESOLUTION=".length());
                                     }
                                 }
                                 // The variant URI is taken from the very next line; end of input
@@ -147,6 +148,7 @@ public class PlaylistParser implements Runnable {
                                 }
                             }
                         }
+                        result = ResultCallback.Result.SUCCESS;
                     } catch (IOException exception) {
                         exception.printStackTrace();
                     } finally {
@@ -170,10 +172,10 @@ public class PlaylistParser implements Runnable {
             }
 
         }
-        // Runs whether or not the request or parsing succeeded, always with SUCCESS and the
-        // extractor's whole results vector.
+        // Runs whether or not the request or parsing succeeded, with SUCCESS only when the
+        // playlist was read, and the extractor's whole results vector.
         if (callback != null) {
-            callback.onResult(ResultCallback.Result.SUCCESS, extractor.results);
+            callback.onResult(result, extractor.results);
         }
     }
 

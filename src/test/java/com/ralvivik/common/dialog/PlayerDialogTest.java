@@ -11,9 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 
+import com.ralvivik.common.bean.sql.RecentMediaBean;
 import com.ralvivik.tvcaster.R;
+import com.ralvivik.tvcaster.TvCasterApp;
 import com.ralvivik.tvcaster.ui.activity.MediaRig;
 import com.ralvivik.tvcaster.ui.activity.PlayerActivity;
+import com.ralvivik.tvcaster.ui.activity.RecentPlayActivity;
+
+import java.io.File;
 
 import java.util.concurrent.TimeUnit;
 
@@ -95,5 +100,25 @@ public class PlayerDialogTest {
         MediaRig.idle();
         assertFalse(remote().hasMediaSession());
         assertFalse(CastDeviceManager.getInstance(activity).active);
+    }
+
+    @Test
+    public void nextOnTheRemoteCastsTheRecentPlayAsItsOwnType() throws Exception {
+        File beach = add("images", "DCIM", "beach.jpg");
+        File song = add("audio", "Music", "song.mp3");
+        TvCasterApp.boxStore.boxFor(RecentMediaBean.class).put(new RecentMediaBean("beach.jpg", 1, beach.getAbsolutePath(), "2024-01-01 10:00:00"));
+        TvCasterApp.boxStore.boxFor(RecentMediaBean.class).put(new RecentMediaBean("song.mp3", 3, song.getAbsolutePath(), "2024-01-02 10:00:00"));
+        RecentPlayActivity activity = MediaRig.openFromDrawer(R.id.recentPlayText);
+        waitFor(() -> activity.recentList != null && activity.recyclerView.getAdapter() != null);
+        activity.searchTop.menuButton.performClick();
+        MediaRig.connectDevice(activity);
+        tapRow(activity.recyclerView, 0, 0);
+        waitFor(() -> remote().getMediaInfo() != null);
+        assertEquals("audio/*", remote().getMediaInfo().getContentType());
+
+        PlayerDialog remoteScreen = Robolectric.buildActivity(PlayerDialog.class).setup().get();
+        remoteScreen.speedGoButton.performClick();
+        MediaRig.idle();
+        assertEquals("image/*", remote().getMediaInfo().getContentType());
     }
 }
