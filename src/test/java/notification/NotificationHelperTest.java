@@ -2,6 +2,7 @@ package notification;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,8 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
+import app.notification.NotificationTimer;
+import app.popup.Strategy;
 import notificationserver.NotificationServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -73,5 +76,14 @@ public class NotificationHelperTest {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FirebaseAnalytics")) events.append(item.msg).append('\n');
         assertTrue(events.toString(), events.toString().contains("notification_try_show"));
         assertTrue(events.toString(), events.toString().contains("user_type_refer"));
+    }
+
+    @Test
+    public void ticksWithNoStoredMessageForTheStrategyShowNothingAndGoOn() {
+        // no theme fetched yet, so no stored message has a notification
+        NotificationTimer timer = new NotificationTimer(app, new Strategy("notification", 0, 1, 2, ""));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(2, timer.elapsedTicks);
+        assertNull(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(1));
     }
 }

@@ -27,6 +27,10 @@ public final class InterstitialAdLoader extends AdLimiterHolder {
     @NotNull
     public final AdManager.ShowCallback showListener;
 
+    /** Set on the interstitial before it is shown, so its impressions reach the limiter. */
+    @NotNull
+    public final FullScreenContentCallback contentCallback;
+
     public InterstitialAdLoader(@NotNull Context context, @NotNull AdLimiter control, @NotNull String adUnitId, @NotNull AdManager.LoadCallback loadListener, @NotNull AdManager.ShowCallback showListener) {
         super(control);
         AppUtils.checkParameterNotNull(context, "context");
@@ -73,5 +77,6 @@ public final class InterstitialAdLoader extends AdLimiterHolder {
                 Log.d("InterstitialAd", "Ad showed fullscreen content.");
             }
         };
+        this.contentCallback = fullScreenContentCallback;
     }
 }

@@ -16,7 +16,7 @@ import java.util.Iterator;
  * clear.
  */
 public class MediaQueue {
-    public static MediaQueue instance = null;
+    public static volatile MediaQueue instance = null;
     public  ArrayList<MediaItem> beans = new ArrayList<>();
     public ArrayList<ChangeListener> listeners = new ArrayList<>();
     public final String tag = MediaQueue.class.getSimpleName();

@@ -72,8 +72,10 @@ public class BrowserPresenter extends BasePresenter implements MainMenuCallback,
 		((MainActivity) host).showHomePage();
 		// The stored home page goes back to the default before the tabs are cleared; refreshTabs
 		// then sees 0 tabs and shows the home page.
+		// The default is onAddTab's: the CN page for a "zh" first locale, else the US one.
+		boolean zh = "zh".equals(((MainActivity) host).getResources().getConfiguration().getLocales().get(0).getLanguage());
 		PrefsStore.getInstance((Context) host).prefs.edit().putString("onIndexMain",
-				"https://www.google.com/").apply();
+				zh ? "https://www.baidu.com" : "https://www.google.com/").apply();
 		((WebDataHolder) model).tabs.clear(); // 清空标签列表
 		refreshTabs();
 	}
@@ -166,7 +168,7 @@ public class BrowserPresenter extends BasePresenter implements MainMenuCallback,
 				URI uri = new URI(url);
 				iconUrl = String.format("%s://%s/favicon.ico", uri.getScheme(), uri.getHost());
 			} catch (URISyntaxException e) {
-				throw new RuntimeException(e);
+				// An unparsable URL leaves the icon empty, as onAddTab leaves the title empty.
 			}
 		}
 		BrowserTabBean tabBean = new BrowserTabBean(title, url, iconUrl);

@@ -40,9 +40,10 @@ public class ConfigFetchTask implements Runnable {
     String referer = this.referer;
     Objects.requireNonNull(listener);
     //Fetch and parse
+    HttpURLConnection client = null;
     try {
       URL userUrl = new URL(url);
-      HttpURLConnection client = (HttpURLConnection) userUrl.openConnection();
+      client = (HttpURLConnection) userUrl.openConnection();
       client.setRequestMethod("GET");
       client.addRequestProperty("Content-Type", "application/json");
       // The referer must be non-null. An empty string sends no Referer header. Otherwise it is
@@ -110,6 +111,9 @@ public class ConfigFetchTask implements Runnable {
       }
     } catch (Exception e) {
       e.printStackTrace();
+    } finally {
+      // Also closes the stream when reading fails or the server answers with an error.
+      if (client != null) client.disconnect();
     }
   }
 

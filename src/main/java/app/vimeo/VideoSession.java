@@ -2,6 +2,7 @@ package app.vimeo;
 
 import android.os.Message;
 
+import app.media.ResultCallback;
 import app.media.model.MediaItemImpl;
 import app.vimeo.model.ParsedConfig;
 import app.vimeo.model.ResponseHolder;
@@ -67,7 +68,7 @@ public class VideoSession {
         }
 
         /**
-         * Called when the request fails; the failure is not forwarded.
+         * Called when the request fails; the extractor's callback is told FAIL.
          *
          * @param call the HTTP call associated with the failure
          * @param e    the failure associated with the failure
@@ -75,6 +76,20 @@ public class VideoSession {
         @Override
         public void onFailure(@NotNull Call call, @NotNull IOException e) {
             Objects.requireNonNull(sink);
+            fail(e);
+        }
+
+        /**
+         * Prints the error and tells the sink's callback FAIL, with no streams, on the extractor's
+         * handler, where results are reported too.
+         */
+        public void fail(IOException e) {
+            e.printStackTrace();
+            VimeoExtractor.CallbackSink callbackSink = (VimeoExtractor.CallbackSink) sink;
+            callbackSink.owner().handler.post(() -> {
+                if (callbackSink.callback != null)
+                    callbackSink.callback.onResult(ResultCallback.Result.FAIL, null);
+            });
         }
 
         /**
@@ -174,14 +189,15 @@ public class VideoSession {
                 }
             } else {
                 Objects.requireNonNull(holder);
-                //The error is built but not delivered to the sink
+                response.close();
+                //The error is delivered to the sink
                 int code = response.code();
                 if (code == 403) {
-                    new IOException("Video has restricted playback");
+                    fail(new IOException("Video has restricted playback"));
                 } else if (code == 404) {
-                    new IOException("Video could not be found");
+                    fail(new IOException("Video could not be found"));
                 } else {
-                    new IOException("An unknown error occurred");
+                    fail(new IOException("An unknown error occurred"));
                 }
                 Objects.requireNonNull(sink);
             }

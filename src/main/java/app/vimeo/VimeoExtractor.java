@@ -71,9 +71,10 @@ public class VimeoExtractor implements Extractor {
         //Get the URL
         String videoUrl = parseInfo.url;
         CallbackSink sink = new CallbackSink(callback);
-        // Returns without calling the callback.
+        // Reports FAIL and returns.
         if (videoUrl.length() == 0) {
             new IllegalArgumentException("Video URL cannot be empty");
+            if (callback != null) callback.onResult(ResultCallback.Result.FAIL, null);
             return;
         }
         //Last section of the URL should be the video ID which must be digits
@@ -83,6 +84,8 @@ public class VimeoExtractor implements Extractor {
         //Check if the Vimeo URL is valid
         if (!isVideoUrlValid) {
             new IllegalArgumentException("Vimeo URL is not valid");
+            if (callback != null) callback.onResult(ResultCallback.Result.FAIL, null);
+            return;
         }
 
         //Extract the digits of the URL path as the video token

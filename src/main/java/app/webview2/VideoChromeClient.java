@@ -66,6 +66,8 @@ public class VideoChromeClient extends WebChromeClient {
                 }
                 if (pageUrl != null) {
                     String videoId = pageUrl.substring(pageUrl.indexOf("=") + 1);
+                    // further parameters (playlist, start time) are not part of the id
+                    videoId = videoId.replaceAll("[&?#].*", "");
                     if (TextUtils.equals(videoId, resolver.lastVideoId)) {
                         resolver.lastVideoId = null;
                     } else {

@@ -17,11 +17,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.ads2.InterstitialAdLoader;
 import app.ads2.RewardedAdManager;
 import app.iptv.util.PrefsStore;
 
@@ -90,5 +92,19 @@ public class AdLimiterTest {
         assertFalse(rewarded.adLimiter.isShowEnabled());
         rewarded.notifyAdClosed();
         assertEquals(2, casts.size());
+    }
+
+    @Test
+    public void aBrowserInterstitialImpressionIsCountedAndItsTimeSaved() {
+        // built as AdManager builds it
+        Application app = RuntimeEnvironment.getApplication();
+        InterstitialAdLoader loader = new InterstitialAdLoader(app, new IndexBannerAd(app), "unit",
+                new BrowserInterstitialLoadListener(), new BrowserInterstitialShowListener());
+        assertTrue(loader.adLimiter.isShowEnabled());
+        loader.contentCallback.onAdShowedFullScreenContent();
+        loader.contentCallback.onAdImpression();
+        assertEquals(1, loader.adLimiter.getCount());
+        assertTrue(prefs.getLong("BROWSER_INTERS_LAST_RUN", 0) > 0);
+        assertFalse(loader.adLimiter.isShowEnabled());
     }
 }

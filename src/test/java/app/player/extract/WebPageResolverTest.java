@@ -163,6 +163,23 @@ public class WebPageResolverTest {
     }
 
     @Test
+    public void vimeoConfigErrorOrNetworkFailureIsReportedAsFail() throws Exception {
+        List<String> results = new ArrayList<>();
+        VimeoExtractor extractor = VideoResolver.getInstance().vimeoExtractor;
+        VimeoExtractor.configHost = server.url("");
+        // no config for this video: 404
+        extractor.extract(new VideoResolver.ParseInfo("https://vimeo.com/4713", "", null, ""), (r, items) -> results.add(r + " " + items));
+        LoopbackServer.await(() -> results.size() == 1);
+        // nothing listening at the config host any more
+        try (LoopbackServer gone = new LoopbackServer()) {
+            VimeoExtractor.configHost = gone.url("");
+        }
+        extractor.extract(new VideoResolver.ParseInfo("https://vimeo.com/4714", "", null, ""), (r, items) -> results.add(r + " " + items));
+        LoopbackServer.await(() -> results.size() == 2);
+        assertEquals("[FAIL null, FAIL null]", results.toString());
+    }
+
+    @Test
     public void youtubeWatchPageIsReadFromThePageHost() throws Exception {
         server.files.put("/yt/index.m3u8", "#EXTM3U\n#EXT-X-STREAM-INF:BANDWIDTH=5000000,RESOLUTION=1920x1080\n1080/index.m3u8\n");
         server.files.put("/watch", "<html><script>var ytInitialPlayerResponse = {\"streamingData\":{\"formats\":[{\"url\":\""

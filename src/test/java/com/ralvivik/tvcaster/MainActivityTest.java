@@ -317,6 +317,14 @@ public class MainActivityTest {
         idle();
         assertEquals("", main.tabCountText.getText().toString());
         assertEquals(1, main.viewMode);
+
+        // a saved home page that is no URI (a space in it) still opens in a new tab
+        String spaced = server.baseUrl() + "my home";
+        PrefsStore.getInstance(main).prefs.edit().putString("onIndexMain", spaced).commit();
+        openTabs(main).addTabLayout.performClick();
+        idle();
+        assertEquals(spaced, shadowOf(web(main)).getLastLoadedUrl());
+        assertEquals("1", main.tabCountText.getText().toString());
     }
 
     @Test
