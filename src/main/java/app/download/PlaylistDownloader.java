@@ -30,6 +30,8 @@ public class PlaylistDownloader {
   public final DownloadResult download(Context context, MediaItem request) {
     {
       String url = request.getUrl();
+      BufferedReader br = null;
+      BufferedWriter bw = null;
       // Any exception from parsing, file or network work makes download return null.
       try {
         URL urlObj = new URL(url);
@@ -62,8 +64,8 @@ public class PlaylistDownloader {
             }
           }
         }
-        BufferedReader br = new BufferedReader(new InputStreamReader(connection.getInputStream()));
-        BufferedWriter bw = new BufferedWriter(new FileWriter(file));
+        br = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+        bw = new BufferedWriter(new FileWriter(file));
         String line;
         boolean complete = true;
         while ((line = br.readLine()) != null) {
@@ -105,6 +107,9 @@ public class PlaylistDownloader {
         result.complete = complete;
         return result;
       } catch (Exception ignored) {
+        // A failed read or write still closes the connection's stream and the file.
+        try { if (br != null) br.close(); } catch (Exception e) { /* no-op */ }
+        try { if (bw != null) bw.close(); } catch (Exception e) { /* no-op */ }
       }
     }
     return null;
@@ -115,6 +120,7 @@ public class PlaylistDownloader {
    */
   public static class DownloadResult {
     public String path;
+    /** True when the playlist has no #EXT-X-ENDLIST, so it still grows: callers cast it as live. */
     public boolean complete;
   }
 }

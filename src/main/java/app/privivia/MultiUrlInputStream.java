@@ -29,6 +29,8 @@ public class MultiUrlInputStream extends InputStream {
     public InputStream currentStream;
     public int retryCount;
     public String playlistUrl;
+    /** Why the last URL could not be opened; reads throw it instead of ending the stream early. */
+    public IOException failure;
 
     public MultiUrlInputStream(ArrayList<String> urls, Map<String, String> headers) {
         this.headers = headers;
@@ -138,6 +140,7 @@ public class MultiUrlInputStream extends InputStream {
                 }
 
             } catch (Exception e) {
+                failure = new IOException(e);
             }
         } else {
             // With no URLs left, currentStream becomes null and every read reports end of stream.
@@ -147,6 +150,7 @@ public class MultiUrlInputStream extends InputStream {
 
     @Override
     public int read() throws IOException {
+        if (currentStream == null && failure != null) throw failure;
         if (currentStream == null) return -1;
 
         int c = currentStream.read();
@@ -161,6 +165,7 @@ public class MultiUrlInputStream extends InputStream {
     }
 
     public int read(byte[] b, int off, int len) throws IOException {
+        if (currentStream == null && failure != null) throw failure;
         if (currentStream == null) return -1;
 
         // mimic currentStream.read(b, off, len)

@@ -78,6 +78,8 @@ public class PriviViaManager {
 
 
     public final PlaylistDownloader.DownloadResult downloadPlaylist(Context context, MediaItem videoItem) {
+        BufferedReader reader = null;
+        BufferedWriter writer = null;
         try {
             String playlistUrl = videoItem.getUrl();
 
@@ -96,7 +98,7 @@ public class PriviViaManager {
                 }
             }
             urlConnection.connect();
-            BufferedReader  reader  = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+            reader = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
             File            outFile = new File(context.getExternalCacheDir(), buildPlaylistFileName(videoItem));
             // Any earlier file with the same name is replaced.
             if (outFile.exists()) {
@@ -104,7 +106,7 @@ public class PriviViaManager {
             }
             outFile.createNewFile();
 
-            BufferedWriter writer = new BufferedWriter(new FileWriter(outFile));
+            writer = new BufferedWriter(new FileWriter(outFile));
             String line = reader.readLine();
             // Starts true and turns false only on an #EXT-X-ENDLIST line; it becomes
             // result.complete.
@@ -168,6 +170,9 @@ public class PriviViaManager {
             return result;
         }
         catch (Exception ignored) {
+            // A failed read or write still closes the connection's stream and the file.
+            try { if (reader != null) reader.close(); } catch (IOException e) { /* no-op */ }
+            try { if (writer != null) writer.close(); } catch (IOException e) { /* no-op */ }
             return null;
         }
     }
@@ -195,6 +200,7 @@ public class PriviViaManager {
             reader.close();
         } catch (Exception e) {
             e.printStackTrace();
+            try { reader.close(); } catch (IOException ignored) { /* no-op */ }
         }
 
         return result;

@@ -14,6 +14,7 @@ import com.ralvivik.common.bean.ScreenDeviceBean;
 import com.ralvivik.tvcaster.MainActivity;
 import com.ralvivik.tvcaster.R;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -172,6 +173,14 @@ public class HlsCastTest {
         assertEquals("AAAABBBB", new String(get(url, null, status)));
         assertEquals(200, status[0]);
         assertTrue(source.requests.toString(), source.requests.contains("/show/seg2.ts referer=https://page.example/show"));
+    }
+
+    /** DLNA: a segment the source can't give fails the stream, rather than ending it early as if whole. */
+    @Test
+    public void hlsToDlnaWithAMissingSegmentFails() throws Exception {
+        source.bodies.remove("/show/seg2.ts");
+        String url = castToDlna(source.url("/show/index.m3u8"));
+        assertThrows(IOException.class, () -> get(url, null, new int[1]));
     }
 
     /** DLNA, live (no end tag): the stream follows the playlist as it grows, and ends once it stops growing. */

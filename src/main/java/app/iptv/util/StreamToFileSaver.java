@@ -12,8 +12,8 @@ import okhttp3.Response;
 import okhttp3.ResponseBody;
 
 /**
- * Writes a response body to dir/fileName. A failure only null-checks the holder and is otherwise
- * dropped.
+ * Writes a response body to dir/fileName. A failed call only null-checks the holder; an HTTP error
+ * or a failed copy is thrown to the caller, and the partial file is deleted.
  */
 public class StreamToFileSaver implements Callback {
     public final ClientHolder clientHolder;
@@ -32,7 +32,12 @@ public class StreamToFileSaver implements Callback {
     }
 
     @Override
-    public void onResponse(Call call, Response response) {
+    public void onResponse(Call call, Response response) throws IOException {
+        // An error page is not the video.
+        if (!response.isSuccessful()) {
+            response.close();
+            throw new IOException("HTTP " + response.code());
+        }
         InputStream inputStream = null;
         FileOutputStream fileOutputStream = null;
 
@@ -70,6 +75,8 @@ public class StreamToFileSaver implements Callback {
             }
         } catch (Exception e) {
             Objects.requireNonNull(clientHolder);
+            destinationFile.delete();
+            throw e;
         } finally {
             // Each stream is closed in its own try, so a failed close does not skip the other.
             if (fileOutputStream != null) {

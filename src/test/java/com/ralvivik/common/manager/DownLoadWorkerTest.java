@@ -5,6 +5,7 @@ import static com.ralvivik.tvcaster.ui.activity.MediaRig.tapRow;
 import static com.ralvivik.tvcaster.ui.activity.MediaRig.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
@@ -32,6 +33,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.Executors;
 
+import androidx.work.Data;
 import androidx.work.ListenableWorker;
 import androidx.work.WorkInfo;
 import androidx.work.WorkerParameters;
@@ -135,6 +137,46 @@ public class DownLoadWorkerTest {
         assertEquals(url, remote().getMediaInfo().getContentId());
 
         assertEquals(url, downloadFromTheRemote(url).input.getString("downUrl"));
+    }
+
+    /** Once the shared client exists, a second download runs like the first. */
+    @Test
+    public void aSecondDownloadRunsLikeTheFirst() throws Exception {
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/clip.mp4";
+        for (int run = 0; run < 2; run++) {
+            DownLoadWorker worker = worker(url);
+            assertEquals(ListenableWorker.Result.success(), worker.doWork());
+            assertArrayEquals(VIDEO, Files.readAllBytes(new File(worker.downloadDir, worker.fileName).toPath()));
+        }
+    }
+
+    /** A download cut off partway, or refused by the site, fails and leaves no file for the Download list. */
+    @Test
+    public void aCutOrRefusedDownloadFailsAndLeavesNoFile() throws Exception {
+        server.createContext("/cut.mp4", exchange -> {
+            exchange.sendResponseHeaders(200, VIDEO.length * 2L);
+            exchange.getResponseBody().write(VIDEO);
+            exchange.getResponseBody().flush();
+            exchange.close();
+        });
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        for (String path : List.of("/cut.mp4", "/gone.mp4")) {
+            DownLoadWorker worker = worker(base + path);
+            assertEquals(path, ListenableWorker.Result.failure(), worker.doWork());
+            assertFalse(path, new File(worker.downloadDir, worker.fileName).exists());
+        }
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().isEmpty());
+    }
+
+    /** The worker WorkManager makes for a queued download of url, as the remote's download button queues it. */
+    static DownLoadWorker worker(String url) {
+        Context context = RuntimeEnvironment.getApplication();
+        WorkManagerImpl work = WorkManagerImpl.getInstance(context);
+        WorkerParameters parameters = new WorkerParameters(UUID.randomUUID(), new Data.Builder().putString("downUrl", url).build(),
+                Set.of(), new WorkerParameters.RuntimeExtras(), 0, Runnable::run, work.getWorkTaskExecutor(),
+                work.getConfiguration().getWorkerFactory(), null, null);
+        return (DownLoadWorker) work.getConfiguration().getWorkerFactory()
+                .createWorkerWithDefaultFallback(context, DownLoadWorker.class.getName(), parameters);
     }
 
     /** Taps download on the full remote and OK on its confirm; returns the download of url that WorkManager queued. */
