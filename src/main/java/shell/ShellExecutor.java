@@ -117,5 +117,38 @@ public class ShellExecutor
             }
             return new CommandResult(mStdoutList, mStdErrList, resultCode);
         }
+
+        /**
+         * Runs one program with the given argument list and no shell between, so each argument
+         * reaches the program as it is. The codes are those of run: -1 interrupted, -4 I/O failure.
+         */
+        public static CommandResult runArgs(String... args)
+        {
+            int resultCode;
+            List<String> mStdoutList = Collections.synchronizedList(new ArrayList<String>());
+            List<String> mStdErrList = Collections.synchronizedList(new ArrayList<String>());
+
+            try
+            {
+                Process process = new ProcessBuilder(args).start();
+                process.getOutputStream().close();
+                StreamCollector mStdoutGobbler = new StreamCollector(process.getInputStream(), mStdoutList);
+                StreamCollector mStderrGobbler = new StreamCollector(process.getErrorStream(), mStdErrList);
+                mStdoutGobbler.start();
+                mStderrGobbler.start();
+                resultCode = process.waitFor();
+                mStdoutGobbler.join();
+                mStderrGobbler.join();
+            }
+            catch (InterruptedException e)
+            {
+                resultCode = -1;
+            }
+            catch (IOException e)
+            {
+                resultCode = -4;
+            }
+            return new CommandResult(mStdoutList, mStdErrList, resultCode);
+        }
     }
 }

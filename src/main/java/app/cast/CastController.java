@@ -321,6 +321,19 @@ public class CastController extends BasePlayer {
         Log.i(this.tag, "click cast connect");
         this.listener = resultCallback;
         this.sessionReady = false;
+        // After release, or when Cast was unavailable at construction, the session manager and
+        // listener are unset, so they are fetched again; with Cast still unavailable start fails.
+        if (this.sessionManager == null) {
+            try {
+                this.sessionManager = CastContext.getSharedInstance(this.context).getSessionManager();
+            } catch (RuntimeException ex) {
+                this.listener.onFailure(-1, ex.getMessage());
+                return;
+            }
+        }
+        if (this.sessionCallback == null) {
+            this.sessionCallback = new CastSessionListener(this);
+        }
         this.sessionManager.addSessionManagerListener(this.sessionCallback, CastSession.class);
         scheduleTimeout();
         this.listener.onStart();

@@ -107,9 +107,9 @@ public class CastDeviceManager extends BaseService implements DlnaService.DlnaDe
       // 0 is ConnectionResult.SUCCESS; without Play services mediaRouter and routeSelector stay
       // null.
       if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0) {
-         this.mediaRouter = MediaRouter.getInstance(context);
+         this.mediaRouter = MediaRouter.getInstance(this.appContext);
          // Starts the Cast framework, which offers the Cast devices as media routes.
-         CastContext.getSharedInstance(context);
+         CastContext.getSharedInstance(this.appContext);
          ArrayList<String> categories = new ArrayList<>();
          if (!categories.contains("android.media.intent.category.LIVE_AUDIO")) {
             categories.add("android.media.intent.category.LIVE_AUDIO");

@@ -127,4 +127,31 @@ public class CastControllerTest {
         assertEquals(List.of("start", "-1 start time out"), results);
         assertEquals(BasePlayer.IDLE, controller.state);
     }
+
+    /** A controller started again after release connects to its Chromecast as it did the first time. */
+    @Test
+    public void startAfterReleaseConnectsAgain() {
+        CastContext.getSharedInstance(RuntimeEnvironment.getApplication());
+        MediaRouter router = MediaRouter.getInstance(RuntimeEnvironment.getApplication());
+        idle();
+        MediaRouter.RouteInfo route = null;
+        for (MediaRouter.RouteInfo r : router.getRoutes()) if (r.getName().equals("Living Room TV")) route = r;
+        CastController controller = new CastController(route, RuntimeEnvironment.getApplication());
+        List<String> results = new ArrayList<>();
+        ResultCallback callback = new ResultCallback() {
+            public void onSuccess() { results.add("success"); }
+            public void onFailure(int code, String message) { results.add(code + " " + message); }
+            public void onCancel() { results.add("cancel"); }
+            public void onStart() { results.add("start"); }
+        };
+        controller.start(callback);
+        idle();
+        controller.release();
+        idle();
+        controller.start(callback);
+        idle();
+        assertEquals(List.of("start", "cancel", "success", "start", "cancel", "success"), results);
+        assertEquals(4, controller.state);
+        assertNotNull(controller.remoteClient);
+    }
 }

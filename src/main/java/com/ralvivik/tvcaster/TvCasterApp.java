@@ -106,8 +106,10 @@ public class TvCasterApp extends Application implements Application.ActivityLife
         // The chmod command below is built from installDir, so installDir has to be set first.
         NginxInstaller.installDir = appContext.getApplicationInfo().dataDir + "/nginx";
         NginxInstaller.install(appContext, "nginx");
-        String command = "chmod -R 777 " + NginxInstaller.installDir;
-        CommandResult commandResult = ShellExecutor.CommandRunner.run(command);
+        // Only the app itself runs the server, so the folder is made the app's own (read, write and
+        // run for the owner, nothing for others); the path goes to chmod as an argument, no shell.
+        String[] command = {"chmod", "-R", "700", NginxInstaller.installDir};
+        CommandResult commandResult = ShellExecutor.CommandRunner.runArgs(command);
         // Logs the exit code, standard output and error output on separate lines.
         Log.d("NginxHelper", commandResult.code + "\n" + commandResult.successOutput + "\n" + commandResult.errorOutput);
 

@@ -14,6 +14,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.attribute.PosixFilePermissions;
 import java.util.List;
 
 import app.analytics.Analytics;
@@ -40,5 +42,14 @@ public class TvCasterAppTest {
 
         assertTrue(Analytics.logger instanceof AnalyticsLogger);
         assertSame(Analytics.logger, Analytics.tracker);
+    }
+
+    /** The installed server folder is the app's own: the app may read, write and run it, others nothing. */
+    @Test
+    public void nginxFolderIsTheAppsOwn() throws Exception {
+        File dir = new File(RuntimeEnvironment.getApplication().getApplicationInfo().dataDir, "nginx");
+        for (File file : new File[]{dir, new File(dir, "conf"), new File(dir, "conf/nginx.conf")}) {
+            assertEquals(file.getPath(), "rwx------", PosixFilePermissions.toString(Files.getPosixFilePermissions(file.toPath())));
+        }
     }
 }

@@ -6,6 +6,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
 
 import androidx.fragment.app.FragmentManager;
 
@@ -56,6 +60,17 @@ public class SelectDeviceDialogTest {
         renderers.remove(livingRoom);
         await("one renderer gone", () -> rowOf(dialog, "Living Room TV") < 0);
         assertTrue(rowOf(dialog, "Bedroom TV") >= 0);
+    }
+
+    /** Closing the picker before the UPnP service has connected closes it cleanly. */
+    @Test
+    public void closesBeforeTheUpnpServiceConnects() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, DLNABrowserService.class));
+        SelectDeviceDialog dialog = LoopbackRenderers.openPicker(activity);
+        dialog.closeButton.performClick();
+        ShadowLooper.idleMainLooper();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("selectDevices"));
     }
 
     @Test
