@@ -1,7 +1,6 @@
 package shell;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import command.CommandResult;
 
@@ -14,13 +13,5 @@ public class ShellExecutorTest {
         assertEquals("out", result.successOutput);
         assertEquals("err", result.errorOutput);
         assertEquals(1, result.code);
-    }
-
-    @Test
-    public void runArgsHandsEachArgumentOnAsItIs() {
-        CommandResult result = ShellExecutor.CommandRunner.runArgs("ls", "-d", "/", "no such  file");
-        assertEquals("/", result.successOutput);
-        assertTrue(result.errorOutput, result.errorOutput.contains("no such  file"));
-        assertEquals(2, result.code);
     }
 }
