@@ -49,6 +49,8 @@ public class PlayerAdapter extends com.chad.library.adapter.base.BaseQuickAdapte
         // null for unselected rows, so the last line clears their highlight.
         ConstraintLayout layout = null;
         Drawable drawable = null;
+        // A recycled row may still show the sub-layout of the type it showed before.
+        holder.setGone(2131362877, true).setGone(2131362502, true).setGone(2131362564, true);
 
         if (item instanceof VideoBean) {
             VideoBean bean = (VideoBean) item;

@@ -5,6 +5,8 @@ import android.media.MediaMetadataRetriever;
 import android.util.LruCache;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import app.media.model.MediaItem;
 import util.ThreadUtils;
 
@@ -16,8 +18,10 @@ public class VideoFrameTask implements Runnable {
     public final MediaItem item;
     public final ImageView imageView;
     public final LruCache<String, Bitmap> cache;
+    public final ResourceListAdapter adapter;
 
     public VideoFrameTask(ResourceListAdapter adapter, MediaItem item, ImageView imageView, LruCache<String, Bitmap> cache) {
+        this.adapter = adapter;
         this.item = item;
         this.imageView = imageView;
         this.cache = cache;
@@ -35,6 +39,12 @@ public class VideoFrameTask implements Runnable {
             ThreadUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    // A row recycled for another item meanwhile keeps that item's image.
+                    RecyclerView list = adapter.getRecyclerViewOrNull();
+                    RecyclerView.ViewHolder holder = list == null ? null : list.findContainingViewHolder(imageView);
+                    if (holder == null || adapter.getItemOrNull(holder.getBindingAdapterPosition() - adapter.getHeaderLayoutCount()) != item) {
+                        return;
+                    }
                     imageView.setImageBitmap(frame);
                 }
             });

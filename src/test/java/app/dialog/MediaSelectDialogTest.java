@@ -1,13 +1,19 @@
 package app.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.util.LruCache;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.mediarouter.media.MediaRouter;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,15 +23,18 @@ import app.cast.BasePlayer;
 import app.cast2.CastDeviceManager;
 import app.cast2.CastSessionManager;
 import app.media.MediaQueue;
+import app.media.model.MediaItem;
 import app.media.model.MediaItemImpl;
 import app.privivia.PriviViaManager;
 
 import com.ralvivik.common.bean.ScreenDeviceBean;
 import com.ralvivik.tvcaster.MainActivity;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import cache.FrameCache;
 import model.CastRequest;
 
 import org.junit.After;
@@ -36,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -120,6 +130,38 @@ public class MediaSelectDialogTest {
         ShadowLooper.idleMainLooper();
         MediaSelectDialog restored = (MediaSelectDialog) controller.get().getSupportFragmentManager().findFragmentByTag("MediaSelect");
         assertEquals("https://example.org/clip.mp4", restored.adapter.getData().get(0).getUrl());
+    }
+
+    @Test
+    public void aFrameTakenLateStaysOffARowScrolledToAnotherItem() throws Exception {
+        for (int i = 0; i < 12; i++) MediaQueue.getInstance().addBean(item("https://example.org/clip" + i + ".mp4", "video/mp4"));
+        // The first two rows' frames are still to be taken; the others' were taken before.
+        FrameCache cache = FrameCache.Holder.INSTANCE;
+        if (cache.frames == null) cache.frames = new LruCache<>(20);
+        List<MediaItem> items = MediaQueue.getInstance().beans;
+        for (int i = 0; i < items.size(); i++) {
+            Bitmap frame = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
+            if (i < 2) ShadowMediaMetadataRetriever.addFrame(items.get(i).getUrl(), new HashMap<>(), 0, frame);
+            else cache.frames.put(items.get(i).getUrl(), frame);
+        }
+        activity.floatingButton.performClick();
+        RecyclerView list = activity.settingsFragment.recyclerView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 100);
+        ImageView firstThumb = list.findViewHolderForAdapterPosition(0).itemView.findViewById(com.ralvivik.tvcaster.R.id.c_resource_thumb);
+
+        // Scrolled a row at a time until the first row's view shows a later item.
+        RecyclerView.ViewHolder reused = null;
+        for (int step = 0; step < items.size() && (reused == null || reused.getBindingAdapterPosition() < 2); step++) {
+            list.scrollBy(0, list.getChildAt(0).getHeight());
+            reused = list.findContainingViewHolder(firstThumb);
+        }
+        assertNotNull(reused);
+        String shownUrl = items.get(reused.getBindingAdapterPosition()).getUrl();
+        LoopbackServer.await(() -> cache.frames.get(items.get(0).getUrl()) != null && cache.frames.get(items.get(1).getUrl()) != null);
+        ShadowLooper.idleMainLooper();
+        assertSame(cache.frames.get(shownUrl), ((BitmapDrawable) firstThumb.getDrawable()).getBitmap());
     }
 
     private void tapFirstItem() {

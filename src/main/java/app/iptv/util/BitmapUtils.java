@@ -73,7 +73,9 @@ public class BitmapUtils {
                     rawQuery.close();
                     return MediaStore.Video.Thumbnails.getThumbnail(contentResolver, i, MediaStore.Video.Thumbnails.MICRO_KIND, options);
                 }
+                rawQuery.close();
             } catch (Exception e2) {
+                rawQuery.close();
                 return null;
             }
         }

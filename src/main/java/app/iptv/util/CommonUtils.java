@@ -89,7 +89,8 @@ public class CommonUtils implements Lifecycle, ViewModelProvider.Factory, Object
                 for (int j = 1; j < mLinArray.length; j++) {
                     if (!mLinArray[j].contains("#") && mLinArray[j].contains("group-title") && mLinArray[j].contains(".m3u8")) {
 
-                        String[] mStrArray = mLinArray[j].split(",");
+                        // Only the first comma ends the attributes; the title may hold more.
+                        String[] mStrArray = mLinArray[j].split(",", 2);
 
                         // The name part runs from "tvg-logo" up to "group-title", so it still
                         // holds the attribute text around the logo URL.

@@ -38,4 +38,15 @@ public class PlaylistParserTest {
         CommonUtils.playlistBuffer = new StringBuffer("<html>not found</html>");
         assertEquals(0, CommonUtils.parsePlaylist().size());
     }
+
+    @Test
+    public void aCommaInTheChannelTitleStaysInTheTitle() {
+        CommonUtils.playlistBuffer = new StringBuffer("#EXTM3U\n"
+                + "#EXTINF:-1 group-title=\"News\",News, Weather\n"
+                + "http://127.0.0.1/news.m3u8\n");
+        List<IPTVBean> channels = CommonUtils.parsePlaylist();
+        assertEquals(1, channels.size());
+        assertEquals("News, Weather", channels.get(0).getTitle());
+        assertEquals("http://127.0.0.1/news.m3u8", channels.get(0).getUrl());
+    }
 }

@@ -45,6 +45,7 @@ public class HelpTip
     String str = localTypedArray.getString(R.styleable.HelpTip_tipNum);
     String str1 = localTypedArray.getString(R.styleable.HelpTip_tipTitle);
     String str2 = localTypedArray.getString(R.styleable.HelpTip_tipContent);
+    localTypedArray.recycle();
     ((TextView)findViewById(R.id.tip_num)).setText(str);
     ((TextView)findViewById(R.id.tip_title)).setText(str1);
     ((TextView)findViewById(R.id.tip_content)).setText(str2);

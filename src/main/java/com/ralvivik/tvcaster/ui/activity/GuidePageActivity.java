@@ -210,6 +210,8 @@ public class GuidePageActivity extends BaseActivity
 			intent.putExtra("form", "guid");
 			intent.setClass(this, MainActivity.class);
 			startActivity(intent);
+			// Back on the main screen leaves the app instead of returning to the slides.
+			finish();
 		}
 	}
 	

@@ -369,8 +369,8 @@ public class JumpUrlActivity extends BasePlayerActivity implements JumpUrlListen
 			return;
 		}
 		
-		// Cast state 1 counts as connected. Any other state shows the dialog, and disconnect()
-		// checks for state 1 again before opening device selection.
+		// Cast state 1 means no device is connected. Any other state shows the disconnect dialog,
+		// and disconnect() checks for state 1 again before opening device selection.
 		boolean isDisconnected = (CastDeviceManager.getState() != 1);
 		if (isDisconnected) {
 			setDialogCallback(this);

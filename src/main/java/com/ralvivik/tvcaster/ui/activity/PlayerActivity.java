@@ -527,6 +527,7 @@ public class PlayerActivity extends BasePlayerActivity implements SearchClickLis
             if (count == 1)
                 isDeleted = true;
         }
+        if (cursor != null) cursor.close();
 
         // Fallback for media with no Images row or a failed provider delete.
         if (!isDeleted) isDeleted = new File(path).delete();
@@ -536,6 +537,8 @@ public class PlayerActivity extends BasePlayerActivity implements SearchClickLis
             // After removal the adapter holds the whole remaining list, not only the pages loaded
             // so far.
             adapter.replaceData(playerBeans);
+            // Every page is shown now, so a later load-more ends instead of appending them again.
+            page = playerBeans.size() / pageSize + 1;
             updateEmptyState(playerBeans.size());
         } else {
             ActivityResults.showTip(this, 2);
@@ -573,12 +576,14 @@ public class PlayerActivity extends BasePlayerActivity implements SearchClickLis
                 String docId = DocumentsContract.getDocumentId(uri);
                 if ("com.android.providers.media.documents".equals(uri.getAuthority())) {
                     // docId has the form "type:id". The part after the colon is looked up in the
-                    // Images table.
+                    // Videos table for a video and in the Images table otherwise.
                     String id = docId.split(":")[1];
                     String selection = MediaStore.Images.Media._ID + "=?";
                     String[] selectionArgs = {id};
+                    Uri table = docId.startsWith("video:") ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI
+                            : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
                     path = MediaPathResolver.getFilePathFromUri(this,
-                            MediaStore.Images.Media.EXTERNAL_CONTENT_URI, selection,
+                            table, selection,
                             selectionArgs);
                 } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
                     Uri contentUri = ContentUris.withAppendedId(
@@ -596,7 +601,8 @@ public class PlayerActivity extends BasePlayerActivity implements SearchClickLis
             // path stays null for other authorities or schemes. Then no item matches and no cast
             // starts below.
             int targetPosition = -1;
-            for (int i = 0; i < adapter.getData().size(); i++) {
+            // Without the storage permission there is no list to find the item in.
+            for (int i = 0; adapter != null && i < adapter.getData().size(); i++) {
                 if (adapter.getData().get(i).getUrl().equals(path)) {
                     targetPosition = i;
                     break;

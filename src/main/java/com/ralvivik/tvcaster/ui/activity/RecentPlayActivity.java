@@ -257,6 +257,8 @@ public class RecentPlayActivity extends BasePlayerActivity implements OnItemChil
     @Override
     public void onDestroy() {
         CastSessionManager.getInstance().listeners.remove(this);
+        // The pool's core thread never times out, so it ends with the screen.
+        if (executor != null) executor.shutdown();
         super.onDestroy();
     }
 }

@@ -24,10 +24,13 @@ import com.ralvivik.tvcaster.MainActivity;
 import com.ralvivik.tvcaster.R;
 import com.ralvivik.tvcaster.TvCasterApp;
 import com.ralvivik.tvcaster.dialog.SelectDeviceDialog;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
@@ -46,6 +49,7 @@ import app.cast.BasePlayer;
 import app.cast2.CastDeviceManager;
 import app.dialog.AddUrlDialog;
 import app.iptv.util.DateUtils2;
+import app.presenter.JumpUrlPresenter;
 import model.CastRequest;
 import testing.LoopbackServer;
 
@@ -172,6 +176,23 @@ public class JumpUrlActivityTest {
         await(() -> screen.emptyView.getVisibility() == View.VISIBLE);
         assertEquals(screen.getString(R.string.no_history_info), text(screen.emptyView, R.id.empty_message));
         assertEquals(0, TvCasterApp.boxStore.boxFor(HistoryBean.class).count());
+    }
+
+    @Test
+    public void historyPullToRefreshKeepsTheHistoryShown() throws Exception {
+        put(new HistoryBean(false, 0, "http://news.example/", "News", "", DateUtils2.getCurrentDate(), "Sun"));
+        JumpUrlActivity screen = fromDrawer(R.id.historyRecordLayout);
+        await(() -> screen.historyAdapter.getData().size() == 1);
+
+        OnRefreshListener pull = ReflectionHelpers.getField(screen.refreshLayout, "mRefreshListener");
+        pull.onRefresh(screen.refreshLayout);
+        // the screen's loads run one after another: this one runs after those of the pull
+        CountDownLatch loaded = new CountDownLatch(1);
+        ((JumpUrlPresenter) screen.presenter).executor.execute(loaded::countDown);
+        assertTrue(loaded.await(10, TimeUnit.SECONDS));
+        idle();
+        assertEquals(View.GONE, screen.emptyView.getVisibility());
+        assertEquals(1, screen.historyAdapter.getData().size());
     }
 
     @Test

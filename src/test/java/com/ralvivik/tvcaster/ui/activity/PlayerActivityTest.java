@@ -7,23 +7,31 @@ import static com.ralvivik.tvcaster.ui.activity.MediaRig.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.net.Uri;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.ralvivik.common.bean.MusicBean;
 import com.ralvivik.common.bean.PlayerBean;
 import com.ralvivik.tvcaster.R;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 import org.junit.Before;
@@ -181,5 +189,74 @@ public class PlayerActivityTest {
         assertEquals(1, activity.adapter.selectedPosition);
         assertEquals("forest.png", activity.titleView.getText().toString());
         assertEquals("image/*", MediaRig.remote().getMediaInfo().getContentType());
+    }
+
+    @Test
+    public void aRowReboundWithAnotherKindShowsOnlyThatKind() throws Exception {
+        add("video", "Movies", "holiday.mp4");
+        PlayerActivity activity = open(R.id.videoLayout, 1);
+        assertEquals(View.VISIBLE, JumpUrlActivityTest.row(activity.recyclerView, 0).findViewById(R.id.c_video_layout).getVisibility());
+
+        activity.adapter.setList(List.of(new MusicBean("Song", "Artist", "/sdcard/Music/song.mp3")));
+        View row = JumpUrlActivityTest.row(activity.recyclerView, 0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.c_music_layout).getVisibility());
+        assertEquals(View.GONE, row.findViewById(R.id.c_video_layout).getVisibility());
+    }
+
+    @Test
+    public void loadMoreAfterADeleteShowsNoRowTwice() throws Exception {
+        for (int i = 0; i < 25; i++) add("video", "Movies", "clip" + (char) ('a' + i) + ".mp4");
+        PlayerActivity activity = open(R.id.videoLayout, 10);
+
+        tapRow(activity.recyclerView, 0, R.id.c_video_delete);
+        activity.dialog.getView().findViewById(R.id.button1).performClick();
+        MediaRig.idle();
+        assertEquals(tip(1), ShadowToast.getTextOfLatestToast());
+        activity.adapter.getLoadMoreModule().loadMoreToLoading();
+        MediaRig.idle();
+        assertEquals(24, activity.adapter.getData().size());
+        assertEquals(24, new HashSet<>(titles(activity)).size());
+    }
+
+    @Test
+    public void videoPickedThroughTheDocumentsProviderIsCast() throws Exception {
+        add("images", "DCIM", "beach.jpg");
+        add("images", "DCIM", "forest.png");
+        add("video", "Movies", "holiday.mp4");
+        add("video", "Movies", "party.mp4");
+        ResolveInfo documents = new ResolveInfo();
+        documents.providerInfo = new ProviderInfo();
+        documents.providerInfo.authority = "com.android.providers.media.documents";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(DocumentsContract.PROVIDER_INTERFACE), documents);
+        PlayerActivity activity = open(R.id.videoLayout, 2);
+        activity.searchTop.menuButton.performClick();
+        MediaRig.connectDevice(activity);
+
+        activity.searchTop.clearButton.performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(
+                Uri.parse("content://com.android.providers.media.documents/document/video%3A2")));
+        waitFor(() -> MediaRig.remote().getMediaInfo() != null);
+        assertEquals(1, activity.adapter.selectedPosition);
+        assertEquals("party.mp4", activity.titleView.getText().toString());
+    }
+
+    @Test
+    public void withoutStoragePermissionThePickerStillCasts() throws Exception {
+        add("images", "DCIM", "beach.jpg");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO);
+        PlayerActivity activity = openFromDrawer(R.id.pictureLayout);
+        assertNull(activity.adapter);
+        activity.searchTop.menuButton.performClick();
+        MediaRig.connectDevice(activity);
+
+        activity.searchTop.clearButton.performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        waitFor(() -> MediaRig.remote().getMediaInfo() != null);
+        assertEquals("beach.jpg", activity.titleView.getText().toString());
     }
 }

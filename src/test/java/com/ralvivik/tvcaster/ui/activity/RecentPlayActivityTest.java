@@ -6,21 +6,29 @@ import static com.ralvivik.tvcaster.ui.activity.MediaRig.tapRow;
 import static com.ralvivik.tvcaster.ui.activity.MediaRig.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 
 import com.ralvivik.common.bean.sql.RecentMediaBean;
+import com.ralvivik.tvcaster.MainActivity;
 import com.ralvivik.tvcaster.R;
 import com.ralvivik.tvcaster.TvCasterApp;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import app.iptv.util.PlaybackState;
 
@@ -66,5 +74,18 @@ public class RecentPlayActivityTest {
         assertEquals("audio/*", remote().getMediaInfo().getContentType());
         assertSame(activity.recentList, PlaybackState.getInstance().recentMediaList);
         assertEquals("song.mp3", PlaybackState.getInstance().sourceUrl);
+    }
+
+    @Test
+    public void closingTheScreenEndsItsLoaderThread() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.recentPlayText).performClick();
+        Intent open = shadowOf(main).getNextStartedActivity();
+        ActivityController<RecentPlayActivity> screen = Robolectric.buildActivity(RecentPlayActivity.class, open).setup();
+        waitFor(() -> screen.get().recyclerView.getAdapter() != null);
+        ThreadPoolExecutor loader = screen.get().executor;
+
+        screen.pause().stop().destroy();
+        assertTrue(loader.awaitTermination(5, TimeUnit.SECONDS));
     }
 }
