@@ -152,7 +152,11 @@ public class CastSessionBase {
                     MultiUrlInputStream stream;
                     if (url.startsWith("http")) {
                         ArrayList<String> segments = manager.fetchSegmentUrls(url, headers);
-                        stream = new MultiUrlInputStream(segments == null ? new ArrayList<>() : segments, headers);
+                        if (segments == null) {
+                            // The TV is told that the playlist could not be read, not handed an empty stream.
+                            return newFixedLengthResponse(Response.Status.INTERNAL_ERROR, MIME_PLAINTEXT, "Playlist not read");
+                        }
+                        stream = new MultiUrlInputStream(segments, headers);
                         stream.playlistUrl = url;
                     } else {
                         stream = new MultiUrlInputStream(PriviViaManager.parseSegmentUrls(new FileInputStream(url), ""), headers);

@@ -106,7 +106,14 @@ public class VideoSession {
                 //Parse the response in to a ParsedConfig
                 ResponseBody body = response.body();
                 // string() reads the whole body and closes it, so the body cannot be read again.
-                ParsedConfig config = new ParsedConfig(body.string());
+                ParsedConfig config;
+                try {
+                    config = new ParsedConfig(body.string());
+                } catch (IOException e) {
+                    // A config that is no JSON is a failure too.
+                    fail(e);
+                    return;
+                }
                 //The sink is always the extractor's own CallbackSink
                 VimeoExtractor.CallbackSink callbackSink = (VimeoExtractor.CallbackSink) sink;
                 Map<String, String> streamUrls = config.streams;
@@ -186,6 +193,8 @@ public class VideoSession {
                     Message streamsMessage = owner.handler.obtainMessage();
                     streamsMessage.obj = items;
                     streamsMessage.sendToTarget();
+                } else {
+                    fail(new IOException("The config lists no progressive streams"));
                 }
             } else {
                 Objects.requireNonNull(holder);

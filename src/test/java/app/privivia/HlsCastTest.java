@@ -193,6 +193,17 @@ public class HlsCastTest {
         assertEquals("AAAABBBBCCCC", new String(get(url, null, status)));
     }
 
+    /** DLNA, live: a playlist the source no longer gives is an error for the TV, not an empty stream. */
+    @Test
+    public void liveHlsToDlnaWithThePlaylistGoneFails() throws Exception {
+        source.bodies.put("/show/live.m3u8", LIVE.getBytes());
+        String url = castToDlna(source.url("/show/live.m3u8"));
+        source.bodies.remove("/show/live.m3u8");
+        int[] status = new int[1];
+        get(url, null, status);
+        assertEquals(500, status[0]);
+    }
+
     /** Casts the found HLS item to a connected DLNA renderer; returns the URL the renderer is given. */
     public String castToDlna(String hlsUrl) throws Exception {
         MainActivity main = launch();

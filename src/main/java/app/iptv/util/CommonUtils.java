@@ -92,6 +92,11 @@ public class CommonUtils implements Lifecycle, ViewModelProvider.Factory, Object
                         // Only the first comma ends the attributes; the title may hold more.
                         String[] mStrArray = mLinArray[j].split(",", 2);
 
+                        // A logo given after the group title is moved in front of it, so the
+                        // name part below can run from one to the other.
+                        int logoAt = mStrArray[0].indexOf("tvg-logo");
+                        if (logoAt > mStrArray[0].indexOf("group-title")) mStrArray[0] = mStrArray[0].substring(logoAt) + " " + mStrArray[0].substring(0, logoAt);
+
                         // The name part runs from "tvg-logo" up to "group-title", so it still
                         // holds the attribute text around the logo URL.
                         String mName  = mStrArray[0].substring(Math.max(0, mStrArray[0].indexOf("tvg-logo")) , mStrArray[0].indexOf("group-title"));

@@ -20,15 +20,19 @@ public class PlaylistParserTest {
                 + "#EXTINF:-1 tvg-logo=\"http://127.0.0.1/a.png\" group-title=\"News\",News One\r\n"
                 + "http://127.0.0.1/one.m3u8\r\n"
                 + "#EXTINF:-1 group-title=\"Sport\",Sport\r\n"
-                + "http://127.0.0.1/sport.m3u8\r\n");
+                + "http://127.0.0.1/sport.m3u8\r\n"
+                + "#EXTINF:-1 group-title=\"Kids\" tvg-logo=\"http://127.0.0.1/k.png\",Kids\r\n"
+                + "http://127.0.0.1/kids.m3u8\r\n");
         List<IPTVBean> channels = CommonUtils.parsePlaylist();
-        assertEquals(2, channels.size());
+        assertEquals(3, channels.size());
         assertEquals("News One", channels.get(0).getTitle());
         assertEquals("http://127.0.0.1/one.m3u8", channels.get(0).getUrl());
         assertEquals("http://127.0.0.1/a.png", channels.get(0).getIcon());
         assertEquals("Sport", channels.get(1).getTitle());
         assertEquals("http://127.0.0.1/sport.m3u8", channels.get(1).getUrl());
         assertEquals("", channels.get(1).getIcon());
+        assertEquals("Kids", channels.get(2).getTitle());
+        assertEquals("http://127.0.0.1/k.png", channels.get(2).getIcon());
     }
 
     @Test

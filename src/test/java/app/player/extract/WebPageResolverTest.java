@@ -170,13 +170,17 @@ public class WebPageResolverTest {
         // no config for this video: 404
         extractor.extract(new VideoResolver.ParseInfo("https://vimeo.com/4713", "", null, ""), (r, items) -> results.add(r + " " + items));
         LoopbackServer.await(() -> results.size() == 1);
+        // a config page that is no JSON
+        server.files.put("/video/4715/config", "<html>busy</html>");
+        extractor.extract(new VideoResolver.ParseInfo("https://vimeo.com/4715", "", null, ""), (r, items) -> results.add(r + " " + items));
+        LoopbackServer.await(() -> results.size() == 2);
         // nothing listening at the config host any more
         try (LoopbackServer gone = new LoopbackServer()) {
             VimeoExtractor.configHost = gone.url("");
         }
         extractor.extract(new VideoResolver.ParseInfo("https://vimeo.com/4714", "", null, ""), (r, items) -> results.add(r + " " + items));
-        LoopbackServer.await(() -> results.size() == 2);
-        assertEquals("[FAIL null, FAIL null]", results.toString());
+        LoopbackServer.await(() -> results.size() == 3);
+        assertEquals("[FAIL null, FAIL null, FAIL null]", results.toString());
     }
 
     @Test

@@ -91,6 +91,8 @@ public class GuidePageActivity extends BaseActivity
 					intent.putExtra("form", "guid");
 					intent.setClass(GuidePageActivity.this, MainActivity.class);
 					startActivity(intent);
+					// As after the guide: back on the main screen leaves the app.
+					finish();
 				}
 				
 				@Override
@@ -103,6 +105,8 @@ public class GuidePageActivity extends BaseActivity
 					intent.putExtra("form", "guid");
 					intent.setClass(GuidePageActivity.this, MainActivity.class);
 					startActivity(intent);
+					// As after the guide: back on the main screen leaves the app.
+					finish();
 				}
 			};
 			admob.appOpenBusy = false;
