@@ -12,7 +12,7 @@ import android.widget.RemoteViews;
 import app.analytics.Analytics;
 import app.analytics.EventTracker;
 import app.popup.NotificationBean;
-import core.Settings2;
+import core.NotificationSettings;
 
 import com.ralvivik.tvcaster.MainActivity;
 import com.tv.notification.R;
@@ -94,8 +94,8 @@ public final class ShowNotificationAction extends Lambda implements Function2 {
             Notification notification = builder.build();
             notification.flags |= Notification.FLAG_HIGH_PRIORITY;
             this.notificationManager.notify(1, notification);
-            // The callback must be a Settings2, or this cast throws before the event is tracked.
-            Objects.requireNonNull((Settings2) this.helper.callback);
+            // The callback must be a NotificationSettings, or this cast throws before the event is tracked.
+            Objects.requireNonNull((NotificationSettings) this.helper.callback);
             int flag = MainActivity.FLAG_NONE;
             EventTracker eventLogger = Analytics.tracker;
             // The show event is logged only after notify and only when an analytics instance

@@ -14,7 +14,7 @@ import org.jetbrains.annotations.NotNull;
 
 import app.util.Constants;
 import app.util2.AppUtils;
-import core.Settings2;
+import core.NotificationSettings;
 import kotlin.Pair;
 import kotlin.jvm.functions.Function0;
 
@@ -61,7 +61,7 @@ public final class CleanManager {
             Pair[] params = new Pair[]{new Pair("bundle", packageName), new Pair("refer", referrer != null ? referrer : "")};
             LinkedHashMap query = new LinkedHashMap(AppUtils.nextCapacity(2));
             MapsKt.putAll(query, params);
-            Constants.defaultPool.request(Settings2.host(settings.context) + "/api/clean/userinfo", query, new ResponseCallback(settings, themeFetchAction, 1));
+            Constants.defaultPool.request(NotificationSettings.host(settings.context) + "/api/clean/userinfo", query, new ResponseCallback(settings, themeFetchAction, 1));
         }
         // Timers are only built once the shared state reports ready.
         runWhenReady(new ConfigLoadAction(this));

@@ -9,7 +9,7 @@ import java.util.Collections;
 import handlers.ThemeResponseCallback;
 
 import app.util.Constants;
-import core.Settings2;
+import core.NotificationSettings;
 
 public final class ThemeFetchAction extends Lambda implements Function0 {
 
@@ -30,7 +30,7 @@ public final class ThemeFetchAction extends Lambda implements Function0 {
             NotificationState stateVar = this.manager;
             if (!stateVar.themeFetched) {
                 stateVar.themeFetched = true;
-                Constants.defaultPool.request(Settings2.host(manager.context) + "/api/clean/theme",
+                Constants.defaultPool.request(NotificationSettings.host(manager.context) + "/api/clean/theme",
                         Collections.singletonMap("bundle", manager.context.getPackageName()),
                         new ThemeResponseCallback(manager, clearCheckAction));
             }

@@ -8,8 +8,8 @@ import notification.NotificationHelper;
  * The callback MainActivity hands to NotificationHelper, and the notification server's address:
  * the "notification_host" entry of the "preferences" file, the placeholder host when unset.
  */
-public final class Settings2 implements NotificationHelper.NotificationCallback {
-    public static final Settings2 settings = new Settings2();
+public final class NotificationSettings implements NotificationHelper.NotificationCallback {
+    public static final NotificationSettings settings = new NotificationSettings();
 
     public static String host(Context context) {
         return context.getSharedPreferences("preferences", 0)
