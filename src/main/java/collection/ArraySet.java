@@ -443,7 +443,7 @@ public final class ArraySet<E> implements Collection<E>, Set<E> {
     @Override
     public <T> T[] toArray(T[] array) {
         if (array.length < this.size) {
-            array = (T[]) ((Object[]) Array.newInstance(array.getClass().getComponentType(), this.size));
+            array = (T[]) Array.newInstance(array.getClass().getComponentType(), this.size);
         }
         System.arraycopy(this.elements, 0, array, 0, this.size);
         // Per the Collection contract, the slot after the last element is set to null when the

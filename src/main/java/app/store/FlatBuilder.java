@@ -29,7 +29,7 @@ public class FlatBuilder {
     public int createIntVector(List<Integer> input) {
         int[] rawInput = new int[input.size()];
         for(int i = 0; i < input.size(); ++i) {
-            rawInput[i] = ((Integer)input.get(i)).intValue();
+            rawInput[i] = input.get(i).intValue();
         }
         BufferBuilder builder = this.builder;
         BufferBuilder builder2 = this.builder;

@@ -44,9 +44,9 @@ public class ModelBuilder {
     builder.startTable(15);
     builder.addOffsetField(0, id, 0);
     // 1048576 is 1024 × 1024.
-    builder.addLong(2, (long) 1048576, 0L);
-    builder.addInt(3, (int) 0, 0);
-    builder.addInt(4, (int) 0, 0);
+    builder.addLong(2, 1048576, 0L);
+    builder.addInt(3, 0, 0);
+    builder.addInt(4, 0, 0);
     int i = builder.endTable();
     // The root offset is aligned to 4 bytes. The position then moves to the start of written data,
     // so the array holds only the model.

@@ -213,7 +213,7 @@ public class AppUtils implements StackTraceFilter {
     }
     
     public static InstallBean findInstallBean() {
-        return (InstallBean) TvCasterApp.boxStore.boxFor(InstallBean.class).query().build().findFirst();
+        return TvCasterApp.boxStore.boxFor(InstallBean.class).query().build().findFirst();
     }
     
 	/**
@@ -236,7 +236,7 @@ public class AppUtils implements StackTraceFilter {
 
             if (capacity >= 3) {
                 if (capacity < 0x40000000) {
-                    return  (int) ((float) capacity / 0.75F + 1.0f);
+                    return  (int) (capacity / 0.75F + 1.0f);
 
                 } else {
                     return Integer.MAX_VALUE; 
@@ -317,7 +317,7 @@ public class AppUtils implements StackTraceFilter {
 	 */
 	public static VersionedParcelable unwrapParcel(Bundle bundle, String key) {
 		try {
-			bundle = (Bundle)bundle.getParcelable(key);
+			bundle = bundle.getParcelable(key);
 			if (bundle == null) {
 				return null;
 			} else {
