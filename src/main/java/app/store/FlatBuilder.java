@@ -32,10 +32,9 @@ public class FlatBuilder {
             rawInput[i] = input.get(i).intValue();
         }
         BufferBuilder builder = this.builder;
-        BufferBuilder builder2 = this.builder;
-        builder2.checkNotNested();
-        builder2.checkNotNested();
-        builder2.vectorLength = rawInput.length;
+        builder.checkNotNested();
+        builder.checkNotNested();
+        builder.vectorLength = rawInput.length;
         builder.align(4, rawInput.length * 4);
         builder.align(4, rawInput.length * 4);
         // Marks a vector as open until endVector closes it.
@@ -118,7 +117,6 @@ public class FlatBuilder {
         public void finishTable() {
             StringTable table = this.currentTable;
             if (null != table) {
-                List<Integer> tableOffsets = this.fieldOffsets;
                 table.checkNotFinished();
                 table.finished = true;
                 FlatBuilder.this.builder.startTable(9);
@@ -150,7 +148,7 @@ public class FlatBuilder {
                 if(table.pendingSlot != 0){
                     FlatBuilder.this.builder.addInt(3, table.pendingSlot, 0);
                 }
-                tableOffsets.add(Integer.valueOf(FlatBuilder.this.builder.endTable()));
+                this.fieldOffsets.add(Integer.valueOf(FlatBuilder.this.builder.endTable()));
                 this.currentTable = null;
             }
         }

@@ -54,7 +54,6 @@ public class ModelBuilder {
     builder.addOffset(i);
     ((Buffer) builder.buffer).position(builder.space);
     builder.finished = true;
-    byte[] output = builder.toByteArray();
-    return output;
+    return builder.toByteArray();
   }
 }
