@@ -12,7 +12,7 @@ public final class NotificationSettings implements NotificationHelper.Notificati
     public static final NotificationSettings settings = new NotificationSettings();
 
     public static String host(Context context) {
-        return context.getSharedPreferences("preferences", 0)
+        return context.getSharedPreferences("preferences", Context.MODE_PRIVATE)
                 .getString("notification_host", "https://api.service.example");
     }
 }

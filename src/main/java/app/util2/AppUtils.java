@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AppOpsManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Binder;
 import android.os.Build;
 import android.os.Bundle;
@@ -12,6 +13,7 @@ import android.os.Looper;
 import android.os.Parcelable;
 import android.webkit.WebView;
 
+import androidx.core.content.PermissionChecker;
 import androidx.fragment.app.FragmentManager;
 import androidx.versionedparcelable.ParcelImpl;
 
@@ -353,20 +355,20 @@ public class AppUtils implements StackTraceFilter {
 		String pkg = context.getPackageName();
 		int res = context.checkPermission(permission, pid, uidx);
 
-		if (res != -1) {
+		if (res != PackageManager.PERMISSION_DENIED) {
 			ret = true;
 		} else {
 			ret = false;
 		}
 
 		if (!ret) {
-			return -1; // PERMISSION_DENIED
+			return PermissionChecker.PERMISSION_DENIED;
 		}
 
 		String op = AppOpsManager.permissionToOp(permission);
 
 		if (op == null) {
-			return 0; // PERMISSION_GRANTED
+			return PermissionChecker.PERMISSION_GRANTED;
 		}
 
 		// Without a package name, the first package sharing this uid is used; a uid with no
@@ -374,7 +376,7 @@ public class AppUtils implements StackTraceFilter {
 		if (pkg == null) {
 			String[] packages = context.getPackageManager().getPackagesForUid(uidx);
 			if (packages == null || packages.length <= 0) {
-				return -1; // PERMISSION_DENIED
+				return PermissionChecker.PERMISSION_DENIED;
 			}
 			pkg = packages[0];
 		}
@@ -383,10 +385,10 @@ public class AppUtils implements StackTraceFilter {
 		if (android.os.Process.myUid() == uidx && Objects.equals(context.getPackageName(), pkg)) {
 			// From API 29 the op is checked for the calling uid and then for this uid with the op
 			// package name; both must allow it.
-			if (Build.VERSION.SDK_INT >= 29) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 				AppOpsManager appOpsManager = context.getSystemService(AppOpsManager.class);
 				mode = appOpsManager.checkOpNoThrow(op, Binder.getCallingUid(), pkg);
-				if (mode == 0) {
+				if (mode == AppOpsManager.MODE_ALLOWED) {
 					mode = appOpsManager.checkOpNoThrow(op, uidx, context.getOpPackageName());
 				}
 			} else {
@@ -399,11 +401,11 @@ public class AppUtils implements StackTraceFilter {
 			mode = appOpsManager.noteProxyOpNoThrow(op, pkg);
 		}
 
-		if (mode != 0) {
-			return -2; // PERMISSION_DENIED_APP_OP
+		if (mode != AppOpsManager.MODE_ALLOWED) {
+			return PermissionChecker.PERMISSION_DENIED_APP_OP;
 		}
 
-		return 0; // PERMISSION_GRANTED
+		return PermissionChecker.PERMISSION_GRANTED;
 	}
 	
 	//string 的扩展
