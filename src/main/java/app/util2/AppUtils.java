@@ -256,9 +256,9 @@ public class AppUtils implements StackTraceFilter {
 	public static void openTarget(String target, Context context) {
 		switch (target) {
 			case "IptvSecond":
-				Intent intenti = new Intent(context, JumpUrlActivity.class);
-				intenti .putExtra("JumpUrlType", "IptvSecond");
-				context.startActivity(intenti);
+				Intent iptvSecondIntent = new Intent(context, JumpUrlActivity.class);
+				iptvSecondIntent .putExtra("JumpUrlType", "IptvSecond");
+				context.startActivity(iptvSecondIntent);
 				break;
 			case "History":
 				openHistory(context);
@@ -273,16 +273,16 @@ public class AppUtils implements StackTraceFilter {
 				openPlayer(context, "Video");
 				break;
 			case "Iptv":
-				Intent intent2 = new Intent();
-				intent2.putExtra("JumpUrlType", "Iptv");
-				intent2.setClass(context, JumpUrlActivity.class);
-				context.startActivity(intent2);
+				Intent iptvIntent = new Intent();
+				iptvIntent.putExtra("JumpUrlType", "Iptv");
+				iptvIntent.setClass(context, JumpUrlActivity.class);
+				context.startActivity(iptvIntent);
 				break;
 			case "Label":
-				Intent intent3 = new Intent();
-				intent3.putExtra("JumpUrlType", "Label");
-				intent3.setClass(context, JumpUrlActivity.class);
-				context.startActivity(intent3);
+				Intent labelIntent = new Intent();
+				labelIntent.putExtra("JumpUrlType", "Label");
+				labelIntent.setClass(context, JumpUrlActivity.class);
+				context.startActivity(labelIntent);
 				break;
 			case "Picture":
 				openPlayer(context, "Picture");
@@ -351,9 +351,9 @@ public class AppUtils implements StackTraceFilter {
 	public static   int checkPermissionGranted(Context context, String permission) {
 		boolean ret;
 		int pid = android.os.Process.myPid();
-		int uidx = android.os.Process.myUid();
+		int uid = android.os.Process.myUid();
 		String pkg = context.getPackageName();
-		int res = context.checkPermission(permission, pid, uidx);
+		int res = context.checkPermission(permission, pid, uid);
 
 		if (res != PackageManager.PERMISSION_DENIED) {
 			ret = true;
@@ -374,7 +374,7 @@ public class AppUtils implements StackTraceFilter {
 		// Without a package name, the first package sharing this uid is used; a uid with no
 		// packages counts as denied.
 		if (pkg == null) {
-			String[] packages = context.getPackageManager().getPackagesForUid(uidx);
+			String[] packages = context.getPackageManager().getPackagesForUid(uid);
 			if (packages == null || packages.length <= 0) {
 				return PermissionChecker.PERMISSION_DENIED;
 			}
@@ -382,14 +382,14 @@ public class AppUtils implements StackTraceFilter {
 		}
 
 		int mode;
-		if (android.os.Process.myUid() == uidx && Objects.equals(context.getPackageName(), pkg)) {
+		if (android.os.Process.myUid() == uid && Objects.equals(context.getPackageName(), pkg)) {
 			// From API 29 the op is checked for the calling uid and then for this uid with the op
 			// package name; both must allow it.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 				AppOpsManager appOpsManager = context.getSystemService(AppOpsManager.class);
 				mode = appOpsManager.checkOpNoThrow(op, Binder.getCallingUid(), pkg);
 				if (mode == AppOpsManager.MODE_ALLOWED) {
-					mode = appOpsManager.checkOpNoThrow(op, uidx, context.getOpPackageName());
+					mode = appOpsManager.checkOpNoThrow(op, uid, context.getOpPackageName());
 				}
 			} else {
 				AppOpsManager appOpsManager = context.getSystemService(AppOpsManager.class);
