@@ -51,7 +51,7 @@ public final class AdManager {
 		new RewardedAdManager(context, conn_reward_ad, new ConnRewardLoadListener(), new ConnRewardShowListener());
 		LocalRewardAd local_reward_ad = new LocalRewardAd(context);
 		rewardAd = new RewardedAdManager(context, local_reward_ad, new LocalRewardLoadListener(), new LocalRewardShowListener());
-		IndexBannerAd browser_inter_ad = new IndexBannerAd(context);
+		BrowserInterstitialAd browser_inter_ad = new BrowserInterstitialAd(context);
 		new InterstitialAdLoader(context, browser_inter_ad, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX",
 				new BrowserInterstitialLoadListener(), new BrowserInterstitialShowListener());
 		ratingControl = new RatingControl(context);

@@ -98,7 +98,7 @@ public class AdLimiterTest {
     public void aBrowserInterstitialImpressionIsCountedAndItsTimeSaved() {
         // built as AdManager builds it
         Application app = RuntimeEnvironment.getApplication();
-        InterstitialAdLoader loader = new InterstitialAdLoader(app, new IndexBannerAd(app), "unit",
+        InterstitialAdLoader loader = new InterstitialAdLoader(app, new BrowserInterstitialAd(app), "unit",
                 new BrowserInterstitialLoadListener(), new BrowserInterstitialShowListener());
         assertTrue(loader.adLimiter.isShowEnabled());
         loader.contentCallback.onAdShowedFullScreenContent();
