@@ -21,13 +21,13 @@ public final class RemoteViewsTarget extends CustomTarget<Bitmap> {
     public final Function2<RemoteViews, RemoteViews, Unit> onLoaded;
 
     /**
-     * views and views1 are the expanded and folded layouts, in the order the constructor receives
+     * views and foldViews are the expanded and folded layouts, in the order the constructor receives
      * them.
      */
     @NotNull
     public final RemoteViews views;
     @NotNull
-    public final RemoteViews views1;
+    public final RemoteViews foldViews;
 
     @Override
     public void onLoadCleared(@Nullable Drawable drawable) {
@@ -38,14 +38,14 @@ public final class RemoteViewsTarget extends CustomTarget<Bitmap> {
         Bitmap resource = (Bitmap) obj;
         Intrinsics.checkNotNullParameter(resource, "resource");
         this.views.setImageViewBitmap(R.id.img, resource);
-        this.views1.setImageViewBitmap(R.id.img, resource);
-        this.onLoaded.invoke(this.views, this.views1);
+        this.foldViews.setImageViewBitmap(R.id.img, resource);
+        this.onLoaded.invoke(this.views, this.foldViews);
     }
 
-    public RemoteViewsTarget(@NotNull RemoteViews views, @NotNull RemoteViews views1, @NotNull Function2<? super RemoteViews, ? super RemoteViews, Unit> binaryFunction) {
+    public RemoteViewsTarget(@NotNull RemoteViews views, @NotNull RemoteViews foldViews, @NotNull Function2<? super RemoteViews, ? super RemoteViews, Unit> onLoaded) {
         super();
         this.views = views;
-        this.views1 = views1;
-        this.onLoaded = (Function2<RemoteViews, RemoteViews, Unit>) binaryFunction;
+        this.foldViews = foldViews;
+        this.onLoaded = (Function2<RemoteViews, RemoteViews, Unit>) onLoaded;
     }
 }

@@ -41,18 +41,18 @@ public final class AdManager {
 	public volatile boolean appOpenBusy;
 	public RewardedAdManager rewardAd;
 	
-	public AdManager(Context context, AppUtils app_utils) {
+	public AdManager(Context context, AppUtils marker) {
 		// The SDK is started before any of the ad controllers below are created.
 		MobileAds.initialize(context, AdInitListener.instance);
 
 		appOpenAd = new AppOpenManager(context);
 		new InterstitialVideoCallback();
-		ConnRewardAd conn_reward_ad = new ConnRewardAd(context);
-		new RewardedAdManager(context, conn_reward_ad, new ConnRewardLoadListener(), new ConnRewardShowListener());
-		LocalRewardAd local_reward_ad = new LocalRewardAd(context);
-		rewardAd = new RewardedAdManager(context, local_reward_ad, new LocalRewardLoadListener(), new LocalRewardShowListener());
-		BrowserInterstitialAd browser_inter_ad = new BrowserInterstitialAd(context);
-		new InterstitialAdLoader(context, browser_inter_ad, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX",
+		ConnRewardAd connRewardAd = new ConnRewardAd(context);
+		new RewardedAdManager(context, connRewardAd, new ConnRewardLoadListener(), new ConnRewardShowListener());
+		LocalRewardAd localRewardAd = new LocalRewardAd(context);
+		rewardAd = new RewardedAdManager(context, localRewardAd, new LocalRewardLoadListener(), new LocalRewardShowListener());
+		BrowserInterstitialAd browserInterstitialAd = new BrowserInterstitialAd(context);
+		new InterstitialAdLoader(context, browserInterstitialAd, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX",
 				new BrowserInterstitialLoadListener(), new BrowserInterstitialShowListener());
 		ratingControl = new RatingControl(context);
 	}
@@ -83,7 +83,7 @@ public final class AdManager {
 	}
 	
 	public final static class AdManagerFactory {
-		public AdManagerFactory(AppUtils app_utils) {
+		public AdManagerFactory(AppUtils marker) {
 		
 		}
 		

@@ -20,9 +20,9 @@ import app.analytics.EventTracker;
 
 public final class AnalyticsLogger implements EventTracker {
   @NotNull public final Context context;
-  @NotNull public final Lazy firebaseAnalytics$delegate =
+  @NotNull public final Lazy firebaseAnalytics =
       kotlin.LazyKt.lazy(new FirebaseAnalyticsProvider());
-  @NotNull public final Lazy appVersion$delegate =
+  @NotNull public final Lazy appVersion =
       kotlin.LazyKt.lazy(new AppVersionProvider());
 
   public AnalyticsLogger(@NotNull Context context) {
@@ -69,7 +69,7 @@ public final class AnalyticsLogger implements EventTracker {
     bundle.putString("brand", Build.BRAND);
     bundle.putString("model", Build.MODEL);
     // The provider returns a boxed int, read back through Number to build the string.
-    bundle.putString("version", String.valueOf(((Number) appVersion$delegate.getValue()).intValue()));
+    bundle.putString("version", String.valueOf(((Number) appVersion.getValue()).intValue()));
     bundle.putString("android_version", String.valueOf(Build.VERSION.SDK_INT));
     int deviceState = CastDeviceManager.getState();
     String connEvent = null;
@@ -97,7 +97,7 @@ public final class AnalyticsLogger implements EventTracker {
 
   }
   private FirebaseAnalytics getFirebaseAnalytics() {
-    Lazy delegate = this.firebaseAnalytics$delegate;
+    Lazy delegate = this.firebaseAnalytics;
     return (FirebaseAnalytics)delegate.getValue();
   }
 

@@ -103,7 +103,7 @@ public class JsBridge {
             return;
         }
         Log.i("b", "open Url -- " + url);
-        String url2 = url.substring(4);
+        String mediaUrl = url.substring(4);
         String type = url.substring(0, 3);
         int mediaTag;
         switch (type){
@@ -120,20 +120,20 @@ public class JsBridge {
             default:
                 mediaTag = -1;
         }
-        MediaItemImpl beanFactory = new MediaItemImpl();
-        beanFactory.url = url2;
-        beanFactory.title = "browser video";
+        MediaItemImpl item = new MediaItemImpl();
+        item.url = mediaUrl;
+        item.title = "browser video";
 
         // images get type 1, everything else type 2
         int itemType = 2;
         if (mediaTag == 11){
             // An image is its own cover.
-            beanFactory.thumbnailUrl = url2;
+            item.thumbnailUrl = mediaUrl;
             itemType = 1;
         }
         // duration holds the item type, 1 or 2, never 0, so the zero-duration check in addBean
         // passes.
-        beanFactory.duration = itemType;
-        MediaQueue.getInstance().addBean(beanFactory);
+        item.duration = itemType;
+        MediaQueue.getInstance().addBean(item);
     }
 }

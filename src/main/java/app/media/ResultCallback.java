@@ -8,7 +8,7 @@ import java.util.Vector;
  * Receives the outcome of a lookup together with the media items it produced.
  */
 public interface ResultCallback {
-    void onResult(Result result, Vector<MediaItemImpl> beanFactories);
+    void onResult(Result result, Vector<MediaItemImpl> items);
 
     enum Result {
         SUCCESS,

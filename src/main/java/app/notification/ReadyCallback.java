@@ -11,9 +11,9 @@ public final class ReadyCallback extends Lambda implements Function1 {
 
     public final Function0 callback;
 
-    public ReadyCallback(Function0 kebabCasePropertyMap) {
+    public ReadyCallback(Function0 callback) {
         super(1);
-        this.callback = kebabCasePropertyMap;
+        this.callback = callback;
     }
 
     @Override

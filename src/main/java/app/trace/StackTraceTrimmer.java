@@ -12,13 +12,13 @@ public class StackTraceTrimmer implements StackTraceFilter {
         if (items.length <= maxLength) {
             return items;
         }
-        // Keeps the first rightSize and last leftSize items; maxLength 5 on 8 items keeps indices
+        // Keeps the first headSize and last tailSize items; maxLength 5 on 8 items keeps indices
         // 0-2 and 6-7.
-        int leftSize = maxLength / 2;
-        int rightSize = maxLength - leftSize;
+        int tailSize = maxLength / 2;
+        int headSize = maxLength - tailSize;
         StackTraceElement[] result = new StackTraceElement[maxLength];
-        System.arraycopy(items, 0, result, 0, rightSize);
-        System.arraycopy(items, items.length - leftSize, result, rightSize, leftSize);
+        System.arraycopy(items, 0, result, 0, headSize);
+        System.arraycopy(items, items.length - tailSize, result, headSize, tailSize);
         return result;
     }
 }

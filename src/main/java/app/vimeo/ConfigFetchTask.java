@@ -93,19 +93,19 @@ public class ConfigFetchTask implements Runnable {
       }
       for (int i = 0; i < progressive.length(); i++) {
         //Create the stream item
-        JSONObject cont = progressive.getJSONObject(i);
+        JSONObject stream = progressive.getJSONObject(i);
 
-        String url2 = cont.optString("url");
-        String width = cont.optString("width");
-        String height = String.valueOf(cont.optInt("height"));
+        String streamUrl = stream.optString("url");
+        String width = stream.optString("width");
+        String height = String.valueOf(stream.optInt("height"));
         // Entries without a URL are skipped.
-        if (!url2.isEmpty()) {
+        if (!streamUrl.isEmpty()) {
           MediaItemImpl item = new MediaItemImpl();
           item.duration = 2;
           item.thumbnailUrl = thumbnailUrl;
           item.title = videoTitle;
           item.height = Integer.parseInt(height);
-          item.url = url2;
+          item.url = streamUrl;
           MediaQueue.getInstance().addBean(item);
         }
       }

@@ -140,11 +140,11 @@ public class VimeoExtractor implements Extractor {
         String videoUrlSafe = String.format("%s/video/%s/config", configHost, videoId);
 
         String referrerSafe = String.format("https://vimeo.com/%s", videoId);
-        Request.Builder request2 = new Request.Builder();
-        request2.url(videoUrlSafe);
-        request2.addHeader("Content-Type", "application/json");
-        request2.addHeader("Referer", referrerSafe);
-        Request request = request2.build();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(videoUrlSafe);
+        requestBuilder.addHeader("Content-Type", "application/json");
+        requestBuilder.addHeader("Referer", referrerSafe);
+        Request request = requestBuilder.build();
         Call call = new OkHttpClient().newCall(request);
         // The response is handled on an OkHttp thread; ConfigCallback posts the results to this
         // extractor's handler.

@@ -193,10 +193,10 @@ public class DrawerFragment extends BasePlayerFragment {
                 if (tracker != null) {
                     tracker.track("mobile_index_help_left");
                 }
-                Intent helpintent = new Intent(getContext(), HelpActivity.class);
+                Intent helpIntent = new Intent(getContext(), HelpActivity.class);
                 // The help page address travels in the "help" extra.
-                helpintent.putExtra("help", "http://support.example/help.html");
-                startActivity(helpintent);
+                helpIntent.putExtra("help", "http://support.example/help.html");
+                startActivity(helpIntent);
                 break;
             }
             case R.id.pictureLayout: {
@@ -230,11 +230,11 @@ public class DrawerFragment extends BasePlayerFragment {
                 if (tracker != null) {
                     tracker.track("mobile_index_IPTV_address_left");
                 }
-                Context nContext = getContext();
-                Intent nIntent = new Intent();
-                nIntent.putExtra("JumpUrlType", "Iptv");
-                nIntent.setClass(nContext, JumpUrlActivity.class);
-                nContext.startActivity(nIntent);
+                Context iptvContext = getContext();
+                Intent iptvIntent = new Intent();
+                iptvIntent.putExtra("JumpUrlType", "Iptv");
+                iptvIntent.setClass(iptvContext, JumpUrlActivity.class);
+                iptvContext.startActivity(iptvIntent);
                 break;
             }
             case R.id.rateUsText: {
@@ -245,9 +245,9 @@ public class DrawerFragment extends BasePlayerFragment {
                 // The rating dialog needs an attached activity, but closeDrawer runs whether or
                 // not the dialog was shown.
                 if (getActivity() != null) {
-                    FragmentManager fx = getActivity().getSupportFragmentManager();
+                    FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                     RatingDialog ratingDialog = new RatingDialog();
-                    ratingDialog.showNow(fx, "rating_us");
+                    ratingDialog.showNow(fragmentManager, "rating_us");
                 }
                 if (drawerLayout != null) {
                     drawerLayout.closeDrawer(GravityCompat.START);
@@ -276,8 +276,8 @@ public class DrawerFragment extends BasePlayerFragment {
                 if (tracker != null) {
                     tracker.track("mobile_index_recent_play_left");
                 }
-                Intent itn1 = new Intent(getContext(), RecentPlayActivity.class);
-                startActivity(itn1);
+                Intent recentPlayIntent = new Intent(getContext(), RecentPlayActivity.class);
+                startActivity(recentPlayIntent);
                 break;
             }
             case R.id.premiumLayout: {

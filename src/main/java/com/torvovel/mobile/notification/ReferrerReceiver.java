@@ -13,16 +13,16 @@ public final class ReferrerReceiver
   public static final int defaultMode = 0;
   
   @Override
-  public final void onReceive(Context paramContext, Intent paramIntent)
+  public final void onReceive(Context context, Intent intent)
   {
-    AppUtils.checkParameterNotNull(paramContext, "context");
-    AppUtils.checkParameterNotNull(paramIntent, "intent");
+    AppUtils.checkParameterNotNull(context, "context");
+    AppUtils.checkParameterNotNull(intent, "intent");
     // A missing extra gives null, and putString with null removes any stored referrer.
-    String str = paramIntent.getStringExtra("referrer");
+    String referrer = intent.getStringExtra("referrer");
     // Mode 0 is private to the app. Each broadcast overwrites the previous value.
-    SharedPreferences.Editor localEditor = paramContext.getSharedPreferences("preferences", 0).edit();
-    localEditor.putString("referrer", str);
+    SharedPreferences.Editor editor = context.getSharedPreferences("preferences", 0).edit();
+    editor.putString("referrer", referrer);
     // apply writes asynchronously, so onReceive returns without waiting for the disk.
-    localEditor.apply();
+    editor.apply();
   }
 }
