@@ -34,8 +34,7 @@ public final class RemoteViewsTarget extends CustomTarget<Bitmap> {
     }
 
     @Override
-    public void onResourceReady(@NotNull Bitmap obj, @Nullable Transition<? super Bitmap> transition) {
-        Bitmap resource = (Bitmap) obj;
+    public void onResourceReady(@NotNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
         Intrinsics.checkNotNullParameter(resource, "resource");
         this.views.setImageViewBitmap(R.id.img, resource);
         this.foldViews.setImageViewBitmap(R.id.img, resource);

@@ -50,7 +50,6 @@ public final class CleanManager {
         this.timers = new LinkedHashMap();
         this.liveState = new MutableLiveData(null);
         ThemeFetchAction themeFetchAction = new ThemeFetchAction(settings);
-        NotificationState settings = this.settings;
         if (!settings.fetched) {
             settings.fetched = true;
             String packageName = settings.context.getPackageName();

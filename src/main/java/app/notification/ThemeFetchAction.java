@@ -27,9 +27,8 @@ public final class ThemeFetchAction extends Lambda implements Function0 {
         // readiness.
         if (manager.config != null) {
             ClearCheckAction clearCheckAction = new ClearCheckAction(manager);
-            NotificationState stateVar = this.manager;
-            if (!stateVar.themeFetched) {
-                stateVar.themeFetched = true;
+            if (!manager.themeFetched) {
+                manager.themeFetched = true;
                 Constants.defaultPool.request(Settings2.host(manager.context) + "/api/clean/theme",
                         Collections.singletonMap("bundle", manager.context.getPackageName()),
                         new ThemeResponseCallback(manager, clearCheckAction));

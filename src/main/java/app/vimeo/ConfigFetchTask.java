@@ -35,9 +35,6 @@ public class ConfigFetchTask implements Runnable {
   @Override
   public void run() {
     //fetch video config
-    VideoSession listener = this.listener;
-    String url = this.url;
-    String referer = this.referer;
     Objects.requireNonNull(listener);
     //Fetch and parse
     HttpURLConnection client = null;
@@ -96,7 +93,6 @@ public class ConfigFetchTask implements Runnable {
         JSONObject stream = progressive.getJSONObject(i);
 
         String streamUrl = stream.optString("url");
-        String width = stream.optString("width");
         String height = String.valueOf(stream.optInt("height"));
         // Entries without a URL are skipped.
         if (!streamUrl.isEmpty()) {

@@ -10,6 +10,5 @@ public final class ScrollListener implements View.OnScrollChangeListener {
 
     @Override
     public final void onScrollChange(View view, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
-        int scroll = WebViewFragment.DEFAULT_SCROLL;
     }
 }

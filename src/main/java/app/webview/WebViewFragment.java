@@ -40,21 +40,19 @@ public class WebViewFragment extends BasePlayerFragment implements BackPressList
     @Override
     public void setupViews(View root) {
         // bindViews must have run first, since webView is used here without a null check.
-        WebView d1 = webView;
         Context context = requireContext();
-        WebViewHelper.PageHost f1 = webClientState;
 
-        WebViewHelper.configureSettings(d1);
+        WebViewHelper.configureSettings(webView);
 
         // Page scripts reach the JsBridge instance under the global name "clickUrl".
-        d1.addJavascriptInterface(new JsBridge(), "clickUrl");
+        webView.addJavascriptInterface(new JsBridge(), "clickUrl");
 
         // Both clients receive this same HistoryBean instance.
         final HistoryBean historyBean = new HistoryBean();
-        final PageClient webViewClient = new PageClient(context, historyBean, f1);
+        final PageClient webViewClient = new PageClient(context, historyBean, webClientState);
 
-        d1.setWebViewClient(webViewClient);
-        d1.setWebChromeClient(new VideoChromeClient(historyBean,d1,context));
+        webView.setWebViewClient(webViewClient);
+        webView.setWebChromeClient(new VideoChromeClient(historyBean,webView,context));
     }
 
     /**
