@@ -78,11 +78,11 @@ public final class NotificationHelper {
                 // The channel id used here must match the one passed to ShowNotificationAction and
                 // its builder. Creating an existing channel again does not change the importance
                 // the user set.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     NotificationChannel notificationChannel = systemService.getNotificationChannel("mirrcast_chn");
-                    if (notificationChannel == null || notificationChannel.getImportance() != 0) {
+                    if (notificationChannel == null || notificationChannel.getImportance() != NotificationManager.IMPORTANCE_NONE) {
                     }
-                    NotificationChannel channel = new NotificationChannel("mirrcast_chn", "mirrcast notification", 4);
+                    NotificationChannel channel = new NotificationChannel("mirrcast_chn", "mirrcast notification", NotificationManager.IMPORTANCE_HIGH);
                     channel.setDescription("Channel Description");
                     systemService.createNotificationChannel(channel);
                 }

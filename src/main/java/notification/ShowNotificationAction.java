@@ -46,7 +46,7 @@ public final class ShowNotificationAction extends Lambda implements Function2 {
         // otherwise nothing is shown or tracked.
         if (!StringsKt.contains(this.item.url, "visit", false)) {
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(this.item.url));
-            PendingIntent activity = PendingIntent.getActivity(this.helper.context, 0, intent, 67108864);
+            PendingIntent activity = PendingIntent.getActivity(this.helper.context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             // One PendingIntent serves both layouts' action buttons and the notification body, so
             // every tap opens the same URL.
             customLayout.setOnClickPendingIntent(R.id.action, activity);
@@ -57,7 +57,7 @@ public final class ShowNotificationAction extends Lambda implements Function2 {
             builder.setContentText("Cast Now");
             builder.setSmallIcon(R.mipmap.play_icon_bottom);
             builder.setContentIntent(activity);
-            builder.setPriority(1);
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH);
 
             NotificationCompat.Style style = new NotificationCompat.DecoratedCustomViewStyle();
             builder.setStyle(style);
@@ -72,7 +72,7 @@ public final class ShowNotificationAction extends Lambda implements Function2 {
             builder.setShowWhen(false);
             // On API 29 and above, non-Samsung devices get the folded layout for both views and
             // Samsung devices get the expanded one. Older versions always use the expanded one.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 String str = Build.BRAND;
                 Intrinsics.checkNotNullExpressionValue(str, "BRAND");
                 String lowerCase = str.toLowerCase(Locale.ROOT);

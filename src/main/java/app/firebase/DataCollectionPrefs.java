@@ -22,7 +22,7 @@ public class DataCollectionPrefs {
         // Device-protected storage, so the flag can be read before the user unlocks the device.
         this.context = ContextCompat.createDeviceProtectedStorageContext(context);
         // Each suffix gets its own preferences file. Mode 0 is MODE_PRIVATE.
-        prefs = this.context.getSharedPreferences("com.google.firebase.common.prefs:" + deviceProtectedStorageSuffix, 0);
+        prefs = this.context.getSharedPreferences("com.google.firebase.common.prefs:" + deviceProtectedStorageSuffix, Context.MODE_PRIVATE);
         listener = callback;
         // A stored preference wins; otherwise fall back to the manifest meta-data, defaulting to enabled.
         boolean optionsEnabled = true;
@@ -35,7 +35,7 @@ public class DataCollectionPrefs {
                 if (pm != null) {
                     // 128 is GET_META_DATA; without it metaData comes back null and the manifest
                     // value is never seen.
-                    ApplicationInfo ai = pm.getApplicationInfo(this.context.getPackageName(), 128);
+                    ApplicationInfo ai = pm.getApplicationInfo(this.context.getPackageName(), PackageManager.GET_META_DATA);
                     if (ai != null && ai.metaData != null && ai.metaData.containsKey("firebase_data_collection_default_enabled")) {
                         optionsEnabled = ai.metaData.getBoolean("firebase_data_collection_default_enabled");
                     }

@@ -54,7 +54,7 @@ public final class CleanManager {
             settings.fetched = true;
             String packageName = settings.context.getPackageName();
             // install referrer stored in the "preferences" file, empty when absent
-            String referrer = settings.context.getSharedPreferences("preferences", 0).getString("referrer", "");
+            String referrer = settings.context.getSharedPreferences("preferences", Context.MODE_PRIVATE).getString("referrer", "");
             // The query carries the package name and the referrer; a missing referrer is sent as
             // an empty string.
             Pair[] params = new Pair[]{new Pair("bundle", packageName), new Pair("refer", referrer != null ? referrer : "")};

@@ -9,6 +9,7 @@ import app.vimeo.model.ResponseHolder;
 import app.vimeo.model.ResultSink;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Set;
@@ -201,9 +202,9 @@ public class VideoSession {
                 response.close();
                 //The error is delivered to the sink
                 int code = response.code();
-                if (code == 403) {
+                if (code == HttpURLConnection.HTTP_FORBIDDEN) {
                     fail(new IOException("Video has restricted playback"));
-                } else if (code == 404) {
+                } else if (code == HttpURLConnection.HTTP_NOT_FOUND) {
                     fail(new IOException("Video could not be found"));
                 } else {
                     fail(new IOException("An unknown error occurred"));

@@ -20,7 +20,7 @@ public final class ReferrerReceiver
     // A missing extra gives null, and putString with null removes any stored referrer.
     String referrer = intent.getStringExtra("referrer");
     // Mode 0 is private to the app. Each broadcast overwrites the previous value.
-    SharedPreferences.Editor editor = context.getSharedPreferences("preferences", 0).edit();
+    SharedPreferences.Editor editor = context.getSharedPreferences("preferences", Context.MODE_PRIVATE).edit();
     editor.putString("referrer", referrer);
     // apply writes asynchronously, so onReceive returns without waiting for the disk.
     editor.apply();
