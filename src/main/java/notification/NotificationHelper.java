@@ -90,7 +90,7 @@ public final class NotificationHelper {
                 // One bean fills the title, remark and button text of both the expanded and the
                 // folded layout.
                 NotificationBean item = (NotificationBean) CollectionsKt.take(CollectionsKt.shuffled(settings.notifications), 1).get(0);
-                int layoutId = ((Number) CollectionsKt.take(CollectionsKt.shuffled(helper.layoutIds), 1).get(0)).intValue();
+                int layoutId = CollectionsKt.take(CollectionsKt.shuffled(helper.layoutIds), 1).get(0);
                 ShowNotificationAction onShow = new ShowNotificationAction(item, helper,"mirrcast_chn", systemService);
                 RemoteViews customNotificationLayout = new RemoteViews(helper.context.getPackageName(), layoutId);
                 customNotificationLayout.setTextViewText(R.id.title, item.title);

@@ -62,9 +62,9 @@ public final class BannerAdController extends AdLimiter {
         display.getMetrics(outMetrics);
         float density = outMetrics.density;
         // getWidth is 0 before the view is laid out, so the screen width is used instead.
-        float adWidthPixels = (float) mBannerView.getWidth();
+        float adWidthPixels = mBannerView.getWidth();
         if (adWidthPixels == 0.0F){
-            adWidthPixels = (float)outMetrics.widthPixels;
+            adWidthPixels = outMetrics.widthPixels;
         }
 
         // The adaptive size call takes dp. For example, 1080 px at density 2.75 gives 392.7, which

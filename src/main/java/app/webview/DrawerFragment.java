@@ -123,19 +123,19 @@ public class DrawerFragment extends BasePlayerFragment {
     @Override
     public void bindViews(View view) {
         avatarView = view.findViewById(R.id.avatar);
-        historyRecordLayout = (LinearLayout) view.findViewById(R.id.historyRecordLayout);
-        browserLayout = (LinearLayout) view.findViewById(R.id.browserLayout);
-        bookmarksLayout = (LinearLayout) view.findViewById(R.id.bookmarksLayout);
-        pictureLayout = (LinearLayout) view.findViewById(R.id.pictureLayout);
-        videoLayout = (LinearLayout) view.findViewById(R.id.videoLayout);
-        audioLayout = (LinearLayout) view.findViewById(R.id.audioLayout);
-        iptvLayout = (LinearLayout) view.findViewById(R.id.iptvLayout);
-        helpText = (TextView) view.findViewById(R.id.helpText);
-        rateUsText = (TextView) view.findViewById(R.id.rateUsText);
-        downloadText = (TextView) view.findViewById(R.id.downloadText);
-        recentPlayText = (TextView) view.findViewById(R.id.recentPlayText);
-        premiumLayout = (LinearLayout) view.findViewById(R.id.premiumLayout);
-        versionText = (TextView) view.findViewById(R.id.versionText);
+        historyRecordLayout = view.findViewById(R.id.historyRecordLayout);
+        browserLayout = view.findViewById(R.id.browserLayout);
+        bookmarksLayout = view.findViewById(R.id.bookmarksLayout);
+        pictureLayout = view.findViewById(R.id.pictureLayout);
+        videoLayout = view.findViewById(R.id.videoLayout);
+        audioLayout = view.findViewById(R.id.audioLayout);
+        iptvLayout = view.findViewById(R.id.iptvLayout);
+        helpText = view.findViewById(R.id.helpText);
+        rateUsText = view.findViewById(R.id.rateUsText);
+        downloadText = view.findViewById(R.id.downloadText);
+        recentPlayText = view.findViewById(R.id.recentPlayText);
+        premiumLayout = view.findViewById(R.id.premiumLayout);
+        versionText = view.findViewById(R.id.versionText);
     }
 
     @Override
