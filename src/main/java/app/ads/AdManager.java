@@ -63,7 +63,7 @@ public final class AdManager {
 	
 	public interface AppOpenCallback {
 		void onLoadFailed();
-		void onLoadRequested();
+		void onLoadSucceeded();
 	}
 	
 	public interface AdCompleteCallback {

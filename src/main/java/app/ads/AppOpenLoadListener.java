@@ -5,7 +5,7 @@ import app.analytics.EventTracker;
 
 /**
  * Forwards app open load results to an AppOpenCallback and logs them. A successful load is mapped
- * to onLoadRequested, which is the callback's show step.
+ * to onLoadSucceeded, which is the callback's show step.
  */
 public final class AppOpenLoadListener implements AdManager.LoadCallback {
 	public final AdManager.AppOpenCallback callback;
@@ -17,7 +17,7 @@ public final class AppOpenLoadListener implements AdManager.LoadCallback {
 	@Override
 	public void onLoadSucceeded() {
 		// The show step runs before the success event is logged.
-		callback.onLoadRequested();
+		callback.onLoadSucceeded();
 		EventTracker analytics = Analytics.tracker;
 		if(analytics != null) { analytics.logEvent("ad_open_app_admob_load_suc"); }
 	}

@@ -10,7 +10,7 @@ import app.ads2.AppOpenManager;
 import app.util2.AppUtils;
 
 /**
- * Handles app open load outcomes. AppOpenLoadListener calls onLoadRequested after a successful
+ * Handles app open load outcomes. AppOpenLoadListener calls onLoadSucceeded after a successful
  * load, and the busy flag lets only the first outcome act, timeout included.
  */
 public final class AppOpenShowTask implements AdManager.AppOpenCallback {
@@ -36,7 +36,7 @@ public final class AppOpenShowTask implements AdManager.AppOpenCallback {
 	}
 	
 	@Override
-	public void onLoadRequested() {
+	public void onLoadSucceeded() {
 		boolean busy = manager.appOpenBusy;
 		if(busy) { return; }
 		manager.appOpenBusy = true;

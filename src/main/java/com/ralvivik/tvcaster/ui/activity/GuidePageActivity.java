@@ -96,7 +96,7 @@ public class GuidePageActivity extends BaseActivity
 				}
 				
 				@Override
-				public void onLoadRequested() { }
+				public void onLoadSucceeded() { }
 			};
 			AdManager.AdCompleteCallback completeCallback = new AdManager.AdCompleteCallback() {
 				@Override

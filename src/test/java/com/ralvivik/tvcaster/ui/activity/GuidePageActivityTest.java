@@ -111,7 +111,7 @@ public class GuidePageActivityTest {
             }
 
             @Override
-            public void onLoadRequested() {
+            public void onLoadSucceeded() {
             }
         };
         admob.appOpenBusy = false;
