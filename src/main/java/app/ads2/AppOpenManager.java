@@ -48,13 +48,13 @@ public final class AppOpenManager extends AdLimiter {
      * True only while an ad is held and loadTime is under 4 hours old: 4 × 3600 × 1000 =
      * 14,400,000 ms. Before any load, ad is null, so this is false.
      */
-    public final boolean isShowingAd() {
-        return isShowing;
-    }
-
     public final boolean isAdAvailable() {
         // Check if ad exists and was loaded less than 4 hours ago.
         return (this.ad != null) && ((new Date()).getTime() - this.loadTime < 14400000L);
+    }
+
+    public final boolean isShowingAd() {
+        return isShowing;
     }
 
     public AppOpenManager(@NotNull Context context) {
