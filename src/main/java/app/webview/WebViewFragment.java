@@ -72,7 +72,6 @@ public class WebViewFragment extends BasePlayerFragment implements BackPressList
             SignOutDialog dialog = new SignOutDialog();
             activity.loadingDialog = dialog;
             dialog.listener = activity;
-            dialog.listener = activity;
             dialog.showNow(activity.getSupportFragmentManager(), "SignOut");
             // Set after showNow, which commits synchronously, so the dialog already exists.
             activity.loadingDialog.contentText.setText(2131886646);
