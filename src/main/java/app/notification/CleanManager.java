@@ -67,15 +67,15 @@ public final class CleanManager {
     }
 
     /**
-     * Runs function0 now unless liveState holds FALSE; in that case an observer runs it once the
+     * Runs action now unless liveState holds FALSE; in that case an observer runs it once the
      * state turns true. A value never set reads as null, so it also runs immediately.
      */
-    public final void runWhenReady(Function0 function0) {
+    public final void runWhenReady(Function0 action) {
         Object obj = this.settings.liveState.getValue();
         if (AppUtils.areEqual(obj, Boolean.FALSE)) {
-            this.settings.liveState.observeForever(new ReadyCallback(function0)::invoke);
+            this.settings.liveState.observeForever(new ReadyCallback(action)::invoke);
         } else {
-            function0.invoke();
+            action.invoke();
         }
     }
 

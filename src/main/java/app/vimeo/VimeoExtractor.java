@@ -101,15 +101,15 @@ public class VimeoExtractor implements Extractor {
 
         // Every digit in the path is concatenated. For example, "/channels/x/76979871" gives
         // "76979871", and "/1/2" gives "12".
-        StringBuilder tempId = new StringBuilder();
+        StringBuilder digits = new StringBuilder();
         for (int i = 0; i < lastPath.length(); i++) {
             char c = lastPath.charAt(i); //char c = 0-9
             if (c >= '0' && c <= '9') {
-                tempId.append(c);
+                digits.append(c);
             }
         }
 
-        String videoToken = tempId.toString();
+        String videoToken = digits.toString();
         //Ensure any received videoToken is valid
         if (videoToken.isEmpty()) {
             return;
