@@ -67,7 +67,7 @@ public class VimeoExtractor implements Extractor {
     public void extract(VideoResolver.ParseInfo parseInfo, ResultCallback callback) {
         this.callback = callback;
 
-        VideoSession listener = VideoSession.SessionHolder.instance;
+        VideoSession session = VideoSession.SessionHolder.instance;
         //Get the URL
         String videoUrl = parseInfo.url;
         CallbackSink sink = new CallbackSink(callback);
@@ -116,20 +116,20 @@ public class VimeoExtractor implements Extractor {
         }
         // A repeat of the previous id returns without a request or a callback. Only consecutive
         // repeats are skipped: A, B, A fetches three times.
-        if (listener.lastVideoId.equals(videoToken)) {
+        if (session.lastVideoId.equals(videoToken)) {
             return;
         }
         // Stored before the request is made, so a failed request still blocks the same id until a
         // different one is requested.
-        listener.lastVideoId = videoToken;
+        session.lastVideoId = videoToken;
 
 
         //Ensure the video identifier contains only digits
-        if (!TextUtils.isDigitsOnly(listener.lastVideoId)) {
+        if (!TextUtils.isDigitsOnly(session.lastVideoId)) {
             return;
         }
         //Initialise
-        String videoId = listener.lastVideoId;
+        String videoId = session.lastVideoId;
         if (videoId.length() == 0) {
             new IllegalArgumentException("Video identifier cannot be empty");
             return;
