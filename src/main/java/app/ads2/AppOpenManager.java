@@ -44,6 +44,10 @@ public final class AppOpenManager extends AdLimiter {
         return "";
     }
 
+    public final boolean isShowingAd() {
+        return isShowing;
+    }
+
     /**
      * True only while an ad is held and loadTime is under 4 hours old: 4 × 3600 × 1000 =
      * 14,400,000 ms. Before any load, ad is null, so this is false.
@@ -51,10 +55,6 @@ public final class AppOpenManager extends AdLimiter {
     public final boolean isAdAvailable() {
         // Check if ad exists and was loaded less than 4 hours ago.
         return (this.ad != null) && ((new Date()).getTime() - this.loadTime < 14400000L);
-    }
-
-    public final boolean isShowingAd() {
-        return isShowing;
     }
 
     public AppOpenManager(@NotNull Context context) {
