@@ -78,11 +78,11 @@ public final class NotificationHelper {
                 // The channel id used here must match the one passed to ShowNotificationAction and
                 // its builder. Creating an existing channel again does not change the importance
                 // the user set.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     NotificationChannel notificationChannel = systemService.getNotificationChannel("mirrcast_chn");
-                    if (notificationChannel == null || notificationChannel.getImportance() != 0) {
+                    if (notificationChannel == null || notificationChannel.getImportance() != NotificationManager.IMPORTANCE_NONE) {
                     }
-                    NotificationChannel channel = new NotificationChannel("mirrcast_chn", "mirrcast notification", 4);
+                    NotificationChannel channel = new NotificationChannel("mirrcast_chn", "mirrcast notification", NotificationManager.IMPORTANCE_HIGH);
                     channel.setDescription("Channel Description");
                     systemService.createNotificationChannel(channel);
                 }
@@ -90,7 +90,7 @@ public final class NotificationHelper {
                 // One bean fills the title, remark and button text of both the expanded and the
                 // folded layout.
                 NotificationBean item = (NotificationBean) CollectionsKt.take(CollectionsKt.shuffled(settings.notifications), 1).get(0);
-                int layoutId = ((Number) CollectionsKt.take(CollectionsKt.shuffled(helper.layoutIds), 1).get(0)).intValue();
+                int layoutId = CollectionsKt.take(CollectionsKt.shuffled(helper.layoutIds), 1).get(0);
                 ShowNotificationAction onShow = new ShowNotificationAction(item, helper,"mirrcast_chn", systemService);
                 RemoteViews customNotificationLayout = new RemoteViews(helper.context.getPackageName(), layoutId);
                 customNotificationLayout.setTextViewText(R.id.title, item.title);

@@ -50,12 +50,11 @@ public final class CleanManager {
         this.timers = new LinkedHashMap();
         this.liveState = new MutableLiveData(null);
         ThemeFetchAction themeFetchAction = new ThemeFetchAction(settings);
-        NotificationState settings = this.settings;
         if (!settings.fetched) {
             settings.fetched = true;
             String packageName = settings.context.getPackageName();
             // install referrer stored in the "preferences" file, empty when absent
-            String referrer = settings.context.getSharedPreferences("preferences", 0).getString("referrer", "");
+            String referrer = settings.context.getSharedPreferences("preferences", Context.MODE_PRIVATE).getString("referrer", "");
             // The query carries the package name and the referrer; a missing referrer is sent as
             // an empty string.
             Pair[] params = new Pair[]{new Pair("bundle", packageName), new Pair("refer", referrer != null ? referrer : "")};
@@ -68,15 +67,15 @@ public final class CleanManager {
     }
 
     /**
-     * Runs function0 now unless liveState holds FALSE; in that case an observer runs it once the
+     * Runs action now unless liveState holds FALSE; in that case an observer runs it once the
      * state turns true. A value never set reads as null, so it also runs immediately.
      */
-    public final void runWhenReady(Function0 function0) {
+    public final void runWhenReady(Function0 action) {
         Object obj = this.settings.liveState.getValue();
         if (AppUtils.areEqual(obj, Boolean.FALSE)) {
-            this.settings.liveState.observeForever(new ReadyCallback(function0)::invoke);
+            this.settings.liveState.observeForever(new ReadyCallback(action)::invoke);
         } else {
-            function0.invoke();
+            action.invoke();
         }
     }
 

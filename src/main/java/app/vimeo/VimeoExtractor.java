@@ -67,7 +67,7 @@ public class VimeoExtractor implements Extractor {
     public void extract(VideoResolver.ParseInfo parseInfo, ResultCallback callback) {
         this.callback = callback;
 
-        VideoSession listener = VideoSession.SessionHolder.instance;
+        VideoSession session = VideoSession.SessionHolder.instance;
         //Get the URL
         String videoUrl = parseInfo.url;
         CallbackSink sink = new CallbackSink(callback);
@@ -101,35 +101,35 @@ public class VimeoExtractor implements Extractor {
 
         // Every digit in the path is concatenated. For example, "/channels/x/76979871" gives
         // "76979871", and "/1/2" gives "12".
-        StringBuilder tempId = new StringBuilder();
+        StringBuilder digits = new StringBuilder();
         for (int i = 0; i < lastPath.length(); i++) {
             char c = lastPath.charAt(i); //char c = 0-9
             if (c >= '0' && c <= '9') {
-                tempId.append(c);
+                digits.append(c);
             }
         }
 
-        String videoToken = tempId.toString();
+        String videoToken = digits.toString();
         //Ensure any received videoToken is valid
         if (videoToken.isEmpty()) {
             return;
         }
         // A repeat of the previous id returns without a request or a callback. Only consecutive
         // repeats are skipped: A, B, A fetches three times.
-        if (listener.lastVideoId.equals(videoToken)) {
+        if (session.lastVideoId.equals(videoToken)) {
             return;
         }
         // Stored before the request is made, so a failed request still blocks the same id until a
         // different one is requested.
-        listener.lastVideoId = videoToken;
+        session.lastVideoId = videoToken;
 
 
         //Ensure the video identifier contains only digits
-        if (!TextUtils.isDigitsOnly(listener.lastVideoId)) {
+        if (!TextUtils.isDigitsOnly(session.lastVideoId)) {
             return;
         }
         //Initialise
-        String videoId = listener.lastVideoId;
+        String videoId = session.lastVideoId;
         if (videoId.length() == 0) {
             new IllegalArgumentException("Video identifier cannot be empty");
             return;
@@ -140,11 +140,11 @@ public class VimeoExtractor implements Extractor {
         String videoUrlSafe = String.format("%s/video/%s/config", configHost, videoId);
 
         String referrerSafe = String.format("https://vimeo.com/%s", videoId);
-        Request.Builder request2 = new Request.Builder();
-        request2.url(videoUrlSafe);
-        request2.addHeader("Content-Type", "application/json");
-        request2.addHeader("Referer", referrerSafe);
-        Request request = request2.build();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(videoUrlSafe);
+        requestBuilder.addHeader("Content-Type", "application/json");
+        requestBuilder.addHeader("Referer", referrerSafe);
+        Request request = requestBuilder.build();
         Call call = new OkHttpClient().newCall(request);
         // The response is handled on an OkHttp thread; ConfigCallback posts the results to this
         // extractor's handler.
