@@ -12,14 +12,14 @@ import java.util.Map;
 
 public class ShellExecutor
 {
-    public static Process exec2(String command, String[] envp) throws IOException
+    public static Process execWithEnv(String command, String[] envp) throws IOException
     {
         // A non-null envp is merged over the current environment rather than replacing it. A later
         // entry with the same key wins.
         if (envp != null)
         {
-            Map<String, String> originalEnvironment = new HashMap<>();
-            originalEnvironment.putAll(System.getenv());
+            Map<String, String> environment = new HashMap<>();
+            environment.putAll(System.getenv());
 
             for (String env : envp)
             {
@@ -30,17 +30,17 @@ public class ShellExecutor
                 {
                     String key = env.substring(0, index);
                     String value = env.substring(index + 1);
-                    originalEnvironment.put(key, value);
+                    environment.put(key, value);
                 }
             }
 
-            int index2 = 0;
-            envp = new String[originalEnvironment.size()];
+            int slot = 0;
+            envp = new String[environment.size()];
             // The merged array follows HashMap iteration order, so its order is unspecified.
-            for (Map.Entry<String, String> entry : originalEnvironment.entrySet())
+            for (Map.Entry<String, String> entry : environment.entrySet())
             {
-                envp[index2] = entry.getKey() + "=" + entry.getValue();
-                index2++;
+                envp[slot] = entry.getKey() + "=" + entry.getValue();
+                slot++;
             }
         }
         return Runtime.getRuntime().exec(command, envp);
@@ -51,22 +51,22 @@ public class ShellExecutor
         public static CommandResult run(String... commands)
         {
             int resultCode = 0;
-            List<String> mStdoutList = Collections.synchronizedList(new ArrayList<String>());
-            List<String> mStdErrList = Collections.synchronizedList(new ArrayList<String>());
+            List<String> stdoutLines = Collections.synchronizedList(new ArrayList<String>());
+            List<String> stderrLines = Collections.synchronizedList(new ArrayList<String>());
 
             try
             {
-                // Null envp makes exec2 pass null, so the shell inherits this process's
+                // Null envp makes execWithEnv pass null, so the shell inherits this process's
                 // environment unchanged.
-                Process process = exec2("sh", null);
+                Process process = execWithEnv("sh", null);
 
                 DataOutputStream os = new DataOutputStream(process.getOutputStream());
                 // Both readers start before any command is written, so a full stdout or stderr
                 // pipe cannot block the shell while this thread is still writing.
-                StreamCollector mStdoutGobbler = new StreamCollector(process.getInputStream(), mStdoutList);
-                StreamCollector mStderrGobbler = new StreamCollector(process.getErrorStream(), mStdErrList);
-                mStdoutGobbler.start();
-                mStderrGobbler.start();
+                StreamCollector stdoutCollector = new StreamCollector(process.getInputStream(), stdoutLines);
+                StreamCollector stderrCollector = new StreamCollector(process.getErrorStream(), stderrLines);
+                stdoutCollector.start();
+                stderrCollector.start();
 
                 try
                 {
@@ -100,8 +100,8 @@ public class ShellExecutor
 
                 // Joining after waitFor makes sure both lists hold all output before they are
                 // returned.
-                mStdoutGobbler.join();
-                mStderrGobbler.join();
+                stdoutCollector.join();
+                stderrCollector.join();
 
                 process.destroy();
             }
@@ -115,7 +115,7 @@ public class ShellExecutor
             {
                 resultCode = -4;
             }
-            return new CommandResult(mStdoutList, mStdErrList, resultCode);
+            return new CommandResult(stdoutLines, stderrLines, resultCode);
         }
 
         /**
@@ -125,20 +125,20 @@ public class ShellExecutor
         public static CommandResult runArgs(String... args)
         {
             int resultCode;
-            List<String> mStdoutList = Collections.synchronizedList(new ArrayList<String>());
-            List<String> mStdErrList = Collections.synchronizedList(new ArrayList<String>());
+            List<String> stdoutLines = Collections.synchronizedList(new ArrayList<String>());
+            List<String> stderrLines = Collections.synchronizedList(new ArrayList<String>());
 
             try
             {
                 Process process = new ProcessBuilder(args).start();
                 process.getOutputStream().close();
-                StreamCollector mStdoutGobbler = new StreamCollector(process.getInputStream(), mStdoutList);
-                StreamCollector mStderrGobbler = new StreamCollector(process.getErrorStream(), mStdErrList);
-                mStdoutGobbler.start();
-                mStderrGobbler.start();
+                StreamCollector stdoutCollector = new StreamCollector(process.getInputStream(), stdoutLines);
+                StreamCollector stderrCollector = new StreamCollector(process.getErrorStream(), stderrLines);
+                stdoutCollector.start();
+                stderrCollector.start();
                 resultCode = process.waitFor();
-                mStdoutGobbler.join();
-                mStderrGobbler.join();
+                stdoutCollector.join();
+                stderrCollector.join();
             }
             catch (InterruptedException e)
             {
@@ -148,7 +148,7 @@ public class ShellExecutor
             {
                 resultCode = -4;
             }
-            return new CommandResult(mStdoutList, mStdErrList, resultCode);
+            return new CommandResult(stdoutLines, stderrLines, resultCode);
         }
     }
 }
