@@ -38,7 +38,7 @@ import androidx.mediarouter.media.MediaRouter;
  */
 public class CastController extends BasePlayer {
 
-    public final CastManager castMedia;
+    public final CastManager castManager;
     public final MediaRouter provider;
     public final Context context;
     public final String tag = CastController.class.getSimpleName();
@@ -72,7 +72,7 @@ public class CastController extends BasePlayer {
             }
         }
         CastManager manager = CastManager.instance;
-        this.castMedia = manager;
+        this.castManager = manager;
         CastContext castContext;
         try {
             castContext = CastContext.getSharedInstance(context);
@@ -111,14 +111,14 @@ public class CastController extends BasePlayer {
     @Override
     public long getDuration() {
         // Returns -1 when no remote client is attached.
-        RemoteMediaClient remoteMediaClient = this.castMedia.remoteMediaClient;
+        RemoteMediaClient remoteMediaClient = this.castManager.remoteMediaClient;
         return remoteMediaClient == null ? -1 : remoteMediaClient.getStreamDuration();
     }
 
     @Override
     public long getPosition() {
         // 0 while no remote client is attached.
-        RemoteMediaClient remoteMediaClient = this.castMedia.remoteMediaClient;
+        RemoteMediaClient remoteMediaClient = this.castManager.remoteMediaClient;
         return remoteMediaClient == null ? 0 : remoteMediaClient.getApproximateStreamPosition();
     }
 
@@ -132,7 +132,7 @@ public class CastController extends BasePlayer {
 
     @Override
     public boolean isPlaying() {
-        RemoteMediaClient remoteMediaClient = this.castMedia.remoteMediaClient;
+        RemoteMediaClient remoteMediaClient = this.castManager.remoteMediaClient;
         return remoteMediaClient != null && remoteMediaClient.isPlaying();
     }
 
@@ -195,17 +195,17 @@ public class CastController extends BasePlayer {
         boolean loaded;
         // loaded only means a load request was sent, not that the receiver accepted it. Anything
         // already playing is stopped first, and the new media autoplays from position 0.
-        RemoteMediaClient remoteMediaClient = this.castMedia.remoteMediaClient;
+        RemoteMediaClient remoteMediaClient = this.castManager.remoteMediaClient;
         if (remoteMediaClient == null) {
             loaded = false;
         } else {
             if (remoteMediaClient.isPlaying()) {
-                this.castMedia.remoteMediaClient.stop();
+                this.castManager.remoteMediaClient.stop();
             }
-            MediaClientListener mediaClientListener = new MediaClientListener(this.castMedia);
-            this.castMedia.remoteMediaClient.addListener(mediaClientListener);
+            MediaClientListener mediaClientListener = new MediaClientListener(this.castManager);
+            this.castManager.remoteMediaClient.addListener(mediaClientListener);
             MediaLoadRequestData loadRequest = new MediaLoadRequestData.Builder().setMediaInfo(mediaInfo).setAutoplay(Boolean.TRUE).setCurrentTime(0).build();
-            this.castMedia.remoteMediaClient.load(loadRequest);
+            this.castManager.remoteMediaClient.load(loadRequest);
             loaded = true;
         }
         if (loaded) {
@@ -280,16 +280,16 @@ public class CastController extends BasePlayer {
     @Override
     public boolean togglePlayPause() {
         boolean playing = false;
-        RemoteMediaClient remoteMediaClient = this.castMedia.remoteMediaClient;
+        RemoteMediaClient remoteMediaClient = this.castManager.remoteMediaClient;
         if (remoteMediaClient != null && remoteMediaClient.isPlaying()) {
-            this.castMedia.remoteMediaClient.pause();
+            this.castManager.remoteMediaClient.pause();
         } else {
-            RemoteMediaClient pausedClient = this.castMedia.remoteMediaClient;
+            RemoteMediaClient pausedClient = this.castManager.remoteMediaClient;
             if (pausedClient != null && pausedClient.isPaused()) {
-                this.castMedia.remoteMediaClient.play();
+                this.castManager.remoteMediaClient.play();
             }
         }
-        RemoteMediaClient currentClient = this.castMedia.remoteMediaClient;
+        RemoteMediaClient currentClient = this.castManager.remoteMediaClient;
         if (currentClient != null && currentClient.isPlaying()) {
             playing = true;
         }
@@ -298,7 +298,7 @@ public class CastController extends BasePlayer {
 
     @Override
     public void seek(long position) {
-        CastManager manager = this.castMedia;
+        CastManager manager = this.castManager;
         if (manager.remoteMediaClient != null) {
             MediaSeekOptions seekOptions = new MediaSeekOptions.Builder().setPosition(position).build();
             manager.remoteMediaClient.seek(seekOptions);
@@ -307,7 +307,7 @@ public class CastController extends BasePlayer {
 
     @Override
     public void setVolume(long volume) {
-        CastManager manager = this.castMedia;
+        CastManager manager = this.castManager;
         // Inverse of getVolume: 45 becomes 0.45.
         double streamVolume = volume / 100.0d;
         RemoteMediaClient remoteMediaClient = manager.remoteMediaClient;
@@ -359,7 +359,7 @@ public class CastController extends BasePlayer {
      */
     @Override
     public void stop() {
-        CastManager manager = this.castMedia;
+        CastManager manager = this.castManager;
         RemoteMediaClient remoteMediaClient = manager.remoteMediaClient;
         boolean paused = false;
         if (remoteMediaClient != null) {

@@ -26,7 +26,7 @@ public class CastSessionListener implements SessionManagerListener<CastSession> 
 	public void onSessionEnded(CastSession session, int error) {
 		if (this.owner.remoteClient != null) {
 			CastController cast = this.owner;
-			cast.castMedia.remoteMediaClient = null;
+			cast.castManager.remoteMediaClient = null;
 			cast.notifyDisconnected();
 			app.analytics.EventTracker logger = Analytics.logger;
 			if (logger != null) {
@@ -88,7 +88,7 @@ public class CastSessionListener implements SessionManagerListener<CastSession> 
 		owner.listener.onSuccess();
 		CastController cast = owner;
 		cast.state = 4;
-		cast.castMedia.remoteMediaClient = castSession.getRemoteMediaClient();
+		cast.castManager.remoteMediaClient = castSession.getRemoteMediaClient();
 		owner.remoteClient = castSession.getRemoteMediaClient();
 		app.analytics.EventTracker logger = Analytics.logger;
 		if (logger != null) {
