@@ -50,21 +50,21 @@ public class PlaylistLoadTask implements Runnable {
                 PriviViaManager.LoadCallback callback = this.callback;
                 String uri = CastSessionManager.getInstance().toLocalUrl(context, key);
                 DialogItemCallback dialogItemCallback = (DialogItemCallback) callback;
-                MediaItem item2 = dialogItemCallback.item;
-                Dispatcher.post(new OpenMediaTask(dialogItemCallback, uri, item2, 5));
+                MediaItem selectedItem = dialogItemCallback.item;
+                Dispatcher.post(new OpenMediaTask(dialogItemCallback, uri, selectedItem, 5));
                 Dispatcher.post(dialogItemCallback.dialog::dismiss);
             } else {
                 DialogItemCallback dialogItemCallback = (DialogItemCallback) this.callback;
-                MediaItem item2 = dialogItemCallback.item;
-                Dispatcher.post(new OpenTabRunnable(dialogItemCallback, item2, 5));
+                MediaItem selectedItem = dialogItemCallback.item;
+                Dispatcher.post(new OpenTabRunnable(dialogItemCallback, selectedItem, 5));
                 Dispatcher.post(dialogItemCallback.dialog::dismiss);
             }
         } catch (Exception e) {
             // Any exception from download or registration falls back to opening the tab.
             PriviViaManager.LoadCallback callback = this.callback;
             DialogItemCallback dialogItemCallback = (DialogItemCallback) callback;
-            MediaItem item2 = dialogItemCallback.item;
-            Dispatcher.post(new OpenTabRunnable(dialogItemCallback, item2, 5));
+            MediaItem selectedItem = dialogItemCallback.item;
+            Dispatcher.post(new OpenTabRunnable(dialogItemCallback, selectedItem, 5));
             Dispatcher.post(dialogItemCallback.dialog::dismiss);
         }
     }

@@ -50,14 +50,14 @@ public class PlaylistResultHandler implements DownloadCallback<PlaylistDownloade
             // The callback must be a DialogItemCallback; any other LoadCallback throws
             // ClassCastException here.
             DialogItemCallback dialogItemCallback = (DialogItemCallback) onResultCallback;
-            MediaItem item2 = dialogItemCallback.item;
-            Dispatcher.post(new OpenMediaTask(dialogItemCallback, uri, item2, 5));
+            MediaItem selectedItem = dialogItemCallback.item;
+            Dispatcher.post(new OpenMediaTask(dialogItemCallback, uri, selectedItem, 5));
             Dispatcher.post(dialogItemCallback.dialog::dismiss);
         } else {
             PriviViaManager.LoadCallback onResultCallback = this.callback;
             DialogItemCallback dialogItemCallback = (DialogItemCallback) onResultCallback;
-            MediaItem item2 = dialogItemCallback.item;
-            Dispatcher.post(new OpenTabRunnable(dialogItemCallback, item2, 5));
+            MediaItem selectedItem = dialogItemCallback.item;
+            Dispatcher.post(new OpenTabRunnable(dialogItemCallback, selectedItem, 5));
             Dispatcher.post(dialogItemCallback.dialog::dismiss);
 
         }

@@ -110,12 +110,12 @@ public class PriviViaManager {
             String line = reader.readLine();
             // Starts true and turns false only on an #EXT-X-ENDLIST line; it becomes
             // result.complete.
-            boolean isEnd = true;
+            boolean live = true;
             while (line != null) {
                 // Tag lines, blank lines and the end tag are copied unchanged. Every other line is
                 // treated as a segment URI.
                 if (line.startsWith("#") || line.equals("#EXT-X-ENDLIST") || TextUtils.isEmpty(line)) {
-                    if (line.equals("#EXT-X-ENDLIST")) isEnd = false;
+                    if (line.equals("#EXT-X-ENDLIST")) live = false;
 
                     writer.write(line);
                     writer.newLine();
@@ -165,7 +165,7 @@ public class PriviViaManager {
             writer.close();
 
             PlaylistDownloader.DownloadResult result = new PlaylistDownloader.DownloadResult();
-            result.complete = isEnd;
+            result.complete = live;
             result.path  = outFile.getAbsolutePath();
             return result;
         }

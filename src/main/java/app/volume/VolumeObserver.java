@@ -61,13 +61,13 @@ public final class VolumeObserver extends ContentObserver {
     public final void publishVolume() {
         VolumeListener listener = this.listener;
         float volume = this.volume;
-        SessionVolumeDispatcher ctrl = (SessionVolumeDispatcher) listener;
-        ctrl.volume = volume;
-        if (ctrl.registry == null) {
-            ctrl.registry = SessionRegistry.INSTANCE;
+        SessionVolumeDispatcher dispatcher = (SessionVolumeDispatcher) listener;
+        dispatcher.volume = volume;
+        if (dispatcher.registry == null) {
+            dispatcher.registry = SessionRegistry.INSTANCE;
         }
         for (Session observer :
-                ctrl.registry.getSessions()) {
+                dispatcher.registry.getSessions()) {
             observer.statePublisher.setVolume(volume);
         }
     }
