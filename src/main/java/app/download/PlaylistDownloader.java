@@ -67,15 +67,15 @@ public class PlaylistDownloader {
         br = new BufferedReader(new InputStreamReader(connection.getInputStream()));
         bw = new BufferedWriter(new FileWriter(file));
         String line;
-        boolean complete = true;
+        boolean live = true;
         while ((line = br.readLine()) != null) {
           if ((line.trim()).equals("")) continue;
           if (line.startsWith("#")) {
             bw.write(line);
-            // complete is false exactly when an untrimmed line equals "#EXT-X-ENDLIST". Trailing
+            // live is false exactly when an untrimmed line equals "#EXT-X-ENDLIST". Trailing
             // spaces stop the match.
             if (line.equals("#EXT-X-ENDLIST")) {
-              complete = false;
+              live = false;
             }
           } else {
             // relative segment paths are made absolute against the playlist's base
@@ -104,7 +104,7 @@ public class PlaylistDownloader {
 
         DownloadResult result = new DownloadResult();
         result.path = file.getAbsolutePath();
-        result.complete = complete;
+        result.live = live;
         return result;
       } catch (Exception ignored) {
         // A failed read or write still closes the connection's stream and the file.
@@ -121,6 +121,6 @@ public class PlaylistDownloader {
   public static class DownloadResult {
     public String path;
     /** True when the playlist has no #EXT-X-ENDLIST, so it still grows: callers cast it as live. */
-    public boolean complete;
+    public boolean live;
   }
 }

@@ -32,11 +32,11 @@ public class PlaylistLoadTask implements Runnable {
 
             if (downloadResult != null) {
                 MediaItemImpl item = new MediaItemImpl();
-                // complete is true when the playlist had no #EXT-X-ENDLIST line. Such playlists
+                // live is true when the playlist had no #EXT-X-ENDLIST line. Such playlists
                 // keep the remote URL and are flagged live. Otherwise the rewritten local file is
                 // used.
-                item.url = downloadResult.complete ? video.getUrl() : downloadResult.path;
-                item.live = downloadResult.complete;
+                item.url = downloadResult.live ? video.getUrl() : downloadResult.path;
+                item.live = downloadResult.live;
                 item.headers = video.getHeaders();
                 item.title = video.getTitle();
                 // The same MIME type is stored here and in the entry registered below.

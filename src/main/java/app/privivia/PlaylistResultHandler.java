@@ -30,14 +30,14 @@ public class PlaylistResultHandler implements DownloadCallback<PlaylistDownloade
     public void onResult(final PlaylistDownloader.DownloadResult downloadResult, final String s) {
         if (downloadResult != null) {
             MediaItemImpl item = new MediaItemImpl();
-            // The item URL is this fixed prefix followed by either the source URL (when complete)
+            // The item URL is this fixed prefix followed by either the source URL (when live)
             // or the local file path.
             StringBuilder builder = new StringBuilder("WEVLF6IK:");
-            item.url = builder.append(downloadResult.complete ? entryTemplate.url : downloadResult.path).toString();
+            item.url = builder.append(downloadResult.live ? entryTemplate.url : downloadResult.path).toString();
             item.mimeType = "video/MP2T";
             item.headers = entryTemplate.headers;
-            // live comes from the same complete flag that chose the URL above.
-            item.live = downloadResult.complete;
+            // live comes from the same flag that chose the URL above.
+            item.live = downloadResult.live;
             item.title = entryTemplate.title;
 
             // One key from item.url is used for the store entry and pendingEntries, and toLocalUrl

@@ -109,7 +109,7 @@ public class PriviViaManager {
             writer = new BufferedWriter(new FileWriter(outFile));
             String line = reader.readLine();
             // Starts true and turns false only on an #EXT-X-ENDLIST line; it becomes
-            // result.complete.
+            // result.live.
             boolean live = true;
             while (line != null) {
                 // Tag lines, blank lines and the end tag are copied unchanged. Every other line is
@@ -165,7 +165,7 @@ public class PriviViaManager {
             writer.close();
 
             PlaylistDownloader.DownloadResult result = new PlaylistDownloader.DownloadResult();
-            result.complete = live;
+            result.live = live;
             result.path  = outFile.getAbsolutePath();
             return result;
         }
