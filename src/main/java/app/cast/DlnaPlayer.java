@@ -20,10 +20,12 @@ import manager.UrlResolver;
 import model.CastRequest;
 import app.analytics.Analytics;
 import app.upnp.DlnaController;
+import app.upnp.GetPositionInfoAction;
 import app.upnp.GetTransportInfoAction;
 import app.upnp.PauseAction;
 import app.upnp.SeekAction;
 import app.upnp.SetAVTransportUriAction;
+import app.upnp.SetVolumeAction;
 import app.upnp.StopAction;
 import app.iptv.util.CommonUtils;
 
@@ -91,7 +93,7 @@ public class DlnaPlayer extends BasePlayer {
                     if (renderer != null) {
                         Service service = renderer.findService(controller.avTransportType);
                         if (!controller.isServiceInvalid(service, positionCallback)) {
-                            controller.execute(new app.upnp.PositionCallback(controller, service, positionCallback));
+                            controller.execute(new GetPositionInfoAction(controller, service, positionCallback));
                         }
                     }
                 }
@@ -394,7 +396,7 @@ public class DlnaPlayer extends BasePlayer {
             // passed on unchanged.
             Service service = renderer.findService(controller.renderingControlType);
             if (!controller.isServiceInvalid(service, callback)) {
-                controller.execute(new app.upnp.VolumeCallback(controller, service, volume, callback));
+                controller.execute(new SetVolumeAction(controller, service, volume, callback));
             }
         }
     }

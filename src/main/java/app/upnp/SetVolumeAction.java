@@ -12,12 +12,12 @@ import org.fourthline.cling.support.renderingcontrol.callback.SetVolume;
  * Sets the renderer volume through the given service. On success the base class runs before the
  * callback, and on failure the controller state is set to 5.
  */
-public class VolumeCallback extends SetVolume {
+public class SetVolumeAction extends SetVolume {
     public final DlnaController controller;
     public final ControlCallback callback;
 
-    public VolumeCallback(DlnaController controller, Service service, long desiredVolume,
-                          ControlCallback callback) {
+    public SetVolumeAction(DlnaController controller, Service service, long desiredVolume,
+                           ControlCallback callback) {
         super(service, desiredVolume);
         this.controller = controller;
         this.callback = callback;

@@ -13,11 +13,11 @@ import org.fourthline.cling.support.model.PositionInfo;
  * Asks the renderer for playback position. Position data reaches the callback through received,
  * not through success.
  */
-public class PositionCallback extends GetPositionInfo {
+public class GetPositionInfoAction extends GetPositionInfo {
     public final DlnaController controller;
     public final ControlCallback callback;
 
-    public PositionCallback(DlnaController controller, Service service, ControlCallback callback) {
+    public GetPositionInfoAction(DlnaController controller, Service service, ControlCallback callback) {
         super(service);
         this.controller = controller;
         this.callback = callback;
