@@ -240,7 +240,7 @@ public class CastController extends BasePlayer {
             if (manager.getCurrentCastSession() == null || !this.sessionManager.getCurrentCastSession().isConnecting()) {
                 if (this.sessionManager.getCurrentCastSession() != null && this.sessionManager.getCurrentCastSession().isConnected()) {
                     Log.i(this.tag, "user change");
-                } else if (!this.provider.getSelectedRoute().isDefault() && this.state == 2) {
+                } else if (!this.provider.getSelectedRoute().isDefault() && this.state == BasePlayer.START) {
                     long currentTimeMillis = System.currentTimeMillis();
                     app.analytics.EventTracker logger = Analytics.logger;
                     if (logger != null) {
@@ -338,7 +338,7 @@ public class CastController extends BasePlayer {
         scheduleTimeout();
         this.listener.onStart();
         this.startTime = System.currentTimeMillis();
-        this.state = 2;
+        this.state = BasePlayer.START;
         // Give up if no session has started within the timeout.
         this.handler.postDelayed(new Runnable() {
             @Override
@@ -346,7 +346,7 @@ public class CastController extends BasePlayer {
                 SessionManager sessionManager = CastController.this.sessionManager;
                 if (sessionManager != null && !CastController.this.sessionReady) {
                     CastController.this.listener.onFailure(-1, "start time out");
-                    CastController.this.state = 1;
+                    CastController.this.state = BasePlayer.IDLE;
                 }
                 // Runs whether or not the attempt failed, which also ends SessionPollTask.
                 CastController.this.handler.removeCallbacksAndMessages(null);

@@ -87,7 +87,7 @@ public class CastSessionListener implements SessionManagerListener<CastSession> 
 		owner.notifyConnected();
 		owner.listener.onSuccess();
 		CastController cast = owner;
-		cast.state = 4;
+		cast.state = BasePlayer.CONNECTED;
 		cast.castManager.remoteMediaClient = castSession.getRemoteMediaClient();
 		owner.remoteClient = castSession.getRemoteMediaClient();
 		app.analytics.EventTracker logger = Analytics.logger;
@@ -110,7 +110,7 @@ public class CastSessionListener implements SessionManagerListener<CastSession> 
 		cast.sessionReady = true;
 		cast.handler.removeCallbacksAndMessages(null);
 		this.owner.listener.onCancel();
-		this.owner.state = 3;
+		this.owner.state = BasePlayer.CANCEL;
 		app.analytics.EventTracker logger = Analytics.logger;
 		if (logger != null) {
 			logger.logEvent("mobile_cast_connect_starting");
