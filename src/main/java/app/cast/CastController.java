@@ -39,10 +39,10 @@ import androidx.mediarouter.media.MediaRouter;
 public class CastController extends BasePlayer {
 
     public final CastManager castManager;
-    public final MediaRouter provider;
+    public final MediaRouter mediaRouter;
     public final Context context;
     public final String tag = CastController.class.getSimpleName();
-    public final MediaRouter.RouteInfo config;
+    public final MediaRouter.RouteInfo route;
     /**
      * Bound to the constructing thread's looper, so building this on a thread without a Looper
      * throws.
@@ -59,8 +59,8 @@ public class CastController extends BasePlayer {
     public int timeoutMs = 20000;
 
     public CastController(MediaRouter.RouteInfo route, Context context) {
-        this.config = route;
-        this.provider = MediaRouter.getInstance(context);
+        this.route = route;
+        this.mediaRouter = MediaRouter.getInstance(context);
         this.context = context;
         // Creates the shared CastManager once. The second check covers another thread that created
         // it while this one waited for the lock.
@@ -90,9 +90,8 @@ public class CastController extends BasePlayer {
      * handler is cleared.
      */
     public final void scheduleTimeout() {
-        this.provider.unselect(3);
-        MediaRouter mediaRouter = this.provider;
-        mediaRouter.selectRoute(this.config);
+        this.mediaRouter.unselect(3);
+        mediaRouter.selectRoute(this.route);
         this.handler.postDelayed(new SessionPollTask(this), (long) (this.timeoutMs / 4));
     }
 
@@ -101,7 +100,7 @@ public class CastController extends BasePlayer {
         // sessionManager is null after release, or when Cast was unavailable at construction, so
         // it is fetched again. endCurrentSession(true) also stops casting on the receiver.
         super.disconnect();
-        this.provider.unselect(2);
+        this.mediaRouter.unselect(2);
         if (this.sessionManager == null) {
             this.sessionManager = CastContext.getSharedInstance(this.context).getSessionManager();
         }
@@ -148,7 +147,7 @@ public class CastController extends BasePlayer {
         if (logger != null) {
             logger.logEvent(launchTry);
         }
-        this.provider.getSelectedRoute();
+        this.mediaRouter.getSelectedRoute();
         int type = castRequest.type;
         String subtitle = null;
         int metadataType = 0;
@@ -165,7 +164,7 @@ public class CastController extends BasePlayer {
             } else if (type != 5) {
                 mimeType = "unknown";
             } else {
-                if (!this.provider.getSelectedRoute().getName().startsWith("AS")) {
+                if (!this.mediaRouter.getSelectedRoute().getName().startsWith("AS")) {
                     mimeType = "application/x-mpegurl";
                 } else {
                     mimeType = "video/mp4";
@@ -240,7 +239,7 @@ public class CastController extends BasePlayer {
             if (manager.getCurrentCastSession() == null || !this.sessionManager.getCurrentCastSession().isConnecting()) {
                 if (this.sessionManager.getCurrentCastSession() != null && this.sessionManager.getCurrentCastSession().isConnected()) {
                     Log.i(this.tag, "user change");
-                } else if (!this.provider.getSelectedRoute().isDefault() && this.state == BasePlayer.START) {
+                } else if (!this.mediaRouter.getSelectedRoute().isDefault() && this.state == BasePlayer.START) {
                     long currentTimeMillis = System.currentTimeMillis();
                     app.analytics.EventTracker logger = Analytics.logger;
                     if (logger != null) {
@@ -255,7 +254,7 @@ public class CastController extends BasePlayer {
                 if (logger != null) {
                     logger.logEvent("mobile_cast_connect_cancel");
                 }
-                EventTracker.getInstance().track("cast_connect_cancel", "dn", this.config.getName());
+                EventTracker.getInstance().track("cast_connect_cancel", "dn", this.route.getName());
             }
             if (this.sessionManager.getCurrentCastSession() != null) {
                 Log.i(this.tag, "currentSession not null");
@@ -265,7 +264,6 @@ public class CastController extends BasePlayer {
         }
         // Clearing the handler stops both the start timeout and SessionPollTask.
         this.handler.removeCallbacksAndMessages(null);
-        MediaRouter mediaRouter = this.provider;
         mediaRouter.selectRoute(mediaRouter.getDefaultRoute());
         this.listener = null;
         this.remoteClient = null;

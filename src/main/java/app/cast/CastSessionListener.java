@@ -70,7 +70,7 @@ public class CastSessionListener implements SessionManagerListener<CastSession> 
 		Log.i(owner.tag, "SessionManagerListener onSessionStartFailed; -- failed -- " + error);
 		owner.listener.onFailure(-1, String.valueOf(error));
 		owner.handler.removeCallbacksAndMessages(null);
-		EventTracker.getInstance().track("cast_connect_failed", "rsa", String.valueOf(error), "dn", owner.config.getName());
+		EventTracker.getInstance().track("cast_connect_failed", "rsa", String.valueOf(error), "dn", owner.route.getName());
 		app.analytics.EventTracker logger = Analytics.logger;
 		if (logger != null) {
 			logger.logEvent("mobile_cast_connect_failed");
@@ -94,7 +94,7 @@ public class CastSessionListener implements SessionManagerListener<CastSession> 
 		if (logger != null) {
 			logger.logEvent("mobile_cast_connect");
 		}
-		EventTracker.getInstance().track("cast_connect_suc", "dn", owner.config.getName());
+		EventTracker.getInstance().track("cast_connect_suc", "dn", owner.route.getName());
 		Log.i(owner.tag, "SessionManagerListener onSessionStarted");
 	}
 
@@ -115,15 +115,15 @@ public class CastSessionListener implements SessionManagerListener<CastSession> 
 		if (logger != null) {
 			logger.logEvent("mobile_cast_connect_starting");
 		}
-		EventTracker.getInstance().track("cast_connect_starting", "dn", this.owner.config.getName());
+		EventTracker.getInstance().track("cast_connect_starting", "dn", this.owner.route.getName());
 	}
 
 	/**
-	 * Selects the provider's d() route, the same reset that release performs.
+	 * Selects the mediaRouter's d() route, the same reset that release performs.
 	 */
 	@Override
 	public void onSessionSuspended(CastSession session, int reason) {
-		MediaRouter router = owner.provider;
+		MediaRouter router = owner.mediaRouter;
 		router.selectRoute(router.getDefaultRoute());
 	}
 
