@@ -152,7 +152,7 @@ public class CastController extends BasePlayer {
         String subtitle = null;
         int metadataType = 0;
         // Type 1 is an image (photo metadata), 2 is video (movie), 3 is audio (music track). Type
-        // 5 is video whose MIME is mp4 when the route's d starts with "AS" and HLS otherwise. Any
+        // 5 is video whose MIME is mp4 when the route's name starts with "AS" and HLS otherwise. Any
         // other type gets generic metadata and "unknown".
         if (type != 1) {
             if (type == 2) {

@@ -119,7 +119,7 @@ public class CastSessionListener implements SessionManagerListener<CastSession> 
 	}
 
 	/**
-	 * Selects the mediaRouter's d() route, the same reset that release performs.
+	 * Selects the media router's default route, the same reset that release performs.
 	 */
 	@Override
 	public void onSessionSuspended(CastSession session, int reason) {
