@@ -27,7 +27,6 @@ import app.cast.dialog.CastManager;
 import app.cast.dialog.MediaClientListener;
 import model.CastRequest;
 import app.cast2.CastSessionManager;
-import app.cast2.SessionCallback;
 import tracking.EventTracker;
 import app.util2.AppUtils;
 import androidx.mediarouter.media.MediaRouter;
@@ -92,7 +91,7 @@ public class CastController extends BasePlayer {
     public final void scheduleTimeout() {
         this.mediaRouter.unselect(3);
         mediaRouter.selectRoute(this.route);
-        this.handler.postDelayed(new SessionPollTask(this), (long) (this.timeoutMs / 4));
+        this.handler.postDelayed(new SessionPollTask(this), this.timeoutMs / 4);
     }
 
     @Override
@@ -141,7 +140,7 @@ public class CastController extends BasePlayer {
         // Event names carry the type and source. For example, type 2 from "home" gives
         // "mobile_cast_launch_2_home_try", and the suc and failed variants below follow the same
         // pattern.
-        String launchTry = String.format("mobile_cast_launch_%s_%s_try", new Object[]{Integer.valueOf(castRequest.type), (String) castRequest.source});
+        String launchTry = String.format("mobile_cast_launch_%s_%s_try", new Object[]{Integer.valueOf(castRequest.type), castRequest.source});
         AppUtils.checkNotNullWithSuffix(launchTry, "event");
         app.analytics.EventTracker logger = Analytics.logger;
         if (logger != null) {
@@ -208,22 +207,22 @@ public class CastController extends BasePlayer {
             loaded = true;
         }
         if (loaded) {
-            String launchSuccess = String.format("mobile_cast_launch_%s_%s_suc", new Object[]{Integer.valueOf(castRequest.type), (String) castRequest.source});
+            String launchSuccess = String.format("mobile_cast_launch_%s_%s_suc", new Object[]{Integer.valueOf(castRequest.type), castRequest.source});
             AppUtils.checkNotNullWithSuffix(launchSuccess, "event");
             logger = Analytics.logger;
             if (logger != null) {
                 logger.logEvent(launchSuccess);
             }
-            ((SessionCallback) resultCallback).onStart();
+            resultCallback.onStart();
             return;
         }
-        String launchFailed = String.format("mobile_cast_launch_%s_%s_failed", new Object[]{Integer.valueOf(castRequest.type), (String) castRequest.source});
+        String launchFailed = String.format("mobile_cast_launch_%s_%s_failed", new Object[]{Integer.valueOf(castRequest.type), castRequest.source});
         AppUtils.checkNotNullWithSuffix(launchFailed, "event");
         logger = Analytics.logger;
         if (logger != null) {
             logger.logEvent(launchFailed);
         }
-        ((SessionCallback) resultCallback).onFailure(0, "todo");
+        resultCallback.onFailure(0, "todo");
     }
 
     /**
@@ -349,7 +348,7 @@ public class CastController extends BasePlayer {
                 // Runs whether or not the attempt failed, which also ends SessionPollTask.
                 CastController.this.handler.removeCallbacksAndMessages(null);
             }
-        }, (long) this.timeoutMs);
+        }, this.timeoutMs);
     }
 
     /**

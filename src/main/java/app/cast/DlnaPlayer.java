@@ -179,7 +179,7 @@ public class DlnaPlayer extends BasePlayer {
         // disconnect in the meantime fails it.
         playerListeners.add(resultCallback);
 
-        String tryEvent = String.format("mobile_dlna_launch_%s_%s_try", request.type, (String) request.extra);
+        String tryEvent = String.format("mobile_dlna_launch_%s_%s_try", request.type, request.extra);
         AppUtils.checkNotNullWithSuffix(tryEvent, "event");
         app.analytics.EventTracker tryReporter = Analytics.tracker;
         if (tryReporter != null) {
@@ -212,7 +212,7 @@ public class DlnaPlayer extends BasePlayer {
         ControlCallback cb = new ControlCallback() {
             @Override
             public void onSuccess(ActionInvocation<?> invocation) {
-                String event = String.format("mobile_dlna_launch_%s_%s_suc", request.type, (String) request.extra);
+                String event = String.format("mobile_dlna_launch_%s_%s_suc", request.type, request.extra);
                 AppUtils.checkNotNullWithSuffix(event, "event");
                 app.analytics.EventTracker reporter = Analytics.tracker;
                 if (reporter != null) {
@@ -235,7 +235,7 @@ public class DlnaPlayer extends BasePlayer {
                             "dv_name", CommonUtils.getDeviceName(device.device),
                             "browserUrl", browserUrl});
 
-                    String event = String.format("mobile_dlna_launch_self_%s_%s_failed", request.type, (String) request.extra);
+                    String event = String.format("mobile_dlna_launch_self_%s_%s_failed", request.type, request.extra);
                     AppUtils.checkNotNullWithSuffix(event, "event");
                     app.analytics.EventTracker reporter = Analytics.tracker;
                     if (reporter != null) {
@@ -250,7 +250,7 @@ public class DlnaPlayer extends BasePlayer {
                             "dv_name", CommonUtils.getDeviceName(device.device),
                             "browserUrl", browserUrl});
 
-                    String event = String.format("mobile_dlna_launch_%s_%s_failed", request.type, (String) request.extra);
+                    String event = String.format("mobile_dlna_launch_%s_%s_failed", request.type, request.extra);
                     AppUtils.checkNotNullWithSuffix(event, "event");
                     app.analytics.EventTracker reporter = Analytics.tracker;
                     if (reporter != null) {
