@@ -3,6 +3,7 @@ package app.cast2;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
 import com.ralvivik.common.bean.ScreenDeviceBean;
 
@@ -106,7 +107,7 @@ public class CastDeviceManager extends BaseService implements DlnaService.DlnaDe
       this.appContext = context.getApplicationContext();
       // 0 is ConnectionResult.SUCCESS; without Play services mediaRouter and routeSelector stay
       // null.
-      if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0) {
+      if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS) {
          this.mediaRouter = MediaRouter.getInstance(this.appContext);
          // Starts the Cast framework, which offers the Cast devices as media routes.
          CastContext.getSharedInstance(this.appContext);

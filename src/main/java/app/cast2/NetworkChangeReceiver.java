@@ -31,7 +31,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
          // session.
          if (info != null) {
             // type 1 is Wi-Fi
-            if (info.getType() == 1) {
+            if (info.getType() == ConnectivityManager.TYPE_WIFI) {
                this.session.onWifiConnected(this.appContext);
             }
 
