@@ -70,8 +70,7 @@ public class CastController extends BasePlayer {
                 }
             }
         }
-        CastManager manager = CastManager.instance;
-        this.castManager = manager;
+        this.castManager = CastManager.instance;
         CastContext castContext;
         try {
             castContext = CastContext.getSharedInstance(context);
@@ -232,7 +231,6 @@ public class CastController extends BasePlayer {
      */
     @Override
     public void release() {
-        Class cls = CastSession.class;
         SessionManager manager = this.sessionManager;
         if (manager != null) {
             if (manager.getCurrentCastSession() == null || !this.sessionManager.getCurrentCastSession().isConnecting()) {
@@ -258,7 +256,7 @@ public class CastController extends BasePlayer {
             if (this.sessionManager.getCurrentCastSession() != null) {
                 Log.i(this.tag, "currentSession not null");
             }
-            this.sessionManager.removeSessionManagerListener(this.sessionCallback, cls);
+            this.sessionManager.removeSessionManagerListener(this.sessionCallback, CastSession.class);
             this.sessionManager = null;
         }
         // Clearing the handler stops both the start timeout and SessionPollTask.

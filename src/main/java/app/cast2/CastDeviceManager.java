@@ -1,7 +1,6 @@
 package app.cast2;
 
 import android.content.Context;
-import android.os.Bundle;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -120,10 +119,7 @@ public class CastDeviceManager extends BaseService implements DlnaService.DlnaDe
             categories.add("android.media.intent.category.REMOTE_PLAYBACK");
          }
 
-         Bundle bundle = new Bundle();
-         bundle.putStringArrayList("controlCategories", categories);
-         MediaRouteSelector selector = new MediaRouteSelector.Builder().addControlCategories(categories).build();
-         this.routeSelector = selector;
+         this.routeSelector = new MediaRouteSelector.Builder().addControlCategories(categories).build();
       }
 
    }
@@ -142,11 +138,10 @@ public class CastDeviceManager extends BaseService implements DlnaService.DlnaDe
    public void onDeviceAdded(Registry registry, Device device) {
       if ("MediaRenderer".equals(device.getType().getType())) {
          String name = CommonUtils.getDeviceName(device);
-         Map<String, ScreenDeviceBean> deviceMap = this.devices;
          DeviceInfo info = new DeviceInfo(device, name);
          // Devices are keyed by name, so a later device with the same name replaces the earlier
          // entry.
-         deviceMap.put(name, new ScreenDeviceBean(info));
+         this.devices.put(name, new ScreenDeviceBean(info));
          // a name starting with "MC" is reported as one of the app's own receivers
          if (name.startsWith("MC")) {
             this.selfDeviceFound = true;

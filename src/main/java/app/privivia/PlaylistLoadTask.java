@@ -47,7 +47,6 @@ public class PlaylistLoadTask implements Runnable {
                 String key = CastSessionManager.getInstance().toKey(item.url);
                 cacheManager.entryStore.register(key, item.url, "application/x-mpegurl"); // Add main playlist file to local cache
                 PriviViaManager.pendingEntries.put(key, item);
-                PriviViaManager.LoadCallback callback = this.callback;
                 String uri = CastSessionManager.getInstance().toLocalUrl(context, key);
                 DialogItemCallback dialogItemCallback = (DialogItemCallback) callback;
                 MediaItem selectedItem = dialogItemCallback.item;
@@ -61,7 +60,6 @@ public class PlaylistLoadTask implements Runnable {
             }
         } catch (Exception e) {
             // Any exception from download or registration falls back to opening the tab.
-            PriviViaManager.LoadCallback callback = this.callback;
             DialogItemCallback dialogItemCallback = (DialogItemCallback) callback;
             MediaItem selectedItem = dialogItemCallback.item;
             Dispatcher.post(new OpenTabRunnable(dialogItemCallback, selectedItem, 5));

@@ -59,8 +59,6 @@ public final class VolumeObserver extends ContentObserver {
     }
 
     public final void publishVolume() {
-        VolumeListener listener = this.listener;
-        float volume = this.volume;
         SessionVolumeDispatcher dispatcher = (SessionVolumeDispatcher) listener;
         dispatcher.volume = volume;
         if (dispatcher.registry == null) {
