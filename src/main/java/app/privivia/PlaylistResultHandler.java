@@ -27,7 +27,7 @@ public class PlaylistResultHandler implements DownloadCallback<PlaylistDownloade
     public final PriviViaManager.LoadCallback callback;
     public final Context context;
 
-    public void onResult(final PlaylistDownloader.DownloadResult downloadResult, final String s) {
+    public void onResult(final PlaylistDownloader.DownloadResult downloadResult, final String path) {
         if (downloadResult != null) {
             MediaItemImpl item = new MediaItemImpl();
             // The item URL is this fixed prefix followed by either the source URL (when live)

@@ -74,9 +74,9 @@ public class DisconnectDialog extends BaseDialogFragment implements View.OnClick
     /**
      * Call only after bindViews, because it writes straight into the bound views.
      */
-    public void setContent(String userName, String tvActivityName, int iconRes, String btnText) {
-        titleText.setText(userName);
-        nameText.setText(tvActivityName);
+    public void setContent(String title, String name, int iconRes, String btnText) {
+        titleText.setText(title);
+        nameText.setText(name);
         disconnectButton.setText(btnText);
         // An iconRes of 0 leaves the image from the layout in place.
         if (iconRes != 0)
