@@ -88,7 +88,7 @@ public class CastController extends BasePlayer {
      * handler is cleared.
      */
     public final void scheduleTimeout() {
-        this.mediaRouter.unselect(3);
+        this.mediaRouter.unselect(MediaRouter.UNSELECT_REASON_ROUTE_CHANGED);
         mediaRouter.selectRoute(this.route);
         this.handler.postDelayed(new SessionPollTask(this), this.timeoutMs / 4);
     }
@@ -98,7 +98,7 @@ public class CastController extends BasePlayer {
         // sessionManager is null after release, or when Cast was unavailable at construction, so
         // it is fetched again. endCurrentSession(true) also stops casting on the receiver.
         super.disconnect();
-        this.mediaRouter.unselect(2);
+        this.mediaRouter.unselect(MediaRouter.UNSELECT_REASON_STOPPED);
         if (this.sessionManager == null) {
             this.sessionManager = CastContext.getSharedInstance(this.context).getSessionManager();
         }

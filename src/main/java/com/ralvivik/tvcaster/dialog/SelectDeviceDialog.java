@@ -91,7 +91,7 @@ public class SelectDeviceDialog extends BaseDialogFragment implements OnItemClic
             RouteCallback routeCallback = new RouteCallback();
             manager.routeCallback = routeCallback;
             routeCallback.manager = manager;
-            manager.mediaRouter.addCallback(manager.routeSelector, routeCallback, 1);
+            manager.mediaRouter.addCallback(manager.routeSelector, routeCallback, androidx.mediarouter.media.MediaRouter.CALLBACK_FLAG_PERFORM_ACTIVE_SCAN);
             // addCallback reports only routes that change later; list the ones already known.
             for (androidx.mediarouter.media.MediaRouter.RouteInfo route : manager.mediaRouter.getRoutes()) {
                 routeCallback.onRouteAdded(manager.mediaRouter, route);
