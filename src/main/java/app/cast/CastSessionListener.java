@@ -86,9 +86,8 @@ public class CastSessionListener implements SessionManagerListener<CastSession> 
 	public void onSessionStarted(CastSession castSession, String sessionId) {
 		owner.notifyConnected();
 		owner.listener.onSuccess();
-		CastController cast = owner;
-		cast.state = BasePlayer.CONNECTED;
-		cast.castManager.remoteMediaClient = castSession.getRemoteMediaClient();
+		owner.state = BasePlayer.CONNECTED;
+		owner.castManager.remoteMediaClient = castSession.getRemoteMediaClient();
 		owner.remoteClient = castSession.getRemoteMediaClient();
 		app.analytics.EventTracker logger = Analytics.logger;
 		if (logger != null) {

@@ -9,9 +9,8 @@ public class SessionPollTask implements Runnable {
 
     @Override
     public void run() {
-        CastController cast = this.owner;
-        if (!cast.sessionReady) {
-            cast.scheduleTimeout();
+        if (!this.owner.sessionReady) {
+            this.owner.scheduleTimeout();
         }
     }
 

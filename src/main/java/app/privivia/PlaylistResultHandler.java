@@ -45,17 +45,15 @@ public class PlaylistResultHandler implements DownloadCallback<PlaylistDownloade
             String key = CastSessionManager.getInstance().toKey(item.url);
             cacheManager.entryStore.register(key, item.url, "video/MP2T");
             PriviViaManager.pendingEntries.put(CastSessionManager.getInstance().toKey(item.url), item);
-            PriviViaManager.LoadCallback onResultCallback = this.callback;
             String uri = CastSessionManager.getInstance().toLocalUrl(context, key);
             // The callback must be a DialogItemCallback; any other LoadCallback throws
             // ClassCastException here.
-            DialogItemCallback dialogItemCallback = (DialogItemCallback) onResultCallback;
+            DialogItemCallback dialogItemCallback = (DialogItemCallback) callback;
             MediaItem selectedItem = dialogItemCallback.item;
             Dispatcher.post(new OpenMediaTask(dialogItemCallback, uri, selectedItem, 5));
             Dispatcher.post(dialogItemCallback.dialog::dismiss);
         } else {
-            PriviViaManager.LoadCallback onResultCallback = this.callback;
-            DialogItemCallback dialogItemCallback = (DialogItemCallback) onResultCallback;
+            DialogItemCallback dialogItemCallback = (DialogItemCallback) callback;
             MediaItem selectedItem = dialogItemCallback.item;
             Dispatcher.post(new OpenTabRunnable(dialogItemCallback, selectedItem, 5));
             Dispatcher.post(dialogItemCallback.dialog::dismiss);

@@ -364,13 +364,12 @@ public class SelectDeviceDialog extends BaseDialogFragment implements OnItemClic
                 // Cleared after unbinding so the connection is not unbound twice.
                 holder.serviceConnection = null;
             }
-            UpnpServiceHolder serviceHolder = UpnpServiceHolder.getInstance(manager.appContext);
-            AndroidUpnpService upnpService = serviceHolder.upnpService;
+            AndroidUpnpService upnpService = holder.upnpService;
             // The service may not have connected yet when the dialog closes quickly.
             if (upnpService != null) {
                 upnpService.getRegistry().removeListener(manager);
             }
-            serviceHolder.registryListeners.remove(manager);
+            holder.registryListeners.remove(manager);
             EventBus.getDefault().unregister(getContext());
         }
     }
