@@ -27,7 +27,6 @@ import app.cast.dialog.CastManager;
 import app.cast.dialog.MediaClientListener;
 import model.CastRequest;
 import app.cast2.CastSessionManager;
-import app.cast2.SessionCallback;
 import tracking.EventTracker;
 import app.util2.AppUtils;
 import androidx.mediarouter.media.MediaRouter;
@@ -38,11 +37,11 @@ import androidx.mediarouter.media.MediaRouter;
  */
 public class CastController extends BasePlayer {
 
-    public final CastManager castMedia;
-    public final MediaRouter provider;
+    public final CastManager castManager;
+    public final MediaRouter mediaRouter;
     public final Context context;
     public final String tag = CastController.class.getSimpleName();
-    public final MediaRouter.RouteInfo config;
+    public final MediaRouter.RouteInfo route;
     /**
      * Bound to the constructing thread's looper, so building this on a thread without a Looper
      * throws.
@@ -59,8 +58,8 @@ public class CastController extends BasePlayer {
     public int timeoutMs = 20000;
 
     public CastController(MediaRouter.RouteInfo route, Context context) {
-        this.config = route;
-        this.provider = MediaRouter.getInstance(context);
+        this.route = route;
+        this.mediaRouter = MediaRouter.getInstance(context);
         this.context = context;
         // Creates the shared CastManager once. The second check covers another thread that created
         // it while this one waited for the lock.
@@ -71,8 +70,7 @@ public class CastController extends BasePlayer {
                 }
             }
         }
-        CastManager manager = CastManager.instance;
-        this.castMedia = manager;
+        this.castManager = CastManager.instance;
         CastContext castContext;
         try {
             castContext = CastContext.getSharedInstance(context);
@@ -90,10 +88,9 @@ public class CastController extends BasePlayer {
      * handler is cleared.
      */
     public final void scheduleTimeout() {
-        this.provider.unselect(3);
-        MediaRouter mediaRouter = this.provider;
-        mediaRouter.selectRoute(this.config);
-        this.handler.postDelayed(new SessionPollTask(this), (long) (this.timeoutMs / 4));
+        this.mediaRouter.unselect(MediaRouter.UNSELECT_REASON_ROUTE_CHANGED);
+        mediaRouter.selectRoute(this.route);
+        this.handler.postDelayed(new SessionPollTask(this), this.timeoutMs / 4);
     }
 
     @Override
@@ -101,7 +98,7 @@ public class CastController extends BasePlayer {
         // sessionManager is null after release, or when Cast was unavailable at construction, so
         // it is fetched again. endCurrentSession(true) also stops casting on the receiver.
         super.disconnect();
-        this.provider.unselect(2);
+        this.mediaRouter.unselect(MediaRouter.UNSELECT_REASON_STOPPED);
         if (this.sessionManager == null) {
             this.sessionManager = CastContext.getSharedInstance(this.context).getSessionManager();
         }
@@ -111,14 +108,14 @@ public class CastController extends BasePlayer {
     @Override
     public long getDuration() {
         // Returns -1 when no remote client is attached.
-        RemoteMediaClient remoteMediaClient = this.castMedia.remoteMediaClient;
+        RemoteMediaClient remoteMediaClient = this.castManager.remoteMediaClient;
         return remoteMediaClient == null ? -1 : remoteMediaClient.getStreamDuration();
     }
 
     @Override
     public long getPosition() {
         // 0 while no remote client is attached.
-        RemoteMediaClient remoteMediaClient = this.castMedia.remoteMediaClient;
+        RemoteMediaClient remoteMediaClient = this.castManager.remoteMediaClient;
         return remoteMediaClient == null ? 0 : remoteMediaClient.getApproximateStreamPosition();
     }
 
@@ -132,7 +129,7 @@ public class CastController extends BasePlayer {
 
     @Override
     public boolean isPlaying() {
-        RemoteMediaClient remoteMediaClient = this.castMedia.remoteMediaClient;
+        RemoteMediaClient remoteMediaClient = this.castManager.remoteMediaClient;
         return remoteMediaClient != null && remoteMediaClient.isPlaying();
     }
 
@@ -142,18 +139,18 @@ public class CastController extends BasePlayer {
         // Event names carry the type and source. For example, type 2 from "home" gives
         // "mobile_cast_launch_2_home_try", and the suc and failed variants below follow the same
         // pattern.
-        String launchTry = String.format("mobile_cast_launch_%s_%s_try", new Object[]{Integer.valueOf(castRequest.type), (String) castRequest.source});
+        String launchTry = String.format("mobile_cast_launch_%s_%s_try", new Object[]{Integer.valueOf(castRequest.type), castRequest.source});
         AppUtils.checkNotNullWithSuffix(launchTry, "event");
         app.analytics.EventTracker logger = Analytics.logger;
         if (logger != null) {
             logger.logEvent(launchTry);
         }
-        this.provider.getSelectedRoute();
+        this.mediaRouter.getSelectedRoute();
         int type = castRequest.type;
         String subtitle = null;
         int metadataType = 0;
         // Type 1 is an image (photo metadata), 2 is video (movie), 3 is audio (music track). Type
-        // 5 is video whose MIME is mp4 when the route's d starts with "AS" and HLS otherwise. Any
+        // 5 is video whose MIME is mp4 when the route's name starts with "AS" and HLS otherwise. Any
         // other type gets generic metadata and "unknown".
         if (type != 1) {
             if (type == 2) {
@@ -165,7 +162,7 @@ public class CastController extends BasePlayer {
             } else if (type != 5) {
                 mimeType = "unknown";
             } else {
-                if (!this.provider.getSelectedRoute().getName().startsWith("AS")) {
+                if (!this.mediaRouter.getSelectedRoute().getName().startsWith("AS")) {
                     mimeType = "application/x-mpegurl";
                 } else {
                     mimeType = "video/mp4";
@@ -195,36 +192,36 @@ public class CastController extends BasePlayer {
         boolean loaded;
         // loaded only means a load request was sent, not that the receiver accepted it. Anything
         // already playing is stopped first, and the new media autoplays from position 0.
-        RemoteMediaClient remoteMediaClient = this.castMedia.remoteMediaClient;
+        RemoteMediaClient remoteMediaClient = this.castManager.remoteMediaClient;
         if (remoteMediaClient == null) {
             loaded = false;
         } else {
             if (remoteMediaClient.isPlaying()) {
-                this.castMedia.remoteMediaClient.stop();
+                this.castManager.remoteMediaClient.stop();
             }
-            MediaClientListener mediaClientListener = new MediaClientListener(this.castMedia);
-            this.castMedia.remoteMediaClient.addListener(mediaClientListener);
+            MediaClientListener mediaClientListener = new MediaClientListener(this.castManager);
+            this.castManager.remoteMediaClient.addListener(mediaClientListener);
             MediaLoadRequestData loadRequest = new MediaLoadRequestData.Builder().setMediaInfo(mediaInfo).setAutoplay(Boolean.TRUE).setCurrentTime(0).build();
-            this.castMedia.remoteMediaClient.load(loadRequest);
+            this.castManager.remoteMediaClient.load(loadRequest);
             loaded = true;
         }
         if (loaded) {
-            String launchSuccess = String.format("mobile_cast_launch_%s_%s_suc", new Object[]{Integer.valueOf(castRequest.type), (String) castRequest.source});
+            String launchSuccess = String.format("mobile_cast_launch_%s_%s_suc", new Object[]{Integer.valueOf(castRequest.type), castRequest.source});
             AppUtils.checkNotNullWithSuffix(launchSuccess, "event");
             logger = Analytics.logger;
             if (logger != null) {
                 logger.logEvent(launchSuccess);
             }
-            ((SessionCallback) resultCallback).onStart();
+            resultCallback.onStart();
             return;
         }
-        String launchFailed = String.format("mobile_cast_launch_%s_%s_failed", new Object[]{Integer.valueOf(castRequest.type), (String) castRequest.source});
+        String launchFailed = String.format("mobile_cast_launch_%s_%s_failed", new Object[]{Integer.valueOf(castRequest.type), castRequest.source});
         AppUtils.checkNotNullWithSuffix(launchFailed, "event");
         logger = Analytics.logger;
         if (logger != null) {
             logger.logEvent(launchFailed);
         }
-        ((SessionCallback) resultCallback).onFailure(0, "todo");
+        resultCallback.onFailure(0, "todo");
     }
 
     /**
@@ -234,13 +231,12 @@ public class CastController extends BasePlayer {
      */
     @Override
     public void release() {
-        Class cls = CastSession.class;
         SessionManager manager = this.sessionManager;
         if (manager != null) {
             if (manager.getCurrentCastSession() == null || !this.sessionManager.getCurrentCastSession().isConnecting()) {
                 if (this.sessionManager.getCurrentCastSession() != null && this.sessionManager.getCurrentCastSession().isConnected()) {
                     Log.i(this.tag, "user change");
-                } else if (!this.provider.getSelectedRoute().isDefault() && this.state == 2) {
+                } else if (!this.mediaRouter.getSelectedRoute().isDefault() && this.state == BasePlayer.START) {
                     long currentTimeMillis = System.currentTimeMillis();
                     app.analytics.EventTracker logger = Analytics.logger;
                     if (logger != null) {
@@ -255,17 +251,16 @@ public class CastController extends BasePlayer {
                 if (logger != null) {
                     logger.logEvent("mobile_cast_connect_cancel");
                 }
-                EventTracker.getInstance().track("cast_connect_cancel", "dn", this.config.getName());
+                EventTracker.getInstance().track("cast_connect_cancel", "dn", this.route.getName());
             }
             if (this.sessionManager.getCurrentCastSession() != null) {
                 Log.i(this.tag, "currentSession not null");
             }
-            this.sessionManager.removeSessionManagerListener(this.sessionCallback, cls);
+            this.sessionManager.removeSessionManagerListener(this.sessionCallback, CastSession.class);
             this.sessionManager = null;
         }
         // Clearing the handler stops both the start timeout and SessionPollTask.
         this.handler.removeCallbacksAndMessages(null);
-        MediaRouter mediaRouter = this.provider;
         mediaRouter.selectRoute(mediaRouter.getDefaultRoute());
         this.listener = null;
         this.remoteClient = null;
@@ -280,16 +275,16 @@ public class CastController extends BasePlayer {
     @Override
     public boolean togglePlayPause() {
         boolean playing = false;
-        RemoteMediaClient remoteMediaClient = this.castMedia.remoteMediaClient;
+        RemoteMediaClient remoteMediaClient = this.castManager.remoteMediaClient;
         if (remoteMediaClient != null && remoteMediaClient.isPlaying()) {
-            this.castMedia.remoteMediaClient.pause();
+            this.castManager.remoteMediaClient.pause();
         } else {
-            RemoteMediaClient pausedClient = this.castMedia.remoteMediaClient;
+            RemoteMediaClient pausedClient = this.castManager.remoteMediaClient;
             if (pausedClient != null && pausedClient.isPaused()) {
-                this.castMedia.remoteMediaClient.play();
+                this.castManager.remoteMediaClient.play();
             }
         }
-        RemoteMediaClient currentClient = this.castMedia.remoteMediaClient;
+        RemoteMediaClient currentClient = this.castManager.remoteMediaClient;
         if (currentClient != null && currentClient.isPlaying()) {
             playing = true;
         }
@@ -298,7 +293,7 @@ public class CastController extends BasePlayer {
 
     @Override
     public void seek(long position) {
-        CastManager manager = this.castMedia;
+        CastManager manager = this.castManager;
         if (manager.remoteMediaClient != null) {
             MediaSeekOptions seekOptions = new MediaSeekOptions.Builder().setPosition(position).build();
             manager.remoteMediaClient.seek(seekOptions);
@@ -307,7 +302,7 @@ public class CastController extends BasePlayer {
 
     @Override
     public void setVolume(long volume) {
-        CastManager manager = this.castMedia;
+        CastManager manager = this.castManager;
         // Inverse of getVolume: 45 becomes 0.45.
         double streamVolume = volume / 100.0d;
         RemoteMediaClient remoteMediaClient = manager.remoteMediaClient;
@@ -338,7 +333,7 @@ public class CastController extends BasePlayer {
         scheduleTimeout();
         this.listener.onStart();
         this.startTime = System.currentTimeMillis();
-        this.state = 2;
+        this.state = BasePlayer.START;
         // Give up if no session has started within the timeout.
         this.handler.postDelayed(new Runnable() {
             @Override
@@ -346,12 +341,12 @@ public class CastController extends BasePlayer {
                 SessionManager sessionManager = CastController.this.sessionManager;
                 if (sessionManager != null && !CastController.this.sessionReady) {
                     CastController.this.listener.onFailure(-1, "start time out");
-                    CastController.this.state = 1;
+                    CastController.this.state = BasePlayer.IDLE;
                 }
                 // Runs whether or not the attempt failed, which also ends SessionPollTask.
                 CastController.this.handler.removeCallbacksAndMessages(null);
             }
-        }, (long) this.timeoutMs);
+        }, this.timeoutMs);
     }
 
     /**
@@ -359,7 +354,7 @@ public class CastController extends BasePlayer {
      */
     @Override
     public void stop() {
-        CastManager manager = this.castMedia;
+        CastManager manager = this.castManager;
         RemoteMediaClient remoteMediaClient = manager.remoteMediaClient;
         boolean paused = false;
         if (remoteMediaClient != null) {

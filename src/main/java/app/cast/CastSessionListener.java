@@ -26,7 +26,7 @@ public class CastSessionListener implements SessionManagerListener<CastSession> 
 	public void onSessionEnded(CastSession session, int error) {
 		if (this.owner.remoteClient != null) {
 			CastController cast = this.owner;
-			cast.castMedia.remoteMediaClient = null;
+			cast.castManager.remoteMediaClient = null;
 			cast.notifyDisconnected();
 			app.analytics.EventTracker logger = Analytics.logger;
 			if (logger != null) {
@@ -70,7 +70,7 @@ public class CastSessionListener implements SessionManagerListener<CastSession> 
 		Log.i(owner.tag, "SessionManagerListener onSessionStartFailed; -- failed -- " + error);
 		owner.listener.onFailure(-1, String.valueOf(error));
 		owner.handler.removeCallbacksAndMessages(null);
-		EventTracker.getInstance().track("cast_connect_failed", "rsa", String.valueOf(error), "dn", owner.config.getName());
+		EventTracker.getInstance().track("cast_connect_failed", "rsa", String.valueOf(error), "dn", owner.route.getName());
 		app.analytics.EventTracker logger = Analytics.logger;
 		if (logger != null) {
 			logger.logEvent("mobile_cast_connect_failed");
@@ -86,15 +86,14 @@ public class CastSessionListener implements SessionManagerListener<CastSession> 
 	public void onSessionStarted(CastSession castSession, String sessionId) {
 		owner.notifyConnected();
 		owner.listener.onSuccess();
-		CastController cast = owner;
-		cast.state = 4;
-		cast.castMedia.remoteMediaClient = castSession.getRemoteMediaClient();
+		owner.state = BasePlayer.CONNECTED;
+		owner.castManager.remoteMediaClient = castSession.getRemoteMediaClient();
 		owner.remoteClient = castSession.getRemoteMediaClient();
 		app.analytics.EventTracker logger = Analytics.logger;
 		if (logger != null) {
 			logger.logEvent("mobile_cast_connect");
 		}
-		EventTracker.getInstance().track("cast_connect_suc", "dn", owner.config.getName());
+		EventTracker.getInstance().track("cast_connect_suc", "dn", owner.route.getName());
 		Log.i(owner.tag, "SessionManagerListener onSessionStarted");
 	}
 
@@ -110,20 +109,20 @@ public class CastSessionListener implements SessionManagerListener<CastSession> 
 		cast.sessionReady = true;
 		cast.handler.removeCallbacksAndMessages(null);
 		this.owner.listener.onCancel();
-		this.owner.state = 3;
+		this.owner.state = BasePlayer.CANCEL;
 		app.analytics.EventTracker logger = Analytics.logger;
 		if (logger != null) {
 			logger.logEvent("mobile_cast_connect_starting");
 		}
-		EventTracker.getInstance().track("cast_connect_starting", "dn", this.owner.config.getName());
+		EventTracker.getInstance().track("cast_connect_starting", "dn", this.owner.route.getName());
 	}
 
 	/**
-	 * Selects the provider's d() route, the same reset that release performs.
+	 * Selects the media router's default route, the same reset that release performs.
 	 */
 	@Override
 	public void onSessionSuspended(CastSession session, int reason) {
-		MediaRouter router = owner.provider;
+		MediaRouter router = owner.mediaRouter;
 		router.selectRoute(router.getDefaultRoute());
 	}
 

@@ -20,10 +20,12 @@ import manager.UrlResolver;
 import model.CastRequest;
 import app.analytics.Analytics;
 import app.upnp.DlnaController;
+import app.upnp.GetPositionInfoAction;
 import app.upnp.GetTransportInfoAction;
 import app.upnp.PauseAction;
 import app.upnp.SeekAction;
 import app.upnp.SetAVTransportUriAction;
+import app.upnp.SetVolumeAction;
 import app.upnp.StopAction;
 import app.iptv.util.CommonUtils;
 
@@ -91,7 +93,7 @@ public class DlnaPlayer extends BasePlayer {
                     if (renderer != null) {
                         Service service = renderer.findService(controller.avTransportType);
                         if (!controller.isServiceInvalid(service, positionCallback)) {
-                            controller.execute(new app.upnp.PositionCallback(controller, service, positionCallback));
+                            controller.execute(new GetPositionInfoAction(controller, service, positionCallback));
                         }
                     }
                 }
@@ -177,7 +179,7 @@ public class DlnaPlayer extends BasePlayer {
         // disconnect in the meantime fails it.
         playerListeners.add(resultCallback);
 
-        String tryEvent = String.format("mobile_dlna_launch_%s_%s_try", request.type, (String) request.extra);
+        String tryEvent = String.format("mobile_dlna_launch_%s_%s_try", request.type, request.extra);
         AppUtils.checkNotNullWithSuffix(tryEvent, "event");
         app.analytics.EventTracker tryReporter = Analytics.tracker;
         if (tryReporter != null) {
@@ -210,7 +212,7 @@ public class DlnaPlayer extends BasePlayer {
         ControlCallback cb = new ControlCallback() {
             @Override
             public void onSuccess(ActionInvocation<?> invocation) {
-                String event = String.format("mobile_dlna_launch_%s_%s_suc", request.type, (String) request.extra);
+                String event = String.format("mobile_dlna_launch_%s_%s_suc", request.type, request.extra);
                 AppUtils.checkNotNullWithSuffix(event, "event");
                 app.analytics.EventTracker reporter = Analytics.tracker;
                 if (reporter != null) {
@@ -233,7 +235,7 @@ public class DlnaPlayer extends BasePlayer {
                             "dv_name", CommonUtils.getDeviceName(device.device),
                             "browserUrl", browserUrl});
 
-                    String event = String.format("mobile_dlna_launch_self_%s_%s_failed", request.type, (String) request.extra);
+                    String event = String.format("mobile_dlna_launch_self_%s_%s_failed", request.type, request.extra);
                     AppUtils.checkNotNullWithSuffix(event, "event");
                     app.analytics.EventTracker reporter = Analytics.tracker;
                     if (reporter != null) {
@@ -248,7 +250,7 @@ public class DlnaPlayer extends BasePlayer {
                             "dv_name", CommonUtils.getDeviceName(device.device),
                             "browserUrl", browserUrl});
 
-                    String event = String.format("mobile_dlna_launch_%s_%s_failed", request.type, (String) request.extra);
+                    String event = String.format("mobile_dlna_launch_%s_%s_failed", request.type, request.extra);
                     AppUtils.checkNotNullWithSuffix(event, "event");
                     app.analytics.EventTracker reporter = Analytics.tracker;
                     if (reporter != null) {
@@ -394,7 +396,7 @@ public class DlnaPlayer extends BasePlayer {
             // passed on unchanged.
             Service service = renderer.findService(controller.renderingControlType);
             if (!controller.isServiceInvalid(service, callback)) {
-                controller.execute(new app.upnp.VolumeCallback(controller, service, volume, callback));
+                controller.execute(new SetVolumeAction(controller, service, volume, callback));
             }
         }
     }

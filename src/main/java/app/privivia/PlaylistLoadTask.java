@@ -32,11 +32,11 @@ public class PlaylistLoadTask implements Runnable {
 
             if (downloadResult != null) {
                 MediaItemImpl item = new MediaItemImpl();
-                // complete is true when the playlist had no #EXT-X-ENDLIST line. Such playlists
+                // live is true when the playlist had no #EXT-X-ENDLIST line. Such playlists
                 // keep the remote URL and are flagged live. Otherwise the rewritten local file is
                 // used.
-                item.url = downloadResult.complete ? video.getUrl() : downloadResult.path;
-                item.live = downloadResult.complete;
+                item.url = downloadResult.live ? video.getUrl() : downloadResult.path;
+                item.live = downloadResult.live;
                 item.headers = video.getHeaders();
                 item.title = video.getTitle();
                 // The same MIME type is stored here and in the entry registered below.
@@ -47,24 +47,22 @@ public class PlaylistLoadTask implements Runnable {
                 String key = CastSessionManager.getInstance().toKey(item.url);
                 cacheManager.entryStore.register(key, item.url, "application/x-mpegurl"); // Add main playlist file to local cache
                 PriviViaManager.pendingEntries.put(key, item);
-                PriviViaManager.LoadCallback callback = this.callback;
                 String uri = CastSessionManager.getInstance().toLocalUrl(context, key);
                 DialogItemCallback dialogItemCallback = (DialogItemCallback) callback;
-                MediaItem item2 = dialogItemCallback.item;
-                Dispatcher.post(new OpenMediaTask(dialogItemCallback, uri, item2, 5));
+                MediaItem selectedItem = dialogItemCallback.item;
+                Dispatcher.post(new OpenMediaTask(dialogItemCallback, uri, selectedItem, 5));
                 Dispatcher.post(dialogItemCallback.dialog::dismiss);
             } else {
                 DialogItemCallback dialogItemCallback = (DialogItemCallback) this.callback;
-                MediaItem item2 = dialogItemCallback.item;
-                Dispatcher.post(new OpenTabRunnable(dialogItemCallback, item2, 5));
+                MediaItem selectedItem = dialogItemCallback.item;
+                Dispatcher.post(new OpenTabRunnable(dialogItemCallback, selectedItem, 5));
                 Dispatcher.post(dialogItemCallback.dialog::dismiss);
             }
         } catch (Exception e) {
             // Any exception from download or registration falls back to opening the tab.
-            PriviViaManager.LoadCallback callback = this.callback;
             DialogItemCallback dialogItemCallback = (DialogItemCallback) callback;
-            MediaItem item2 = dialogItemCallback.item;
-            Dispatcher.post(new OpenTabRunnable(dialogItemCallback, item2, 5));
+            MediaItem selectedItem = dialogItemCallback.item;
+            Dispatcher.post(new OpenTabRunnable(dialogItemCallback, selectedItem, 5));
             Dispatcher.post(dialogItemCallback.dialog::dismiss);
         }
     }

@@ -27,17 +27,17 @@ public class PlaylistResultHandler implements DownloadCallback<PlaylistDownloade
     public final PriviViaManager.LoadCallback callback;
     public final Context context;
 
-    public void onResult(final PlaylistDownloader.DownloadResult downloadResult, final String s) {
+    public void onResult(final PlaylistDownloader.DownloadResult downloadResult, final String path) {
         if (downloadResult != null) {
             MediaItemImpl item = new MediaItemImpl();
-            // The item URL is this fixed prefix followed by either the source URL (when complete)
+            // The item URL is this fixed prefix followed by either the source URL (when live)
             // or the local file path.
             StringBuilder builder = new StringBuilder("WEVLF6IK:");
-            item.url = builder.append(downloadResult.complete ? entryTemplate.url : downloadResult.path).toString();
+            item.url = builder.append(downloadResult.live ? entryTemplate.url : downloadResult.path).toString();
             item.mimeType = "video/MP2T";
             item.headers = entryTemplate.headers;
-            // live comes from the same complete flag that chose the URL above.
-            item.live = downloadResult.complete;
+            // live comes from the same flag that chose the URL above.
+            item.live = downloadResult.live;
             item.title = entryTemplate.title;
 
             // One key from item.url is used for the store entry and pendingEntries, and toLocalUrl
@@ -45,19 +45,17 @@ public class PlaylistResultHandler implements DownloadCallback<PlaylistDownloade
             String key = CastSessionManager.getInstance().toKey(item.url);
             cacheManager.entryStore.register(key, item.url, "video/MP2T");
             PriviViaManager.pendingEntries.put(CastSessionManager.getInstance().toKey(item.url), item);
-            PriviViaManager.LoadCallback onResultCallback = this.callback;
             String uri = CastSessionManager.getInstance().toLocalUrl(context, key);
             // The callback must be a DialogItemCallback; any other LoadCallback throws
             // ClassCastException here.
-            DialogItemCallback dialogItemCallback = (DialogItemCallback) onResultCallback;
-            MediaItem item2 = dialogItemCallback.item;
-            Dispatcher.post(new OpenMediaTask(dialogItemCallback, uri, item2, 5));
+            DialogItemCallback dialogItemCallback = (DialogItemCallback) callback;
+            MediaItem selectedItem = dialogItemCallback.item;
+            Dispatcher.post(new OpenMediaTask(dialogItemCallback, uri, selectedItem, 5));
             Dispatcher.post(dialogItemCallback.dialog::dismiss);
         } else {
-            PriviViaManager.LoadCallback onResultCallback = this.callback;
-            DialogItemCallback dialogItemCallback = (DialogItemCallback) onResultCallback;
-            MediaItem item2 = dialogItemCallback.item;
-            Dispatcher.post(new OpenTabRunnable(dialogItemCallback, item2, 5));
+            DialogItemCallback dialogItemCallback = (DialogItemCallback) callback;
+            MediaItem selectedItem = dialogItemCallback.item;
+            Dispatcher.post(new OpenTabRunnable(dialogItemCallback, selectedItem, 5));
             Dispatcher.post(dialogItemCallback.dialog::dismiss);
 
         }

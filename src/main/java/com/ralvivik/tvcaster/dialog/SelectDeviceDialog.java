@@ -91,7 +91,7 @@ public class SelectDeviceDialog extends BaseDialogFragment implements OnItemClic
             RouteCallback routeCallback = new RouteCallback();
             manager.routeCallback = routeCallback;
             routeCallback.manager = manager;
-            manager.mediaRouter.addCallback(manager.routeSelector, routeCallback, 1);
+            manager.mediaRouter.addCallback(manager.routeSelector, routeCallback, androidx.mediarouter.media.MediaRouter.CALLBACK_FLAG_PERFORM_ACTIVE_SCAN);
             // addCallback reports only routes that change later; list the ones already known.
             for (androidx.mediarouter.media.MediaRouter.RouteInfo route : manager.mediaRouter.getRoutes()) {
                 routeCallback.onRouteAdded(manager.mediaRouter, route);
@@ -364,13 +364,12 @@ public class SelectDeviceDialog extends BaseDialogFragment implements OnItemClic
                 // Cleared after unbinding so the connection is not unbound twice.
                 holder.serviceConnection = null;
             }
-            UpnpServiceHolder serviceHolder = UpnpServiceHolder.getInstance(manager.appContext);
-            AndroidUpnpService upnpService = serviceHolder.upnpService;
+            AndroidUpnpService upnpService = holder.upnpService;
             // The service may not have connected yet when the dialog closes quickly.
             if (upnpService != null) {
                 upnpService.getRegistry().removeListener(manager);
             }
-            serviceHolder.registryListeners.remove(manager);
+            holder.registryListeners.remove(manager);
             EventBus.getDefault().unregister(getContext());
         }
     }
