@@ -37,8 +37,8 @@ import app.cast.dialog.ConfirmDialogListener;
 import app.cast.dialog.SignOutDialog;
 import app.cast2.CastDeviceManager;
 import app.cast2.CastSessionManager;
-import app.player.controls.CurrentTimeView;
-import app.player.controls.DurationTimeView;
+import app.player.controls.TotalTimeView;
+import app.player.controls.PositionTimeView;
 import app.player.controls.SeekBarUpdater;
 import app.player.controls.TitleTextUpdater;
 import app.iptv.util.PlaybackState;
@@ -332,11 +332,11 @@ public class PlayerDialog extends AppCompatActivity implements View.OnClickListe
         TextView startTimeView = this.startTimeView;
         presenter.getClass();
         Preconditions.checkMainThread("Must be called from the main thread.");
-        presenter.controls.add(new DurationTimeView(startTimeView));
+        presenter.controls.add(new PositionTimeView(startTimeView));
         TextView endTimeView = this.endTimeView;
         presenter.getClass();
         Preconditions.checkMainThread("Must be called from the main thread.");
-        presenter.controls.add(new CurrentTimeView(endTimeView));
+        presenter.controls.add(new TotalTimeView(endTimeView));
 
         View forwardButton = this.forwardButton;
         presenter.getClass();

@@ -7,11 +7,11 @@ import app.cast2.CastDeviceManager;
 import java.text.SimpleDateFormat;
 import java.util.TimeZone;
 
-/** Shows the total duration, despite its name; PlayerDialog puts it on the end label. */
-public class CurrentTimeView extends PlayerUpdater {
+/** Shows the playback position; PlayerDialog puts it on the start label. */
+public class PositionTimeView extends PlayerUpdater {
     public final TextView view;
 
-    public CurrentTimeView(TextView view) {
+    public PositionTimeView(TextView view) {
         super(CastDeviceManager.getInstance(view.getContext()).playerController);
         this.view = view;
         scheduleUpdate();
@@ -20,13 +20,12 @@ public class CurrentTimeView extends PlayerUpdater {
     @Override
     public void update() {
         if (player != null) {
-            long duration = player.getDuration();
+            long position = player.getPosition();
             SimpleDateFormat format = new SimpleDateFormat("HH:mm:ss");
             format.setTimeZone(TimeZone.getTimeZone("GMT+00:00"));
-            view.setText(format.format(Long.valueOf(duration)));
+            view.setText(format.format(Long.valueOf(position)));
 
-            // Re-arms the one-second poll; player is final, so a null player means no update ever
-            // runs.
+            // Re-arms the one-second poll; nothing runs when player is null.
             handler.sendEmptyMessageDelayed(0, 1000);
         }
     }
