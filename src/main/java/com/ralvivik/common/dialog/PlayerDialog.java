@@ -70,12 +70,12 @@ public class PlayerDialog extends AppCompatActivity implements View.OnClickListe
     public TextView startTimeView;
     public TextView endTimeView;
     public TextView titleView;
-    public ImageView switchView;
+    public ImageView closeView;
     public Button forwardButton;
     public Button voiceReduceButton;
     public Button voiceAddButton;
     public Button stopButton;
-    public Button speedGoButton;
+    public Button nextButton;
     public VoiceBar voiceReduceBar;
     public VoiceBar voiceAddBar;
     public SignOutDialog downloadDialog;
@@ -135,12 +135,12 @@ public class PlayerDialog extends AppCompatActivity implements View.OnClickListe
     public final void bindViews() {
         ConstraintLayout openView = findViewById(R.id.player_open);
         titleView = findViewById(R.id.player_title);
-        switchView = findViewById(R.id.player_switch);
+        closeView = findViewById(R.id.player_switch);
 
         seekBar = findViewById(R.id.player_seek);
         forwardButton = findViewById(R.id.player_forward);
         rewindButton = findViewById(R.id.player_rewind);
-        speedGoButton = findViewById(R.id.player_speed_go);
+        nextButton = findViewById(R.id.player_speed_go);
         playPauseView = findViewById(R.id.player_and_pause);
         backButton = findViewById(R.id.player_back);
         voiceReduceButton = findViewById(R.id.player_voice_reduce);
@@ -183,8 +183,8 @@ public class PlayerDialog extends AppCompatActivity implements View.OnClickListe
                     ActivityResults.showTip(this, 22);
                     return;
                 }
-                PlayerBean lastPlayerBean = PlaybackState.getInstance().playerList.get(lastIndex);
-                CastSessionManager.getInstance().startSession(this, lastPlayerBean.getTitle(), PlaybackState.getInstance().position, lastPlayerBean.getUrl(), "player");
+                PlayerBean previousPlayerBean = PlaybackState.getInstance().playerList.get(lastIndex);
+                CastSessionManager.getInstance().startSession(this, previousPlayerBean.getTitle(), PlaybackState.getInstance().position, previousPlayerBean.getUrl(), "player");
                 // The index moves only after startSession returns, so an exception there leaves it
                 // unchanged.
                 PlaybackState.getInstance().currentIndex = lastIndex;
@@ -210,8 +210,8 @@ public class PlayerDialog extends AppCompatActivity implements View.OnClickListe
                     ActivityResults.showTip(this, 23);
                     return;
                 }
-                PlayerBean lastPlayerBean = playerBeans.get(nextIndex);
-                CastSessionManager.getInstance().startSession(this, lastPlayerBean.getTitle(), PlaybackState.getInstance().position, lastPlayerBean.getUrl(), "player");
+                PlayerBean nextPlayerBean = playerBeans.get(nextIndex);
+                CastSessionManager.getInstance().startSession(this, nextPlayerBean.getTitle(), PlaybackState.getInstance().position, nextPlayerBean.getUrl(), "player");
                 PlaybackState.getInstance().currentIndex = nextIndex;
             }
 
@@ -307,8 +307,8 @@ public class PlayerDialog extends AppCompatActivity implements View.OnClickListe
         stopButton.setOnClickListener(this);
         voiceReduceButton.setOnClickListener(this);
         voiceAddButton.setOnClickListener(this);
-        switchView.setOnClickListener(this);
-        speedGoButton.setOnClickListener(this);
+        closeView.setOnClickListener(this);
+        nextButton.setOnClickListener(this);
 
         if (CastDeviceManager.getState() == 2) {
             voiceReduceButton.setVisibility(View.GONE);

@@ -78,11 +78,11 @@ public class PlayerDialogTest {
         remoteScreen.backButton.performClick();
         assertEquals(tip(22), ShadowToast.getTextOfLatestToast());
         assertEquals(holidayUrl, remote().getMediaInfo().getContentId());
-        remoteScreen.speedGoButton.performClick();
+        remoteScreen.nextButton.performClick();
         MediaRig.idle();
         assertTrue(remote().getMediaInfo().getContentId().endsWith(".mp4"));
         assertFalse(holidayUrl.equals(remote().getMediaInfo().getContentId()));
-        remoteScreen.speedGoButton.performClick();
+        remoteScreen.nextButton.performClick();
         assertEquals(tip(23), ShadowToast.getTextOfLatestToast());
 
         remoteScreen.voiceReduceButton.performClick();
@@ -117,7 +117,7 @@ public class PlayerDialogTest {
         assertEquals("audio/*", remote().getMediaInfo().getContentType());
 
         PlayerDialog remoteScreen = Robolectric.buildActivity(PlayerDialog.class).setup().get();
-        remoteScreen.speedGoButton.performClick();
+        remoteScreen.nextButton.performClick();
         MediaRig.idle();
         assertEquals("image/*", remote().getMediaInfo().getContentType());
     }
