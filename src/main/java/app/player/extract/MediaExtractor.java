@@ -51,7 +51,7 @@ public class MediaExtractor implements Extractor {
         return false;
     }
 
-    public String userAgent = "";
+    public String pageTitle = "";
     public String referer = "";
     public final Vector<MediaItemImpl> results = new Vector<>();
 
@@ -105,7 +105,7 @@ public class MediaExtractor implements Extractor {
         // Every video type here sets duration 2 and every audio type 3.
         if (url.endsWith(".mp4") || url.contains(".mp4?")) {
             final MediaItemImpl b = new MediaItemImpl();
-            b.title = userAgent;
+            b.title = pageTitle;
             b.url = url;
             b.headers = info.headers;
             b.mimeType = "video/mp4";
@@ -114,7 +114,7 @@ public class MediaExtractor implements Extractor {
         }
         if (url.endsWith(".flv") || url.contains(".flv?")) {
             final MediaItemImpl b = new MediaItemImpl();
-            b.title = userAgent;
+            b.title = pageTitle;
             b.url = url;
 
             b.headers = info.headers;
@@ -125,7 +125,7 @@ public class MediaExtractor implements Extractor {
         // .3gp is queued under the video/mp4 type.
         if (url.endsWith(".3gp") || url.contains(".3gp?")) {
             final MediaItemImpl b = new MediaItemImpl();
-            b.title = userAgent;
+            b.title = pageTitle;
             b.url = url;
 
             b.headers = info.headers;
@@ -135,7 +135,7 @@ public class MediaExtractor implements Extractor {
         }
         if (url.endsWith(".webm") || url.contains(".webm?")) {
             final MediaItemImpl b = new MediaItemImpl();
-            b.title = userAgent;
+            b.title = pageTitle;
             b.url = url;
 
             b.headers = info.headers;
@@ -147,7 +147,7 @@ public class MediaExtractor implements Extractor {
             // mp3 impl
             if (!url.contains("youtube")) {
                 final MediaItemImpl b = new MediaItemImpl();
-                b.title = userAgent;
+                b.title = pageTitle;
                 b.url = url;
 
                 b.headers = info.headers;
@@ -158,7 +158,7 @@ public class MediaExtractor implements Extractor {
         }
         if (url.endsWith(".ogg") || url.contains(".ogg?")) {
             final MediaItemImpl b = new MediaItemImpl();
-            b.title = userAgent;
+            b.title = pageTitle;
             b.url = url;
 
             b.headers = info.headers;

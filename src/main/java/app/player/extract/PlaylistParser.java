@@ -131,7 +131,7 @@ public class PlaylistParser implements Runnable {
                                 if (line.startsWith("http") && !extractor.isDuplicate(line)) {
                                     final MediaItemImpl b = new MediaItemImpl();
                                     b.duration = 2;
-                                    b.title = extractor.userAgent;
+                                    b.title = extractor.pageTitle;
                                     b.mimeType = "application/x-mpegurl";
 
                                     b.url = line;

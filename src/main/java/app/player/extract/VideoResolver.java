@@ -122,10 +122,10 @@ public class VideoResolver {
                 }
                 extractor = vimeoExtractor;
             } else {
-                // The page title is passed in as userAgent, which MediaExtractor copies into each
+                // The page title is kept in pageTitle, which MediaExtractor copies into each
                 // item's title.
                 extractor = directExtractor;
-                directExtractor.userAgent = pInfo.title;
+                directExtractor.pageTitle = pInfo.title;
             }
         }
 
