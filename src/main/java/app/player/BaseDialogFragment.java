@@ -37,12 +37,12 @@ public abstract class BaseDialogFragment extends DialogFragment {
     }
 
     @Override
-    public int show(FragmentTransaction manager, String tag) {
+    public int show(FragmentTransaction transaction, String tag) {
         try {
             // Skip showing once the owning fragment manager has saved its state
-            Field mManagerField = manager.getClass().getDeclaredField("mManager");
+            Field mManagerField = transaction.getClass().getDeclaredField("mManager");
             mManagerField.setAccessible(true);
-            FragmentManager fm = (FragmentManager) mManagerField.get(manager);
+            FragmentManager fm = (FragmentManager) mManagerField.get(transaction);
             if (fm.isStateSaved()) {
                 // Returns -1 instead of a back stack entry id and commits nothing.
                 return -1;
@@ -52,7 +52,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
             e.printStackTrace();
         }
 
-        return super.show(manager, tag);
+        return super.show(transaction, tag);
     }
 
     @Override

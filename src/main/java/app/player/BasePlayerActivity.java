@@ -124,10 +124,10 @@ public abstract class BasePlayerActivity<V extends PlayerView, P extends BasePre
         // 0 means no cover view. Otherwise it is sized to the status bar height, because content
         // draws under the transparent status bar.
         if (getCoverViewId() != 0) {
-            View mLayout = findViewById(getCoverViewId());
-            ViewGroup.LayoutParams params = mLayout.getLayoutParams();
+            View coverView = findViewById(getCoverViewId());
+            ViewGroup.LayoutParams params = coverView.getLayoutParams();
             params.height = ScreenUtils.getStatusBarHeight(this);
-            mLayout.setLayoutParams(params);
+            coverView.setLayoutParams(params);
         }
 
         initViews();
@@ -226,8 +226,8 @@ public abstract class BasePlayerActivity<V extends PlayerView, P extends BasePre
                 int driverIcon = R.mipmap.suspend_icon_bottom;
                 int driverPlayIcon = R.mipmap.play_icon_bottom;
                 Drawable playDrawable = ContextCompat.getDrawable(this, driverIcon);
-                Drawable stopDrawable =  ContextCompat.getDrawable(this, driverPlayIcon);
-                miniPlayerController.bindPlayPause(this.playPauseView, playDrawable, stopDrawable, stopDrawable);
+                Drawable pauseDrawable =  ContextCompat.getDrawable(this, driverPlayIcon);
+                miniPlayerController.bindPlayPause(this.playPauseView, playDrawable, pauseDrawable, pauseDrawable);
                 Preconditions.checkMainThread("Must be called from the main thread.");
                 miniPlayerController.controls.add(new TitleTextUpdater(this.titleView));
             }

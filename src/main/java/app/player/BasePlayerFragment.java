@@ -46,11 +46,11 @@ public abstract class BasePlayerFragment  extends Fragment implements View.OnCli
         // 0 means no spacer view. Otherwise the view's height is set to the status bar height.
         if (getContainerId() != 0) {
             if (getActivity()!= null){
-                View mLayout = view.findViewById(getContainerId());
-                if (mLayout != null){
-                    ViewGroup.LayoutParams params = mLayout.getLayoutParams();
+                View spacerView = view.findViewById(getContainerId());
+                if (spacerView != null){
+                    ViewGroup.LayoutParams params = spacerView.getLayoutParams();
                     params.height = ScreenUtils.getStatusBarHeight(getActivity());
-                    mLayout.setLayoutParams(params);
+                    spacerView.setLayoutParams(params);
                 }
             }
         }

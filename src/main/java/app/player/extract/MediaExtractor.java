@@ -14,10 +14,10 @@ import java.util.regex.Pattern;
  */
 public class MediaExtractor implements Extractor {
 
-    public static String extractFileName(final String youUrl) {
+    public static String extractFileName(final String mediaUrl) {
         String fileName = null;
-        if (!TextUtils.isEmpty(youUrl)) {
-            String url = youUrl;
+        if (!TextUtils.isEmpty(mediaUrl)) {
+            String url = mediaUrl;
             final int end = url.lastIndexOf("?");
             if (end > 0) {
                 url = url.substring(0, end);

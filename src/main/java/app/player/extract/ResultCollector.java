@@ -11,7 +11,7 @@ public class ResultCollector implements ResultCallback {
     }
 
     @Override
-    public void onResult(final Result success, final Vector<MediaItemImpl> results) {
+    public void onResult(final Result result, final Vector<MediaItemImpl> results) {
         // Null or empty results add nothing; the success flag is not consulted.
         if (results != null && results.size() > 0) {
             for (MediaItemImpl item : new Vector<>(results)) {

@@ -94,10 +94,10 @@ public class VideoResolver {
             currentInfo = pInfo;
 
             Log.d("a", "url == " + pInfo.url);
-            final String pageUrl = pInfo.url;
+            final String url = pInfo.url;
             int vimeoLink = 0;
             // The second prefix covers the first, so any player.vimeo.com URL counts.
-            if (pageUrl != null && (pageUrl.startsWith("https://player.vimeo.com/video/") || pageUrl.startsWith("https://player.vimeo.com/")))
+            if (url != null && (url.startsWith("https://player.vimeo.com/video/") || url.startsWith("https://player.vimeo.com/")))
                 vimeoLink = 1;
             if (vimeoLink != 0) {
                 try {
