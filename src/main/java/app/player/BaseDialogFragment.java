@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
@@ -67,7 +68,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         if (getDialog() != null){
             Window dialogWindow = getDialog().getWindow();
             // Not focusable until the dialog is shown
-            dialogWindow.addFlags(8);
+            dialogWindow.addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
             getDialog().setOnShowListener(new DialogInterface.OnShowListener() {
                 @Override
                 public void onShow(DialogInterface dialogInterface) {
@@ -76,7 +77,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
                     if (getDialog().getWindow() == null) return;
                     // Clears the flag added above, then applies the shared window style once the
                     // window is on screen.
-                    getDialog().getWindow().clearFlags(8);
+                    getDialog().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE);
                     ScreenUtils.applyWindowStyle(getDialog().getWindow());
                 }
             });
