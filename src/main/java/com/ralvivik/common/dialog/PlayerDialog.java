@@ -79,7 +79,7 @@ public class PlayerDialog extends AppCompatActivity implements View.OnClickListe
     public VoiceBar voiceReduceBar;
     public VoiceBar voiceAddBar;
     public SignOutDialog downloadDialog;
-    public MiniPlayerController playerPresenter;
+    public MiniPlayerController miniPlayerController;
 
     @SuppressLint("HandlerLeak")
     public Handler handler;
@@ -116,9 +116,9 @@ public class PlayerDialog extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // playerPresenter is non-null here because onCreate always calls bindListeners, which
+        // miniPlayerController is non-null here because onCreate always calls bindListeners, which
         // creates it.
-        playerPresenter.dispose();
+        miniPlayerController.dispose();
     }
 
     @Override
@@ -314,13 +314,13 @@ public class PlayerDialog extends AppCompatActivity implements View.OnClickListe
             voiceReduceButton.setVisibility(View.GONE);
             voiceAddButton.setVisibility(View.GONE);
         }
-        // The presenter is created once and survives rebinding; the updaters of the old views
+        // The controller is created once and survives rebinding; the updaters of the old views
         // are stopped before the new views get theirs.
-        if (playerPresenter == null) {
-            playerPresenter = new MiniPlayerController(this);
+        if (miniPlayerController == null) {
+            miniPlayerController = new MiniPlayerController(this);
         }
-        playerPresenter.dispose();
-        MiniPlayerController presenter = playerPresenter;
+        miniPlayerController.dispose();
+        MiniPlayerController presenter = miniPlayerController;
         SeekBar seekBar = this.seekBar;
         presenter.getClass();
         // Throws IllegalStateException when not on the main thread. This method and its
