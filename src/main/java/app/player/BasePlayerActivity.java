@@ -223,10 +223,8 @@ public abstract class BasePlayerActivity<V extends PlayerView, P extends BasePre
                 miniPlayerController = new MiniPlayerController(this);
                 Preconditions.checkMainThread("Must be called from the main thread.");
                 this.stopView.setOnClickListener(new MiniPlayerClickListener(miniPlayerController));
-                int driverIcon = R.mipmap.suspend_icon_bottom;
-                int driverPlayIcon = R.mipmap.play_icon_bottom;
-                Drawable playDrawable = ContextCompat.getDrawable(this, driverIcon);
-                Drawable pauseDrawable =  ContextCompat.getDrawable(this, driverPlayIcon);
+                Drawable playDrawable = ContextCompat.getDrawable(this, R.mipmap.suspend_icon_bottom);
+                Drawable pauseDrawable =  ContextCompat.getDrawable(this, R.mipmap.play_icon_bottom);
                 miniPlayerController.bindPlayPause(this.playPauseView, playDrawable, pauseDrawable, pauseDrawable);
                 Preconditions.checkMainThread("Must be called from the main thread.");
                 miniPlayerController.controls.add(new TitleTextUpdater(this.titleView));

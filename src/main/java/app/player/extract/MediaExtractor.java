@@ -56,14 +56,12 @@ public class MediaExtractor implements Extractor {
     public final Vector<MediaItemImpl> results = new Vector<>();
 
     public static String parentUrl(String url) {
-        String parentUrl = null;
         int lastSlash = url.lastIndexOf("/");
         if (lastSlash <= 0) {
             return null;
         }
 
-        parentUrl = url.substring(0, lastSlash) + "/";
-        return parentUrl;
+        return url.substring(0, lastSlash) + "/";
     }
 
     /**

@@ -25,11 +25,9 @@ public class PlaylistParser implements Runnable {
 
     @Override
     public final void run() {
-        OkHttpClient client = null;
-        client = new OkHttpClient();
+        OkHttpClient client = new OkHttpClient();
         // copy the default client's configuration into a fresh builder
-        OkHttpClient.Builder builder = client.newBuilder();
-        client = builder.build();
+        client = client.newBuilder().build();
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(playlistUrl);
         requestBuilder.method("GET", null);

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.work.BackoffPolicy;
 import androidx.work.Data;
@@ -133,7 +132,6 @@ public class PlayerDialog extends AppCompatActivity implements View.OnClickListe
     }
 
     public final void bindViews() {
-        ConstraintLayout openView = findViewById(R.id.player_open);
         titleView = findViewById(R.id.player_title);
         closeView = findViewById(R.id.player_switch);
 
@@ -320,50 +318,41 @@ public class PlayerDialog extends AppCompatActivity implements View.OnClickListe
             miniPlayerController = new MiniPlayerController(this);
         }
         miniPlayerController.dispose();
-        MiniPlayerController presenter = miniPlayerController;
-        SeekBar seekBar = this.seekBar;
-        presenter.getClass();
+        miniPlayerController.getClass();
         // Throws IllegalStateException when not on the main thread. This method and its
         // registrations must run on the UI thread.
         Preconditions.checkMainThread("Must be called from the main thread.");
 
-        seekBar.setOnSeekBarChangeListener(new SeekBarChangeListener(presenter, seekBar));
-        presenter.controls.add(new SeekBarUpdater(seekBar, 1000));
-        TextView startTimeView = this.startTimeView;
-        presenter.getClass();
+        seekBar.setOnSeekBarChangeListener(new SeekBarChangeListener(miniPlayerController, seekBar));
+        miniPlayerController.controls.add(new SeekBarUpdater(seekBar, 1000));
+        miniPlayerController.getClass();
         Preconditions.checkMainThread("Must be called from the main thread.");
-        presenter.controls.add(new PositionTimeView(startTimeView));
-        TextView endTimeView = this.endTimeView;
-        presenter.getClass();
+        miniPlayerController.controls.add(new PositionTimeView(startTimeView));
+        miniPlayerController.getClass();
         Preconditions.checkMainThread("Must be called from the main thread.");
-        presenter.controls.add(new TotalTimeView(endTimeView));
+        miniPlayerController.controls.add(new TotalTimeView(endTimeView));
 
-        View forwardButton = this.forwardButton;
-        presenter.getClass();
+        miniPlayerController.getClass();
         Preconditions.checkMainThread("Must be called from the main thread.");
         // Forward and rewind jump 15000 ms, which is 15 seconds.
-        forwardButton.setOnClickListener(new ForwardClickListener(presenter, 15000L));
+        forwardButton.setOnClickListener(new ForwardClickListener(miniPlayerController, 15000L));
 
-        View rewindButton = this.rewindButton;
-        presenter.getClass();
+        miniPlayerController.getClass();
         Preconditions.checkMainThread("Must be called from the main thread.");
-        rewindButton.setOnClickListener(new RewindClickListener(presenter, 15000L));
+        rewindButton.setOnClickListener(new RewindClickListener(miniPlayerController, 15000L));
 
-        View stopButton = this.stopButton;
-        presenter.getClass();
+        miniPlayerController.getClass();
         Preconditions.checkMainThread("Must be called from the main thread.");
-        stopButton.setOnClickListener(new MiniPlayerClickListener(presenter));
-        TextView titleView = this.titleView;
-        presenter.getClass();
+        stopButton.setOnClickListener(new MiniPlayerClickListener(miniPlayerController));
+        miniPlayerController.getClass();
         Preconditions.checkMainThread("Must be called from the main thread.");
-        TitleTextUpdater titleTextUpdater = new TitleTextUpdater(titleView);
-        presenter.controls.add(titleTextUpdater);
+        miniPlayerController.controls.add(new TitleTextUpdater(titleView));
         Drawable paused = ContextCompat.getDrawable(this, R.mipmap.pause_icon);
         Drawable playing = ContextCompat.getDrawable(this, R.mipmap.play_icon);
         // Icons are set only when both drawables load. Otherwise playPauseView keeps its layout
         // image.
         if (paused != null && playing != null) {
-            presenter.bindPlayPause(playPauseView, paused, playing, playing);
+            miniPlayerController.bindPlayPause(playPauseView, paused, playing, playing);
         }
     }
 
