@@ -14,10 +14,10 @@ import java.util.regex.Pattern;
  */
 public class MediaExtractor implements Extractor {
 
-    public static String extractFileName(final String youUrl) {
+    public static String extractFileName(final String mediaUrl) {
         String fileName = null;
-        if (!TextUtils.isEmpty(youUrl)) {
-            String url = youUrl;
+        if (!TextUtils.isEmpty(mediaUrl)) {
+            String url = mediaUrl;
             final int end = url.lastIndexOf("?");
             if (end > 0) {
                 url = url.substring(0, end);
@@ -51,19 +51,17 @@ public class MediaExtractor implements Extractor {
         return false;
     }
 
-    public String userAgent = "";
+    public String pageTitle = "";
     public String referer = "";
     public final Vector<MediaItemImpl> results = new Vector<>();
 
     public static String parentUrl(String url) {
-        String parentUrl = null;
         int lastSlash = url.lastIndexOf("/");
         if (lastSlash <= 0) {
             return null;
         }
 
-        parentUrl = url.substring(0, lastSlash) + "/";
-        return parentUrl;
+        return url.substring(0, lastSlash) + "/";
     }
 
     /**
@@ -105,7 +103,7 @@ public class MediaExtractor implements Extractor {
         // Every video type here sets duration 2 and every audio type 3.
         if (url.endsWith(".mp4") || url.contains(".mp4?")) {
             final MediaItemImpl b = new MediaItemImpl();
-            b.title = userAgent;
+            b.title = pageTitle;
             b.url = url;
             b.headers = info.headers;
             b.mimeType = "video/mp4";
@@ -114,7 +112,7 @@ public class MediaExtractor implements Extractor {
         }
         if (url.endsWith(".flv") || url.contains(".flv?")) {
             final MediaItemImpl b = new MediaItemImpl();
-            b.title = userAgent;
+            b.title = pageTitle;
             b.url = url;
 
             b.headers = info.headers;
@@ -125,7 +123,7 @@ public class MediaExtractor implements Extractor {
         // .3gp is queued under the video/mp4 type.
         if (url.endsWith(".3gp") || url.contains(".3gp?")) {
             final MediaItemImpl b = new MediaItemImpl();
-            b.title = userAgent;
+            b.title = pageTitle;
             b.url = url;
 
             b.headers = info.headers;
@@ -135,7 +133,7 @@ public class MediaExtractor implements Extractor {
         }
         if (url.endsWith(".webm") || url.contains(".webm?")) {
             final MediaItemImpl b = new MediaItemImpl();
-            b.title = userAgent;
+            b.title = pageTitle;
             b.url = url;
 
             b.headers = info.headers;
@@ -147,7 +145,7 @@ public class MediaExtractor implements Extractor {
             // mp3 impl
             if (!url.contains("youtube")) {
                 final MediaItemImpl b = new MediaItemImpl();
-                b.title = userAgent;
+                b.title = pageTitle;
                 b.url = url;
 
                 b.headers = info.headers;
@@ -158,7 +156,7 @@ public class MediaExtractor implements Extractor {
         }
         if (url.endsWith(".ogg") || url.contains(".ogg?")) {
             final MediaItemImpl b = new MediaItemImpl();
-            b.title = userAgent;
+            b.title = pageTitle;
             b.url = url;
 
             b.headers = info.headers;

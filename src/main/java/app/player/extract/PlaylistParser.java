@@ -25,11 +25,9 @@ public class PlaylistParser implements Runnable {
 
     @Override
     public final void run() {
-        OkHttpClient client = null;
-        client = new OkHttpClient();
+        OkHttpClient client = new OkHttpClient();
         // copy the default client's configuration into a fresh builder
-        OkHttpClient.Builder builder = client.newBuilder();
-        client = builder.build();
+        client = client.newBuilder().build();
         Request.Builder requestBuilder = new Request.Builder();
         requestBuilder.url(playlistUrl);
         requestBuilder.method("GET", null);
@@ -131,7 +129,7 @@ public class PlaylistParser implements Runnable {
                                 if (line.startsWith("http") && !extractor.isDuplicate(line)) {
                                     final MediaItemImpl b = new MediaItemImpl();
                                     b.duration = 2;
-                                    b.title = extractor.userAgent;
+                                    b.title = extractor.pageTitle;
                                     b.mimeType = "application/x-mpegurl";
 
                                     b.url = line;

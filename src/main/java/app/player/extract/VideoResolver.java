@@ -94,10 +94,10 @@ public class VideoResolver {
             currentInfo = pInfo;
 
             Log.d("a", "url == " + pInfo.url);
-            final String pageUrl = pInfo.url;
+            final String url = pInfo.url;
             int vimeoLink = 0;
             // The second prefix covers the first, so any player.vimeo.com URL counts.
-            if (pageUrl != null && (pageUrl.startsWith("https://player.vimeo.com/video/") || pageUrl.startsWith("https://player.vimeo.com/")))
+            if (url != null && (url.startsWith("https://player.vimeo.com/video/") || url.startsWith("https://player.vimeo.com/")))
                 vimeoLink = 1;
             if (vimeoLink != 0) {
                 try {
@@ -122,10 +122,10 @@ public class VideoResolver {
                 }
                 extractor = vimeoExtractor;
             } else {
-                // The page title is passed in as userAgent, which MediaExtractor copies into each
+                // The page title is kept in pageTitle, which MediaExtractor copies into each
                 // item's title.
                 extractor = directExtractor;
-                directExtractor.userAgent = pInfo.title;
+                directExtractor.pageTitle = pInfo.title;
             }
         }
 

@@ -19,7 +19,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.work.BackoffPolicy;
 import androidx.work.Data;
@@ -37,8 +36,8 @@ import app.cast.dialog.ConfirmDialogListener;
 import app.cast.dialog.SignOutDialog;
 import app.cast2.CastDeviceManager;
 import app.cast2.CastSessionManager;
-import app.player.controls.CurrentTimeView;
-import app.player.controls.DurationTimeView;
+import app.player.controls.TotalTimeView;
+import app.player.controls.PositionTimeView;
 import app.player.controls.SeekBarUpdater;
 import app.player.controls.TitleTextUpdater;
 import app.iptv.util.PlaybackState;
@@ -70,16 +69,16 @@ public class PlayerDialog extends AppCompatActivity implements View.OnClickListe
     public TextView startTimeView;
     public TextView endTimeView;
     public TextView titleView;
-    public ImageView switchView;
+    public ImageView closeView;
     public Button forwardButton;
     public Button voiceReduceButton;
     public Button voiceAddButton;
     public Button stopButton;
-    public Button speedGoButton;
+    public Button nextButton;
     public VoiceBar voiceReduceBar;
     public VoiceBar voiceAddBar;
     public SignOutDialog downloadDialog;
-    public MiniPlayerController playerPresenter;
+    public MiniPlayerController miniPlayerController;
 
     @SuppressLint("HandlerLeak")
     public Handler handler;
@@ -116,9 +115,9 @@ public class PlayerDialog extends AppCompatActivity implements View.OnClickListe
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // playerPresenter is non-null here because onCreate always calls bindListeners, which
+        // miniPlayerController is non-null here because onCreate always calls bindListeners, which
         // creates it.
-        playerPresenter.dispose();
+        miniPlayerController.dispose();
     }
 
     @Override
@@ -133,14 +132,13 @@ public class PlayerDialog extends AppCompatActivity implements View.OnClickListe
     }
 
     public final void bindViews() {
-        ConstraintLayout openView = findViewById(R.id.player_open);
         titleView = findViewById(R.id.player_title);
-        switchView = findViewById(R.id.player_switch);
+        closeView = findViewById(R.id.player_switch);
 
         seekBar = findViewById(R.id.player_seek);
         forwardButton = findViewById(R.id.player_forward);
         rewindButton = findViewById(R.id.player_rewind);
-        speedGoButton = findViewById(R.id.player_speed_go);
+        nextButton = findViewById(R.id.player_speed_go);
         playPauseView = findViewById(R.id.player_and_pause);
         backButton = findViewById(R.id.player_back);
         voiceReduceButton = findViewById(R.id.player_voice_reduce);
@@ -183,8 +181,8 @@ public class PlayerDialog extends AppCompatActivity implements View.OnClickListe
                     ActivityResults.showTip(this, 22);
                     return;
                 }
-                PlayerBean lastPlayerBean = PlaybackState.getInstance().playerList.get(lastIndex);
-                CastSessionManager.getInstance().startSession(this, lastPlayerBean.getTitle(), PlaybackState.getInstance().position, lastPlayerBean.getUrl(), "player");
+                PlayerBean previousPlayerBean = PlaybackState.getInstance().playerList.get(lastIndex);
+                CastSessionManager.getInstance().startSession(this, previousPlayerBean.getTitle(), PlaybackState.getInstance().position, previousPlayerBean.getUrl(), "player");
                 // The index moves only after startSession returns, so an exception there leaves it
                 // unchanged.
                 PlaybackState.getInstance().currentIndex = lastIndex;
@@ -210,8 +208,8 @@ public class PlayerDialog extends AppCompatActivity implements View.OnClickListe
                     ActivityResults.showTip(this, 23);
                     return;
                 }
-                PlayerBean lastPlayerBean = playerBeans.get(nextIndex);
-                CastSessionManager.getInstance().startSession(this, lastPlayerBean.getTitle(), PlaybackState.getInstance().position, lastPlayerBean.getUrl(), "player");
+                PlayerBean nextPlayerBean = playerBeans.get(nextIndex);
+                CastSessionManager.getInstance().startSession(this, nextPlayerBean.getTitle(), PlaybackState.getInstance().position, nextPlayerBean.getUrl(), "player");
                 PlaybackState.getInstance().currentIndex = nextIndex;
             }
 
@@ -307,63 +305,54 @@ public class PlayerDialog extends AppCompatActivity implements View.OnClickListe
         stopButton.setOnClickListener(this);
         voiceReduceButton.setOnClickListener(this);
         voiceAddButton.setOnClickListener(this);
-        switchView.setOnClickListener(this);
-        speedGoButton.setOnClickListener(this);
+        closeView.setOnClickListener(this);
+        nextButton.setOnClickListener(this);
 
         if (CastDeviceManager.getState() == 2) {
             voiceReduceButton.setVisibility(View.GONE);
             voiceAddButton.setVisibility(View.GONE);
         }
-        // The presenter is created once and survives rebinding; the updaters of the old views
+        // The controller is created once and survives rebinding; the updaters of the old views
         // are stopped before the new views get theirs.
-        if (playerPresenter == null) {
-            playerPresenter = new MiniPlayerController(this);
+        if (miniPlayerController == null) {
+            miniPlayerController = new MiniPlayerController(this);
         }
-        playerPresenter.dispose();
-        MiniPlayerController presenter = playerPresenter;
-        SeekBar seekBar = this.seekBar;
-        presenter.getClass();
+        miniPlayerController.dispose();
+        miniPlayerController.getClass();
         // Throws IllegalStateException when not on the main thread. This method and its
         // registrations must run on the UI thread.
         Preconditions.checkMainThread("Must be called from the main thread.");
 
-        seekBar.setOnSeekBarChangeListener(new SeekBarChangeListener(presenter, seekBar));
-        presenter.controls.add(new SeekBarUpdater(seekBar, 1000));
-        TextView startTimeView = this.startTimeView;
-        presenter.getClass();
+        seekBar.setOnSeekBarChangeListener(new SeekBarChangeListener(miniPlayerController, seekBar));
+        miniPlayerController.controls.add(new SeekBarUpdater(seekBar, 1000));
+        miniPlayerController.getClass();
         Preconditions.checkMainThread("Must be called from the main thread.");
-        presenter.controls.add(new DurationTimeView(startTimeView));
-        TextView endTimeView = this.endTimeView;
-        presenter.getClass();
+        miniPlayerController.controls.add(new PositionTimeView(startTimeView));
+        miniPlayerController.getClass();
         Preconditions.checkMainThread("Must be called from the main thread.");
-        presenter.controls.add(new CurrentTimeView(endTimeView));
+        miniPlayerController.controls.add(new TotalTimeView(endTimeView));
 
-        View forwardButton = this.forwardButton;
-        presenter.getClass();
+        miniPlayerController.getClass();
         Preconditions.checkMainThread("Must be called from the main thread.");
         // Forward and rewind jump 15000 ms, which is 15 seconds.
-        forwardButton.setOnClickListener(new ForwardClickListener(presenter, 15000L));
+        forwardButton.setOnClickListener(new ForwardClickListener(miniPlayerController, 15000L));
 
-        View rewindButton = this.rewindButton;
-        presenter.getClass();
+        miniPlayerController.getClass();
         Preconditions.checkMainThread("Must be called from the main thread.");
-        rewindButton.setOnClickListener(new RewindClickListener(presenter, 15000L));
+        rewindButton.setOnClickListener(new RewindClickListener(miniPlayerController, 15000L));
 
-        View stopButton = this.stopButton;
-        presenter.getClass();
+        miniPlayerController.getClass();
         Preconditions.checkMainThread("Must be called from the main thread.");
-        stopButton.setOnClickListener(new MiniPlayerClickListener(presenter));
-        TextView titleView = this.titleView;
-        presenter.getClass();
+        stopButton.setOnClickListener(new MiniPlayerClickListener(miniPlayerController));
+        miniPlayerController.getClass();
         Preconditions.checkMainThread("Must be called from the main thread.");
-        TitleTextUpdater titleTextUpdater = new TitleTextUpdater(titleView);
-        presenter.controls.add(titleTextUpdater);
+        miniPlayerController.controls.add(new TitleTextUpdater(titleView));
         Drawable paused = ContextCompat.getDrawable(this, R.mipmap.pause_icon);
         Drawable playing = ContextCompat.getDrawable(this, R.mipmap.play_icon);
         // Icons are set only when both drawables load. Otherwise playPauseView keeps its layout
         // image.
         if (paused != null && playing != null) {
-            presenter.bindPlayPause(playPauseView, paused, playing, playing);
+            miniPlayerController.bindPlayPause(playPauseView, paused, playing, playing);
         }
     }
 
