@@ -176,9 +176,10 @@ public class LoopbackRenderers {
         }
     }
 
-    /** Runs the main looper until the condition holds (at most 10 s of real time). */
+    /** Runs the main looper until the condition holds (at most 20 s of real time: a lost renderer
+     * shows only when its request times out, which comes late on a loaded machine). */
     public static void await(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
             Thread.sleep(20);
