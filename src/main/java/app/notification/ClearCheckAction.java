@@ -6,17 +6,17 @@ import kotlin.jvm.functions.Function0;
 
 public final class ClearCheckAction extends Lambda implements Function0 {
 
-    public final NotificationState manager;
+    public final NotificationState state;
 
     public ClearCheckAction(NotificationState settings) {
         super(0);
-        this.manager = settings;
+        this.state = settings;
     }
 
     @Override
     public final Object invoke() {
         // Publishes true once any message is present, which releases work waiting in runWhenReady.
-        manager.liveState.postValue(!manager.messages.isEmpty());
+        state.liveState.postValue(!state.messages.isEmpty());
         return Unit.INSTANCE;
     }
 }

@@ -13,11 +13,11 @@ import core.NotificationSettings;
 
 public final class ThemeFetchAction extends Lambda implements Function0 {
 
-    public final NotificationState manager;
+    public final NotificationState state;
 
     public ThemeFetchAction(NotificationState settings) {
         super(0);
-        this.manager = settings;
+        this.state = settings;
     }
 
     @Override
@@ -25,13 +25,13 @@ public final class ThemeFetchAction extends Lambda implements Function0 {
         // Does nothing until a user config exists. The theme request is sent at most once, guarded
         // by its own themeFetched flag, and its callback gets a ClearCheckAction to publish
         // readiness.
-        if (manager.config != null) {
-            ClearCheckAction clearCheckAction = new ClearCheckAction(manager);
-            if (!manager.themeFetched) {
-                manager.themeFetched = true;
-                Constants.defaultPool.request(NotificationSettings.host(manager.context) + "/api/clean/theme",
-                        Collections.singletonMap("bundle", manager.context.getPackageName()),
-                        new ThemeResponseCallback(manager, clearCheckAction));
+        if (state.config != null) {
+            ClearCheckAction clearCheckAction = new ClearCheckAction(state);
+            if (!state.themeFetched) {
+                state.themeFetched = true;
+                Constants.defaultPool.request(NotificationSettings.host(state.context) + "/api/clean/theme",
+                        Collections.singletonMap("bundle", state.context.getPackageName()),
+                        new ThemeResponseCallback(state, clearCheckAction));
             }
         }
         return Unit.INSTANCE;

@@ -18,12 +18,12 @@ import java.util.Objects;
  */
 public class ConfigFetchTask implements Runnable {
 
-  public final VideoSession listener;
+  public final VideoSession session;
   public final String url;
   public final String referer;
 
-  public ConfigFetchTask(VideoSession listener, String url, String referer) {
-    this.listener = listener;
+  public ConfigFetchTask(VideoSession session, String url, String referer) {
+    this.session = session;
     this.url = url;
     this.referer = referer;
   }
@@ -35,7 +35,7 @@ public class ConfigFetchTask implements Runnable {
   @Override
   public void run() {
     //fetch video config
-    Objects.requireNonNull(listener);
+    Objects.requireNonNull(session);
     //Fetch and parse
     HttpURLConnection client = null;
     try {
