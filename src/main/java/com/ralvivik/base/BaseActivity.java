@@ -29,9 +29,9 @@ public abstract class BaseActivity
   public abstract void initView();
   
   @Override
-  public void onCreate(Bundle paramBundle)
+  public void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     // Feature 1 is no-title, and it must be requested before setContentView.
     supportRequestWindowFeature(1);
     ScreenUtils.setupWindow(getWindow());
@@ -41,12 +41,12 @@ public abstract class BaseActivity
     // Sizes the optional status bar placeholder view to the status bar height
     if (getStatusBarViewId() != 0)
     {
-      View localView = findViewById(getStatusBarViewId());
-      if (localView != null)
+      View view = findViewById(getStatusBarViewId());
+      if (view != null)
       {
-        ViewGroup.LayoutParams localLayoutParams = localView.getLayoutParams();
-        localLayoutParams.height = ScreenUtils.getStatusBarHeight(this);
-        localView.setLayoutParams(localLayoutParams);
+        ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+        layoutParams.height = ScreenUtils.getStatusBarHeight(this);
+        view.setLayoutParams(layoutParams);
       }
     }
     initData();

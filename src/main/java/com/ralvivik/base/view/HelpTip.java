@@ -25,27 +25,27 @@ public class HelpTip
    * Both constructors need an AttributeSet. There is no constructor for building the view from
    * code alone.
    */
-  public HelpTip(Context paramContext, AttributeSet paramAttributeSet)
+  public HelpTip(Context paramContext, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    initAttributes(paramContext, paramAttributeSet);
+    super(paramContext, attrs);
+    initAttributes(paramContext, attrs);
   }
   
-  public HelpTip(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public HelpTip(Context paramContext, AttributeSet attrs, int defStyleAttr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
-    initAttributes(paramContext, paramAttributeSet);
+    super(paramContext, attrs, defStyleAttr);
+    initAttributes(paramContext, attrs);
   }
   
-  public final void initAttributes(Context paramContext, AttributeSet paramAttributeSet)
+  public final void initAttributes(Context paramContext, AttributeSet attrs)
   {
     ((LayoutInflater)paramContext.getSystemService("layout_inflater")).inflate(R.layout.custom_help_tip, this, true);
-    TypedArray localTypedArray = paramContext.obtainStyledAttributes(paramAttributeSet, R.styleable.HelpTip);
+    TypedArray typedArray = paramContext.obtainStyledAttributes(attrs, R.styleable.HelpTip);
     // An unset attribute gives null, which TextView shows as empty text.
-    String str = localTypedArray.getString(R.styleable.HelpTip_tipNum);
-    String str1 = localTypedArray.getString(R.styleable.HelpTip_tipTitle);
-    String str2 = localTypedArray.getString(R.styleable.HelpTip_tipContent);
-    localTypedArray.recycle();
+    String str = typedArray.getString(R.styleable.HelpTip_tipNum);
+    String str1 = typedArray.getString(R.styleable.HelpTip_tipTitle);
+    String str2 = typedArray.getString(R.styleable.HelpTip_tipContent);
+    typedArray.recycle();
     ((TextView)findViewById(R.id.tip_num)).setText(str);
     ((TextView)findViewById(R.id.tip_title)).setText(str1);
     ((TextView)findViewById(R.id.tip_content)).setText(str2);
@@ -53,7 +53,7 @@ public class HelpTip
     tipButton.setOnClickListener(new View.OnClickListener()
     {
       @Override
-      public void onClick(View paramAnonymousView)
+      public void onClick(View view)
       {
         // Toggles the tip content and swaps the arrow icon
         if (((LinearLayout)HelpTip.this.findViewById(R.id.help_tip_ct)).getVisibility() == 8)

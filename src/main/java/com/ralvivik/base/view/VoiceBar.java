@@ -24,70 +24,70 @@ public class VoiceBar
   public int blockHeight = 25;
   public int blockSpacing = 5;
   
-  public VoiceBar(Context paramContext, AttributeSet paramAttributeSet)
+  public VoiceBar(Context paramContext, AttributeSet attrs)
   {
-    this(paramContext, paramAttributeSet, 0);
+    this(paramContext, attrs, 0);
   }
   
-  public VoiceBar(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public VoiceBar(Context paramContext, AttributeSet attrs, int attr)
   {
-    super(paramContext, paramAttributeSet, paramInt);
-    TypedArray localTypedArray = paramContext.getTheme().obtainStyledAttributes(paramAttributeSet, R.styleable.VoiceBar, paramInt, 0);
-    int j = localTypedArray.getIndexCount();
+    super(paramContext, attrs, attr);
+    TypedArray typedArray = paramContext.getTheme().obtainStyledAttributes(attrs, R.styleable.VoiceBar, attr, 0);
+    int j = typedArray.getIndexCount();
     int i = 0;
     while (i < j)
     {
-      paramInt = localTypedArray.getIndex(i);
-      if (paramInt == R.styleable.VoiceBar_blockColor)
+      attr = typedArray.getIndex(i);
+      if (attr == R.styleable.VoiceBar_blockColor)
       {
-        this.blockColor = localTypedArray.getColor(paramInt, -16711936);
+        this.blockColor = typedArray.getColor(attr, -16711936);
       }
-      else if (paramInt == R.styleable.VoiceBar_blockHeight)
+      else if (attr == R.styleable.VoiceBar_blockHeight)
       {
         // Unit 0 is pixels, so the fallbacks are 20 px here and 0 px for spacing.
-        this.blockHeight = localTypedArray.getDimensionPixelSize(paramInt, (int)TypedValue.applyDimension(0, 20.0F, getResources().getDisplayMetrics()));
+        this.blockHeight = typedArray.getDimensionPixelSize(attr, (int)TypedValue.applyDimension(0, 20.0F, getResources().getDisplayMetrics()));
       }
-      else if (paramInt == R.styleable.VoiceBar_blockSpacing)
+      else if (attr == R.styleable.VoiceBar_blockSpacing)
       {
-        this.blockSpacing = localTypedArray.getDimensionPixelSize(paramInt, (int)TypedValue.applyDimension(0, 0.0F, getResources().getDisplayMetrics()));
+        this.blockSpacing = typedArray.getDimensionPixelSize(attr, (int)TypedValue.applyDimension(0, 0.0F, getResources().getDisplayMetrics()));
       }
-      else if (paramInt == R.styleable.VoiceBar_blockCount)
+      else if (attr == R.styleable.VoiceBar_blockCount)
       {
-        this.blockCount = localTypedArray.getInt(paramInt, 0);
+        this.blockCount = typedArray.getInt(attr, 0);
       }
       i += 1;
     }
-    localTypedArray.recycle();
+    typedArray.recycle();
   }
   
   @Override
-  public void onDraw(Canvas paramCanvas)
+  public void onDraw(Canvas canvas)
   {
-    super.onDraw(paramCanvas);
+    super.onDraw(canvas);
     int j = this.blockCount;
-    RectF localRectF = new RectF();
-    Paint localPaint = new Paint();
-    localPaint.setColor(this.blockColor);
-    localPaint.setStyle(Paint.Style.FILL);
-    localPaint.setAntiAlias(true);
+    RectF rect = new RectF();
+    Paint paint = new Paint();
+    paint.setColor(this.blockColor);
+    paint.setStyle(Paint.Style.FILL);
+    paint.setAntiAlias(true);
     // Blocks are stacked upwards from the bottom edge
     int i = 0;
     while (i < j)
     {
-      localRectF.left = 0.0F;
-      localRectF.right = getWidth();
+      rect.left = 0.0F;
+      rect.right = getWidth();
       // With height H, block height 25 and spacing 5, block 0 spans H-25 to H and block 1 spans
       // H-55 to H-30. Block i's bottom is H-30i.
-      localRectF.top = (getHeight() - (this.blockHeight * (i + 1) + i * this.blockSpacing));
-      localRectF.bottom = (getHeight() - (this.blockHeight + this.blockSpacing) * i);
-      paramCanvas.drawRoundRect(localRectF, 6.0F, 6.0F, localPaint);
+      rect.top = (getHeight() - (this.blockHeight * (i + 1) + i * this.blockSpacing));
+      rect.bottom = (getHeight() - (this.blockHeight + this.blockSpacing) * i);
+      canvas.drawRoundRect(rect, 6.0F, 6.0F, paint);
       i += 1;
     }
   }
   
-  public void setBlockCount(int paramInt)
+  public void setBlockCount(int count)
   {
-    this.blockCount = paramInt;
+    this.blockCount = count;
     // Only a visible view (0) redraws now. A hidden view keeps the new count for its next draw.
     if (getVisibility() == 0) {
       invalidate();

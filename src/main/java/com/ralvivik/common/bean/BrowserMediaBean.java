@@ -14,23 +14,23 @@ public class BrowserMediaBean
   /**
    * The arguments are icon URL, media URL, title, type, duration and resolution.
    */
-  public BrowserMediaBean(String paramString1, String paramString2, @NotNull String paramString3, @NotNull String paramString4, String paramString5, String paramString6)
+  public BrowserMediaBean(String iconUrl, String mediaUrl, @NotNull String title, @NotNull String type, String duration, String resolutionRatio)
   {
-    this.iconUrl = paramString1;
-    this.mediaUrl = paramString2;
+    this.iconUrl = iconUrl;
+    this.mediaUrl = mediaUrl;
     // A null or empty title falls back to a placeholder.
-    if ((paramString3 == null) || (paramString3.isEmpty())) {
-      paramString3 = "unknow";
+    if ((title == null) || (title.isEmpty())) {
+      title = "unknow";
     }
     // The resolution is dereferenced here, so it must not be null. An empty value becomes a short
     // placeholder.
-    if (paramString6.isEmpty()) {
-      paramString6 = "uk";
+    if (resolutionRatio.isEmpty()) {
+      resolutionRatio = "uk";
     }
-    this.title = paramString3;
-    this.type = paramString4;
-    this.duration = paramString5;
-    this.resolutionRatio = paramString6;
+    this.title = title;
+    this.type = type;
+    this.duration = duration;
+    this.resolutionRatio = resolutionRatio;
   }
   
   public String getDuration()

@@ -24,12 +24,12 @@ public class HistoryListBean
    */
   public HistoryListBean() {}
   
-  public HistoryListBean(String paramString1, String paramString2, List<ItemBean> paramList)
+  public HistoryListBean(String recordDate, String recordWeek, List<ItemBean> itemBeans)
   {
-    this.recordDate = paramString1;
-    this.recordWeek = paramString2;
+    this.recordDate = recordDate;
+    this.recordWeek = recordWeek;
     // The list is stored as given, so later changes by the caller show up here.
-    this.itemBeans = paramList;
+    this.itemBeans = itemBeans;
   }
   
   public List<ItemBean> getItemBeans()
@@ -53,24 +53,24 @@ public class HistoryListBean
     return false;
   }
   
-  public void setItemBeans(List<ItemBean> paramList)
+  public void setItemBeans(List<ItemBean> itemBeans)
   {
-    this.itemBeans = paramList;
+    this.itemBeans = itemBeans;
   }
   
-  public void setItemType(int paramInt)
+  public void setItemType(int itemType)
   {
-    this.itemType = paramInt;
+    this.itemType = itemType;
   }
   
-  public void setRecordDate(String paramString)
+  public void setRecordDate(String recordDate)
   {
-    this.recordDate = paramString;
+    this.recordDate = recordDate;
   }
   
-  public void setRecordWeek(String paramString)
+  public void setRecordWeek(String recordWeek)
   {
-    this.recordWeek = paramString;
+    this.recordWeek = recordWeek;
   }
   
   @Override
@@ -92,12 +92,12 @@ public class HistoryListBean
     
     public ItemBean() {}
     
-    public ItemBean(long paramLong, String paramString1, String paramString2, String paramString3)
+    public ItemBean(long recordId, String recordUrl, String recordTitle, String recordIcon)
     {
-      this.recordId = paramLong;
-      this.recordUrl = paramString1;
-      this.recordTitle = paramString2;
-      this.recordIcon = paramString3;
+      this.recordId = recordId;
+      this.recordUrl = recordUrl;
+      this.recordTitle = recordTitle;
+      this.recordIcon = recordIcon;
     }
     
     public String getRecordIcon()
@@ -120,24 +120,24 @@ public class HistoryListBean
       return this.recordUrl;
     }
     
-    public void setRecordIcon(String paramString)
+    public void setRecordIcon(String recordIcon)
     {
-      this.recordIcon = paramString;
+      this.recordIcon = recordIcon;
     }
     
-    public void setRecordId(long paramLong)
+    public void setRecordId(long recordId)
     {
-      this.recordId = paramLong;
+      this.recordId = recordId;
     }
     
-    public void setRecordTitle(String paramString)
+    public void setRecordTitle(String recordTitle)
     {
-      this.recordTitle = paramString;
+      this.recordTitle = recordTitle;
     }
     
-    public void setRecordUrl(String paramString)
+    public void setRecordUrl(String recordUrl)
     {
-      this.recordUrl = paramString;
+      this.recordUrl = recordUrl;
     }
   }
 }

@@ -5,11 +5,11 @@ public class MusicBean
 {
   public String artist;
   
-  public MusicBean(String paramString1, String paramString2, String paramString3)
+  public MusicBean(String title, String artist, String url)
   {
     // The third argument goes to the parent's second slot, and the second becomes the artist.
-    super(paramString1, paramString3, "");
-    this.artist = paramString2;
+    super(title, url, "");
+    this.artist = artist;
   }
   
   public String getArtist()
@@ -23,14 +23,14 @@ public class MusicBean
     return this.url;
   }
   
-  public void setArtist(String paramString)
+  public void setArtist(String artist)
   {
-    this.artist = paramString;
+    this.artist = artist;
   }
   
   @Override
-  public void setUrl(String paramString)
+  public void setUrl(String url)
   {
-    this.url = paramString;
+    this.url = url;
   }
 }

@@ -5,11 +5,11 @@ public class PictureBean
 {
   public String time;
   
-  public PictureBean(String paramString1, String paramString2, String paramString3)
+  public PictureBean(String title, String url, String time)
   {
     // The first two arguments pass through unchanged, and the third is kept here as time.
-    super(paramString1, paramString2, "");
-    this.time = paramString3;
+    super(title, url, "");
+    this.time = time;
   }
   
   public String getTime()
@@ -23,14 +23,14 @@ public class PictureBean
     return this.title;
   }
   
-  public void setTime(String paramString)
+  public void setTime(String time)
   {
-    this.time = paramString;
+    this.time = time;
   }
   
   @Override
-  public void setTitle(String paramString)
+  public void setTitle(String title)
   {
-    this.title = paramString;
+    this.title = title;
   }
 }

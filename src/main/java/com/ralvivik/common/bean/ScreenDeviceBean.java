@@ -15,30 +15,30 @@ public class ScreenDeviceBean
   private MediaRouter.RouteInfo mMediaRoute;
   private boolean isDeviceSelected;
   
-  public ScreenDeviceBean(DeviceInfo paramDeviceInfo)
+  public ScreenDeviceBean(DeviceInfo device)
   {
-    this.mDevice = paramDeviceInfo;
+    this.mDevice = device;
   }
   
-  public ScreenDeviceBean(MediaRouter.RouteInfo paramRouteInfo)
+  public ScreenDeviceBean(MediaRouter.RouteInfo mediaRoute)
   {
-    this.mMediaRoute = paramRouteInfo;
+    this.mMediaRoute = mediaRoute;
   }
   
   @Override
-  public boolean equals(Object paramObject)
+  public boolean equals(Object other)
   {
-    if (this == paramObject) {
+    if (this == other) {
       return true;
     }
-    if ((paramObject != null) && (getClass() == paramObject.getClass()))
+    if ((other != null) && (getClass() == other.getClass()))
     {
-      ScreenDeviceBean localScreenDeviceBean = (ScreenDeviceBean)paramObject;
+      ScreenDeviceBean that = (ScreenDeviceBean)other;
       // Selection takes part in equals and hashCode, so remove a bean from hashed collections
       // before calling setDeviceSelected.
-      return (isDeviceSelected == localScreenDeviceBean.isDeviceSelected)
-          && Objects.equals(this.mMediaRoute, localScreenDeviceBean.mMediaRoute)
-          && Objects.equals(this.mDevice, localScreenDeviceBean.mDevice);
+      return (isDeviceSelected == that.isDeviceSelected)
+          && Objects.equals(this.mMediaRoute, that.mMediaRoute)
+          && Objects.equals(this.mDevice, that.mDevice);
     }
     return false;
   }
@@ -78,8 +78,8 @@ public class ScreenDeviceBean
     return this.isDeviceSelected;
   }
   
-  public void setDeviceSelected(boolean paramBoolean)
+  public void setDeviceSelected(boolean isDeviceSelected)
   {
-    this.isDeviceSelected = paramBoolean;
+    this.isDeviceSelected = isDeviceSelected;
   }
 }

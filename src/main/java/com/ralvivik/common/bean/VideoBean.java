@@ -15,16 +15,16 @@ public class VideoBean
   public String videoTime;
   public int videoId;
 
-  public VideoBean(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5, String paramString6, String paramString7, int paramInt)
+  public VideoBean(String url, String title, String path, String time, String time2, String resolutionRatio, String videoTime, int videoId)
   {
     // The first two arguments are swapped when passed to the parent, and the third passes through
     // in place.
-    super(paramString2, paramString1, paramString3);
-    this.time = paramString4;
-    this.time2 = paramString5;
-    this.resolutionRatio = paramString6;
-    this.videoTime = paramString7;
-    this.videoId = paramInt;
+    super(title, url, path);
+    this.time = time;
+    this.time2 = time2;
+    this.resolutionRatio = resolutionRatio;
+    this.videoTime = videoTime;
+    this.videoId = videoId;
   }
   
   public Bitmap getBitmapIcon()
@@ -57,33 +57,33 @@ public class VideoBean
     return this.videoTime;
   }
   
-  public void setBitmapIcon(Bitmap paramBitmap)
+  public void setBitmapIcon(Bitmap bitmapIcon)
   {
-    this.bitmapIcon = paramBitmap;
+    this.bitmapIcon = bitmapIcon;
   }
   
-  public void setResolutionRatio(String paramString)
+  public void setResolutionRatio(String resolutionRatio)
   {
-    this.resolutionRatio = paramString;
+    this.resolutionRatio = resolutionRatio;
   }
   
-  public void setTime(String paramString)
+  public void setTime(String time)
   {
-    this.time = paramString;
+    this.time = time;
   }
   
-  public void setTime2(String paramString)
+  public void setTime2(String time2)
   {
-    this.time2 = paramString;
+    this.time2 = time2;
   }
   
-  public void setVideoId(int paramInt)
+  public void setVideoId(int videoId)
   {
-    this.videoId = paramInt;
+    this.videoId = videoId;
   }
   
-  public void setVideoTime(String paramString)
+  public void setVideoTime(String videoTime)
   {
-    this.videoTime = paramString;
+    this.videoTime = videoTime;
   }
 }
