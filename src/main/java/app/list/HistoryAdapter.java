@@ -17,7 +17,7 @@ import java.util.List;
 import com.bumptech.glide.request.RequestOptions;
 import text.StringUtils;
 import app.iptv.util.BitmapUtils;
-import app.iptv.util.DateUtils2;
+import app.iptv.util.DateUtils;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 
 /**
@@ -74,14 +74,14 @@ public class HistoryAdapter extends com.chad.library.adapter.base.BaseMultiItemQ
         if (holder.getItemViewType() == -99) {
             HistoryBean data = (HistoryBean) getItem(position);
             String text = "";
-            String currentDate = DateUtils2.getCurrentDate();
+            String currentDate = DateUtils.getCurrentDate();
             // This is plain string equality, so record dates must use the same format as
-            // DateUtils2.getCurrentDate.
+            // DateUtils.getCurrentDate.
             if (currentDate.equals(data.getRecordDate())) {
                 text = getContext().getResources().getString(2131886186) + " - ";
             }
             text += data.getRecordDate() + "  "
-                    + DateUtils2.getLocalizedWeekday(getContext(), data.getRecordWeek());
+                    + DateUtils.getLocalizedWeekday(getContext(), data.getRecordWeek());
             holder.setText(2131362847, text);
         } else {
             super.onBindViewHolder(holder, position);

@@ -13,7 +13,7 @@ import com.ralvivik.common.bean.sql.HistoryBean;
 
 import java.util.List;
 
-import app.iptv.util.DateUtils2;
+import app.iptv.util.DateUtils;
 
 /**
  * One row per day. Each row holds a nested list of that day's HistoryBean entries.
@@ -33,13 +33,13 @@ public class HistoryGroupAdapter extends com.chad.library.adapter.base.BaseQuick
     @Override
     public void convert(@NonNull BaseViewHolder holder, @NonNull HistoryArray item) {
         String text = "";
-        String currentDate = DateUtils2.getCurrentDate();
+        String currentDate = DateUtils.getCurrentDate();
         // "Today" is detected by string equality with the current date, so the formats must match.
         if (currentDate.equals(item.getRecordDate())) {
             text = getContext().getResources().getString(2131886186) + " - ";
         }
         text += item.getRecordDate() + "  "
-                + DateUtils2.getLocalizedWeekday(getContext(),
+                + DateUtils.getLocalizedWeekday(getContext(),
                 item.getRecordWeek());
         holder.setText(2131362847, text);
 

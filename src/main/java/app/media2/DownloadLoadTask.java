@@ -15,7 +15,7 @@ import java.util.List;
 import app.cache.FileCache;
 import app.json.JsonParser;
 import app.presenter.LibraryPresenter;
-import app.iptv.util.DateUtils2;
+import app.iptv.util.DateUtils;
 import app.player.PlayerView;
 
 /**
@@ -56,7 +56,7 @@ public final class DownloadLoadTask implements Runnable {
             while (cursor.moveToNext()) {
                 String path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
                 String title = cursor.getString(cursor.getColumnIndexOrThrow("title"));
-                String date = DateUtils2.formatDateTime(new Date(new File(cursor.getString(cursor.getColumnIndexOrThrow("_data")))
+                String date = DateUtils.formatDateTime(new Date(new File(cursor.getString(cursor.getColumnIndexOrThrow("_data")))
                         .lastModified()));
                 String resolution = cursor.getString(cursor.getColumnIndexOrThrow("resolution"));
                 String duration = cursor.getString(cursor.getColumnIndexOrThrow("duration"));

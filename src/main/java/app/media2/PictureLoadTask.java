@@ -15,7 +15,7 @@ import java.util.List;
 import app.cache.FileCache;
 import app.json.JsonParser;
 import app.presenter.LibraryPresenter;
-import app.iptv.util.DateUtils2;
+import app.iptv.util.DateUtils;
 import app.player.PlayerView;
 
 /**
@@ -59,7 +59,7 @@ public final class PictureLoadTask implements Runnable {
                 String path = cursor.getString(cursor.getColumnIndex("_data"));
                 // The date comes from the file's last-modified time on disk, not from a media
                 // store column. File.lastModified returns 0 when the file is missing.
-                String date = DateUtils2.formatDateTime(new Date(new File(cursor.getString(cursor.getColumnIndex("_data"))).lastModified()));
+                String date = DateUtils.formatDateTime(new Date(new File(cursor.getString(cursor.getColumnIndex("_data"))).lastModified()));
                 store.pictureList.add(new PictureBean(name, path, date));
             }
             fileCache.saveCacheToJson("Picture", jsonParser.toJson(store.pictureList));

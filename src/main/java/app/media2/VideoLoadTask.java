@@ -15,7 +15,7 @@ import java.util.List;
 import app.cache.FileCache;
 import app.json.JsonParser;
 import app.presenter.LibraryPresenter;
-import app.iptv.util.DateUtils2;
+import app.iptv.util.DateUtils;
 import app.player.PlayerView;
 
 /**
@@ -57,7 +57,7 @@ public final class VideoLoadTask implements Runnable {
                 String path = cursor.getString(cursor.getColumnIndexOrThrow("_data"));
                 String title = cursor.getString(cursor.getColumnIndexOrThrow("title"));
                 // The date comes from the file's last-modified time on disk.
-                String date = DateUtils2.formatDateTime(new Date(new File(cursor.getString(cursor.getColumnIndexOrThrow("_data")))
+                String date = DateUtils.formatDateTime(new Date(new File(cursor.getString(cursor.getColumnIndexOrThrow("_data")))
                         .lastModified()));
                 String resolution = cursor.getString(cursor.getColumnIndexOrThrow("resolution"));
                 String duration = cursor.getString(cursor.getColumnIndexOrThrow("duration"));

@@ -5,7 +5,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.Date;
 import java.util.Locale;
 
-/** The patterns DateUtils2 formats with, the same as its pre-O fallbacks, with ASCII digits in any locale. */
+/** The patterns DateUtils formats with, the same as its pre-O fallbacks, with ASCII digits in any locale. */
 public enum DateFormatter {
     DATE_TIME("yyyy-MM-dd HH:mm:ss"),
     DATE("yyyy-M-d");

@@ -18,7 +18,7 @@ import com.ralvivik.tvcaster.TvCasterApp;
 
 import app.iptv.util.BitmapUtils;
 import app.iptv.util.CommonUtils;
-import app.iptv.util.DateUtils2;
+import app.iptv.util.DateUtils;
 import app.player.extract.MainHandlerHolder;
 import app.player.extract.WebPageResolver;
 import app.util2.AppUtils;
@@ -53,7 +53,7 @@ public class PageClient extends WebViewClient {
             history.setRecordIcon("");
         }
         history.setRecordUrl(url);
-        history.setRecordDate(DateUtils2.getCurrentDate());
+        history.setRecordDate(DateUtils.getCurrentDate());
         history.setRecordWeek(new SimpleDateFormat("EEEE", Locale.ROOT).format(new Date(System.currentTimeMillis())));
         if (host != null) {
             MainActivity app = (MainActivity) ((ActivityPageHost) host).activity;

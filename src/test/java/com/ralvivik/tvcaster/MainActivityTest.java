@@ -56,7 +56,7 @@ import app.dialog.RatingDialog;
 import app.dialog.TabListDialog;
 import app.iptv.util.ApiClient;
 import app.iptv.util.CommonUtils;
-import app.iptv.util.DateUtils2;
+import app.iptv.util.DateUtils;
 import app.iptv.util.PrefsStore;
 import app.remoteconfig.AsyncConfigLoader;
 import app.remoteconfig.Preference;
@@ -452,7 +452,7 @@ public class MainActivityTest {
         HistoryBean last = history.get(1);
         assertEquals("http://b.example/x", last.getRecordUrl());
         assertEquals("Page B", last.getRecordTitle());
-        assertEquals(DateUtils2.getCurrentDate(), last.getRecordDate());
+        assertEquals(DateUtils.getCurrentDate(), last.getRecordDate());
         assertFalse(last.getRecordWeek().isEmpty());
         assertFalse(last.getRecordIcon().isEmpty());
         assertEquals("http://b.example/x", CommonUtils.currentUrl);

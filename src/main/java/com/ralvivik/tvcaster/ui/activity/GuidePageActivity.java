@@ -30,7 +30,7 @@ import app.ads.AppOpenTimeoutTask;
 import app.ads2.AppOpenLoadCallback;
 import app.ads2.AppOpenManager;
 import app.banner.GuideBannerAdapter;
-import app.iptv.util.DateUtils2;
+import app.iptv.util.DateUtils;
 import app.store.Box;
 import app.util2.AppUtils;
 
@@ -203,7 +203,7 @@ public class GuidePageActivity extends BaseActivity
 	@Override
 	public void onClick(View v) {
 		if (v.getId() == R.id.tv_enter) {
-			InstallBean installBean = new InstallBean(true, DateUtils2.getCurrentDate());
+			InstallBean installBean = new InstallBean(true, DateUtils.getCurrentDate());
 			Box<InstallBean> installBeanBox = TvCasterApp.boxStore.boxFor(InstallBean.class);
 			InstallBean checkInstallBen = installBeanBox.query().build().findFirst();
 			// The record is written only once, so tapping enter again adds no second install row.

@@ -63,7 +63,7 @@ import app.presenter.LibraryPresenter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.json.JsonParser;
 import app.ads2.RewardedAdManager;
-import app.iptv.util.DateUtils2;
+import app.iptv.util.DateUtils;
 import app.iptv.util.MediaPathResolver;
 import app.iptv.util.PermissionUtils;
 import app.iptv.util.PlaybackState;
@@ -441,7 +441,7 @@ public class PlayerActivity extends BasePlayerActivity implements SearchClickLis
                     // Items opened from the RecentMedia list are not recorded again.
                     if (!playerType.equals("RecentMedia")) {
                         RecentMediaBean bean = new RecentMediaBean(entity.getTitle(), mediaType,
-                                entity.getUrl(), DateUtils2.getCurrentDate());
+                                entity.getUrl(), DateUtils.getCurrentDate());
                         TvCasterApp.boxStore.boxFor(RecentMediaBean.class).put(bean);
                     }
 

@@ -30,7 +30,7 @@ import java.util.List;
 
 import app.ads.AdManager;
 import app.ads.AppOpenTimeoutTask;
-import app.iptv.util.DateUtils2;
+import app.iptv.util.DateUtils;
 import app.util2.AppUtils;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,7 +70,7 @@ public class GuidePageActivityTest {
         assertEquals(1, TvCasterApp.boxStore.boxFor(InstallBean.class).count());
         InstallBean record = AppUtils.findInstallBean();
         assertEquals(Boolean.TRUE, record.isInstalled);
-        assertEquals(DateUtils2.getCurrentDate(), record.date);
+        assertEquals(DateUtils.getCurrentDate(), record.date);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("guid", next.getStringExtra("form"));

@@ -48,7 +48,7 @@ import app.callback.ResultCallback;
 import app.cast.BasePlayer;
 import app.cast2.CastDeviceManager;
 import app.dialog.AddUrlDialog;
-import app.iptv.util.DateUtils2;
+import app.iptv.util.DateUtils;
 import app.presenter.JumpUrlPresenter;
 import model.CastRequest;
 import testing.LoopbackServer;
@@ -144,7 +144,7 @@ public class JumpUrlActivityTest {
 
     @Test
     public void historyByDaySearchDeleteOpenAndClear() throws Exception {
-        String today = DateUtils2.getCurrentDate();
+        String today = DateUtils.getCurrentDate();
         put(new HistoryBean(false, 0, "http://old.example/", "Old news", "", "2020-1-6", "Mon"));
         put(new HistoryBean(false, 0, "http://news.example/", "News", "", today, "Sun"));
         put(new HistoryBean(false, 0, "http://weather.example/", "Weather", "", today, "Sun"));
@@ -180,7 +180,7 @@ public class JumpUrlActivityTest {
 
     @Test
     public void historyPullToRefreshKeepsTheHistoryShown() throws Exception {
-        put(new HistoryBean(false, 0, "http://news.example/", "News", "", DateUtils2.getCurrentDate(), "Sun"));
+        put(new HistoryBean(false, 0, "http://news.example/", "News", "", DateUtils.getCurrentDate(), "Sun"));
         JumpUrlActivity screen = fromDrawer(R.id.historyRecordLayout);
         await(() -> screen.historyAdapter.getData().size() == 1);
 

@@ -13,7 +13,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-public class DateUtils2 {
+public class DateUtils {
     public static String formatDateTime(Date date) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             return DateFormatter.DATE_TIME.formatter.format(date);
