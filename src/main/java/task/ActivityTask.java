@@ -20,10 +20,10 @@ public class ActivityTask implements Runnable {
 
     @Override
     public void run() {
-        MediaSelectDialog dialog = activity.settingsFragment;
+        MediaSelectDialog dialog = activity.mediaSelectDialog;
         if (dialog == null) {
             dialog = new MediaSelectDialog(new PlayerController(activity));
-            activity.settingsFragment = dialog;
+            activity.mediaSelectDialog = dialog;
         }
         if (!dialog.isAdded()) {
             dialog.adapter.setList(MediaQueue.getInstance().beans);

@@ -20,14 +20,14 @@ import app.iptv.util.DateUtils;
  */
 public class HistoryGroupAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<HistoryArray, BaseViewHolder> {
     public final OnItemClickListener clickListener;
-    public final OnItemChildClickListener longClickListener;
+    public final OnItemChildClickListener childClickListener;
 
     public HistoryGroupAdapter(@Nullable List<HistoryArray> data,
-                               @NonNull OnItemClickListener listener, @NonNull OnItemChildClickListener longListener) {
+                               @NonNull OnItemClickListener listener, @NonNull OnItemChildClickListener childListener) {
         super(2131558507, data);
         this.addChildClickViewIds(2131362277);
         this.clickListener = listener;
-        this.longClickListener = longListener;
+        this.childClickListener = childListener;
     }
 
     @Override
@@ -52,7 +52,7 @@ public class HistoryGroupAdapter extends com.chad.library.adapter.base.BaseQuick
         // The outer listeners are copied into each inner adapter, so clicks on single entries
         // reach the listeners passed in here.
         adapter.setOnItemClickListener(clickListener);
-        adapter.setOnItemChildClickListener(longClickListener);
+        adapter.setOnItemChildClickListener(childClickListener);
         rv.setAdapter(adapter);
     }
 }

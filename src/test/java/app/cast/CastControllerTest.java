@@ -61,7 +61,7 @@ public class CastControllerTest {
         MediaQueue.getInstance().addBean(found);
         main.findViewById(R.id.web_floating_btn).performClick();
         idle();
-        tapRow(main.settingsFragment.recyclerView, 0);
+        tapRow(main.mediaSelectDialog.recyclerView, 0);
         assertEquals("https://media.example/trailer.mp4", tv.getMediaInfo().getContentId());
         assertEquals("video/mp4", tv.getMediaInfo().getContentType());
         assertTrue(tv.isPlaying());

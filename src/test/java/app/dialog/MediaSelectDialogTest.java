@@ -145,7 +145,7 @@ public class MediaSelectDialogTest {
             else cache.frames.put(items.get(i).getUrl(), frame);
         }
         activity.floatingButton.performClick();
-        RecyclerView list = activity.settingsFragment.recyclerView;
+        RecyclerView list = activity.mediaSelectDialog.recyclerView;
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 100);
@@ -167,7 +167,7 @@ public class MediaSelectDialogTest {
     private void tapFirstItem() {
         activity.floatingButton.performClick();
         ShadowLooper.idleMainLooper();
-        RecyclerView list = activity.settingsFragment.recyclerView;
+        RecyclerView list = activity.mediaSelectDialog.recyclerView;
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);

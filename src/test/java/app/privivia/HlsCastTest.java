@@ -95,7 +95,7 @@ public class HlsCastTest {
         MediaQueue.getInstance().addBean(item);
         main.findViewById(R.id.web_floating_btn).performClick();
         idle();
-        tapRow(main.settingsFragment.recyclerView, 0);
+        tapRow(main.mediaSelectDialog.recyclerView, 0);
     }
 
     /** Chromecast: the rewritten playlist, and its segments proxied with the page's headers. */

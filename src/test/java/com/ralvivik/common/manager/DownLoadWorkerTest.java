@@ -132,7 +132,7 @@ public class DownLoadWorkerTest {
         MediaQueue.getInstance().addBean(item);
         main.floatingButton.performClick();
         MediaRig.idle();
-        tapRow(main.settingsFragment.recyclerView, 0, 0);
+        tapRow(main.mediaSelectDialog.recyclerView, 0, 0);
         waitFor(() -> remote().getMediaInfo() != null);
         assertEquals(url, remote().getMediaInfo().getContentId());
 

@@ -172,41 +172,41 @@ public class PlayerActivity extends BasePlayerActivity implements SearchClickLis
             case "Picture": {
                 LibraryPresenter playerPresenter = (LibraryPresenter) presenter;
                 LibraryStore model = (LibraryStore) playerPresenter.model;
-                FileCache keyProvider = FileCache.getInstance(this);
-                String storedValue = keyProvider.getString("Picture");
+                FileCache fileCache = FileCache.getInstance(this);
+                String storedValue = fileCache.getString("Picture");
                 JsonParser result = new JsonParser();
                 playerPresenter.executor.execute(new PictureLoadTask(model, this, result, storedValue,
-                        keyProvider, keyword, playerPresenter));
+                        fileCache, keyword, playerPresenter));
                 break;
             }
             case "Music": {
                 LibraryPresenter playerPresenter = (LibraryPresenter) presenter;
                 LibraryStore model = (LibraryStore) playerPresenter.model;
-                FileCache keyProvider = FileCache.getInstance(this);
-                String storedValue = keyProvider.getString("Music");
+                FileCache fileCache = FileCache.getInstance(this);
+                String storedValue = fileCache.getString("Music");
                 JsonParser result = new JsonParser();
                 playerPresenter.executor.execute(new MusicLoadTask(model, this, result, storedValue,
-                        keyProvider, keyword, playerPresenter));
+                        fileCache, keyword, playerPresenter));
                 break;
             }
             case "Download": {
                 LibraryPresenter playerPresenter = (LibraryPresenter) presenter;
                 LibraryStore model = (LibraryStore) playerPresenter.model;
-                FileCache keyProvider = FileCache.getInstance(this);
-                String storedValue = keyProvider.getString("Download");
+                FileCache fileCache = FileCache.getInstance(this);
+                String storedValue = fileCache.getString("Download");
                 JsonParser result = new JsonParser();
                 playerPresenter.executor.execute(new DownloadLoadTask(model, this, result, storedValue,
-                        keyProvider, keyword, playerPresenter));
+                        fileCache, keyword, playerPresenter));
                 break;
             }
             case "Video": {
                 LibraryPresenter playerPresenter = (LibraryPresenter) presenter;
                 LibraryStore model = (LibraryStore) playerPresenter.model;
                 JsonParser result = new JsonParser();
-                FileCache keyProvider = FileCache.getInstance(this);
-                String storedValue = keyProvider.getString("Video");
+                FileCache fileCache = FileCache.getInstance(this);
+                String storedValue = fileCache.getString("Video");
                 playerPresenter.executor.execute(new VideoLoadTask(model, this, result, storedValue,
-                        keyProvider, keyword, playerPresenter));
+                        fileCache, keyword, playerPresenter));
                 break;
             }
         }
