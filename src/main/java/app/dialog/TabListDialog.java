@@ -138,20 +138,20 @@ public class TabListDialog extends BaseDialogFragment implements OnItemClickList
 
     @Override
     public void onItemClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-        listener.onTabMenu(position);
+        listener.onOpenTab(position);
     }
 
     @Override
     public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
-        listener.onTabSelected(position);
+        listener.onCloseTab(position);
     }
 
     public interface TabListListener {
         void onAddTab();
 
-        void onTabSelected(int index);
+        void onCloseTab(int index);
 
-        void onTabMenu(int index);
+        void onOpenTab(int index);
 
         void onManageTabs();
     }

@@ -54,10 +54,10 @@ public class BrowserPresenter extends BasePresenter implements MainMenuCallback,
 
 	// 处理标签菜单
 	@Override
-	public void onTabMenu(int type) {
-		// type is used as an index into the tab list; a tab without a URL falls back to the home
+	public void onOpenTab(int index) {
+		// index picks the tab from the tab list; a tab without a URL falls back to the home
 		// page.
-		BrowserTabBean tabBean = ((WebDataHolder) model).tabs.get(type);
+		BrowserTabBean tabBean = ((WebDataHolder) model).tabs.get(index);
 		if (tabBean != null && !TextUtils.isEmpty(tabBean.getUrl())) {
 			loadPage(tabBean.getUrl());
 			((MainActivity) host).urlEditText.setText(tabBean.getTitle());
@@ -82,7 +82,7 @@ public class BrowserPresenter extends BasePresenter implements MainMenuCallback,
 
 	// 移除标签页
 	@Override
-	public void onTabSelected(int index) {
+	public void onCloseTab(int index) {
 		WebDataHolder tabData = ((WebDataHolder) model);
 		// Removes the tab at index and redraws the tab list.
 		tabData.tabs.remove(index); // 移除对应索引的标签
@@ -183,14 +183,14 @@ public class BrowserPresenter extends BasePresenter implements MainMenuCallback,
 		loadPage(tabBean.getUrl()); // 加载页面
 	}
 
-	public void updateWebData(WebDateBean webToolBean) {
+	public void updateWebData(WebDateBean webData) {
 		if (((MainActivity)host) != null) {
 			// The old list is cleared before the reference is replaced, so anything still holding
 			// it sees it empty.
 			if (((MainActivity)host).dataList.size()>0){
 				((MainActivity)host).dataList.clear();
 			}
-			((MainActivity) host).dataList = webToolBean.getData();
+			((MainActivity) host).dataList = webData.getData();
 			((MainActivity) host).iconAdapter.setList(((MainActivity) host).dataList);
 		}
 	}
@@ -240,12 +240,12 @@ public class BrowserPresenter extends BasePresenter implements MainMenuCallback,
 		JsonParser gson = new JsonParser();
 		FileCache store = FileCache.getInstance(context);
 		// Cached JSON under "Main" fills the UI first, before the network result arrives.
-		String WebData = store.getString("Main");
-		if (StringUtils.isNotEmpty(WebData)) {
-			Type webToolType = new WebDateToken(webDataHolder).type;
-			WebDateBean webToolBean = (WebDateBean) gson.fromJson(WebData, webToolType);
-			webDataHolder.webData = webToolBean;
-			updateWebData(webToolBean);
+		String cachedJson = store.getString("Main");
+		if (StringUtils.isNotEmpty(cachedJson)) {
+			Type webDataType = new WebDateToken(webDataHolder).type;
+			WebDateBean webData = (WebDateBean) gson.fromJson(cachedJson, webDataType);
+			webDataHolder.webData = webData;
+			updateWebData(webData);
 		}
 		// The second check inside the lock stops two threads from each creating an ApiClient.
 		if (ApiClient.instance == null) {
