@@ -43,7 +43,7 @@ public final class QuickLoadMoreView extends BaseLoadMoreView {
 
     @NotNull
     @Override
-    public View getRootView(@NotNull ViewGroup layoutInflater) {
-        return ViewInflater.inflate2(layoutInflater, R.layout.brvah_quick_view_load_more);
+    public View getRootView(@NotNull ViewGroup parent) {
+        return ViewInflater.getItemView(parent, R.layout.brvah_quick_view_load_more);
     }
 }

@@ -23,7 +23,7 @@ public final class ViewInflater {
      * @note 不直接将膨胀的View添加到ViewGroup中，需手动管理其后续附加/布局生命周期
      */
     @NotNull
-    public static final View inflate2(@NotNull ViewGroup parent, int layoutResId) {
+    public static final View getItemView(@NotNull ViewGroup parent, int layoutResId) {
         // 使用LayoutInflater从容器上下文膨胀布局，false表示不绑定到根视图
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutResId, parent, false);
         // With attachToRoot false the result is the layout's own root, sized by the parent's
