@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import model.CastRequest;
-import app.ui.ActivityResults;
+import app.ui.ResultTips;
 import app.callback.ResultCallback;
 
 /**
@@ -29,7 +29,7 @@ public class SessionCallback implements ResultCallback {
          ((Activity)this.context).runOnUiThread(new Runnable() {
             @Override
             public void run() {
-               ActivityResults.showTip((Activity)SessionCallback.this.context, 20);
+               ResultTips.showTip((Activity)SessionCallback.this.context, 20);
             }
          });
       }

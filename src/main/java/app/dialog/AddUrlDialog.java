@@ -15,7 +15,7 @@ import app.analytics.EventTracker;
 import app.callback.JumpUrlCallback;
 import app.player.BaseDialogFragment;
 import app.presenter.JumpUrlPresenter;
-import app.ui.ActivityResults;
+import app.ui.ResultTips;
 import text.StringUtils;
 import app.url.UrlQuery;
 import app.util2.AppUtils;
@@ -127,7 +127,7 @@ public class AddUrlDialog extends BaseDialogFragment implements View.OnClickList
                     } else {
                         saveResult = 4;
                     }
-                    ActivityResults.showTip(activity, saveResult);
+                    ResultTips.showTip(activity, saveResult);
                     return;
                 }
                 // Any type other than Iptv or Label returns without setting a result.
@@ -154,19 +154,19 @@ public class AddUrlDialog extends BaseDialogFragment implements View.OnClickList
                     if (added) {
                         activity.addLabelDialog.dismiss();
                         ((JumpUrlPresenter) activity.presenter).syncAsync();
-                        ActivityResults.showTip(activity, 3);
+                        ResultTips.showTip(activity, 3);
                         EventTracker tk = Analytics.tracker;
                         if (tk != null) {
                             tk.track("mobile_bookmarks_add_success_top");
                         }
                         return;
                     }
-                    ActivityResults.showTip(activity, 4);
+                    ResultTips.showTip(activity, 4);
                     return;
                 }
                 result = 6;
             }
-            ActivityResults.showTip(activity, result);
+            ResultTips.showTip(activity, result);
         } else if (id == R.id.iv_cancel) {
             ((JumpUrlActivity) callback).onCancel();
         }

@@ -41,7 +41,7 @@ import app.player.BasePlayerActivity;
 import app.player.PlayerController;
 import app.util2.AppUtils;
 import com.chad.library.adapter.base.listener.OnItemClickListener;
-import app.ui.ActivityResults;
+import app.ui.ResultTips;
 
 import com.ralvivik.common.bean.PlayerBean;
 import com.ralvivik.common.bean.ScreenDeviceBean;
@@ -142,7 +142,7 @@ public class MediaSelectDialog extends BaseDialogFragment implements OnItemClick
         MediaItem resource=(MediaItem) adapter.getData().get(position);
         // Without Wi-Fi the user only sees a tip, and nothing is cast.
         if (PermissionUtils.isWifiConnected(requireContext())==false){
-            ActivityResults.showTip(TvCasterApp.appContext, 17);
+            ResultTips.showTip(TvCasterApp.appContext, 17);
         }else if (CastDeviceManager.getState() == 1){
             if (devicePicker==null){
                 devicePicker=new CastDialogHelper();

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import app.player.BaseDialogFragment;
 import app.reset.ResetHelper;
-import app.ui.ActivityResults;
+import app.ui.ResultTips;
 import app.store.Box;
 import app.util2.AppUtils;
 
@@ -39,7 +39,7 @@ public class ResetBrowserDialog extends BaseDialogFragment implements View.OnCli
             dialog.callback.resetBrowser();
             // Resetting the browser also clears its history, once the user has confirmed.
             ResetHelper.reset();
-            ActivityResults.showTip(dialog.requireContext(), 12);
+            ResultTips.showTip(dialog.requireContext(), 12);
             // A saved homepage is cleared, not deleted: its url becomes empty and its set flag
             // false.
             if (AppUtils.findSetIndexPage() != null) {

@@ -24,7 +24,7 @@ import app.cache.FileCache;
 import app.analytics.EventTracker;
 import app.service.WebApi;
 import text.StringUtils;
-import app.ui.ActivityResults;
+import app.ui.ResultTips;
 import app.webview.WebViewFragment;
 
 import com.ralvivik.common.bean.BrowserTabBean;
@@ -107,7 +107,7 @@ public class BrowserPresenter extends BasePresenter implements MainMenuCallback,
 			text = 14;
 			context = TvCasterApp.appContext;
 		}
-		ActivityResults.showTip(context,text);
+		ResultTips.showTip(context,text);
 	}
 
 	@Override
@@ -159,7 +159,7 @@ public class BrowserPresenter extends BasePresenter implements MainMenuCallback,
 				.put(bean);
 		EventTracker tracker = Analytics.tracker;
 		if (tracker != null) tracker.logEvent("mobile_index_add_to_bookmark_success_right");
-		ActivityResults.showTip(TvCasterApp.appContext,3);
+		ResultTips.showTip(TvCasterApp.appContext,3);
 	}
 
 	public void addTab(String title, String url, String iconUrl) {

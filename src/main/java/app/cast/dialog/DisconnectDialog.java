@@ -13,7 +13,7 @@ import com.ralvivik.common.R;
 import app.analytics.Analytics;
 import app.cast2.CastDeviceManager;
 import app.player.BaseDialogFragment;
-import app.ui.ActivityResults;
+import app.ui.ResultTips;
 import util.StateMapper;
 
 /**
@@ -89,7 +89,7 @@ public class DisconnectDialog extends BaseDialogFragment implements View.OnClick
             dismiss();
         } else if (v.getId() == R.id.dialog_disconnect_btn) {
             if (CastDeviceManager.getState() != 1) {
-                ActivityResults.showTip(getContext(), 9);
+                ResultTips.showTip(getContext(), 9);
             }
 
             // The listener runs before the state is read for analytics and before reset(), so it

@@ -44,7 +44,7 @@ import app.player.controls.TitleTextUpdater;
 import app.iptv.util.PlaybackState;
 import app.iptv.util.ScreenUtils;
 
-import app.ui.ActivityResults;
+import app.ui.ResultTips;
 
 import app.player.mini.ForwardClickListener;
 import app.player.mini.MiniPlayerClickListener;
@@ -180,7 +180,7 @@ public class PlayerDialog extends AppCompatActivity implements View.OnClickListe
             // and each starts a session.
             if (playerBeans != null && playerBeans.size() > 0) {
                 if (currentIndex <= 0) {
-                    ActivityResults.showTip(this, 22);
+                    ResultTips.showTip(this, 22);
                     return;
                 }
                 PlayerBean lastPlayerBean = PlaybackState.getInstance().playerList.get(lastIndex);
@@ -192,7 +192,7 @@ public class PlayerDialog extends AppCompatActivity implements View.OnClickListe
 
             if (recentMediaBeans != null && recentMediaBeans.size() > 0) {
                 if (currentIndex <= 0) {
-                    ActivityResults.showTip(this, 22);
+                    ResultTips.showTip(this, 22);
                     return;
                 }
                 RecentMediaBean recentMediaBean = recentMediaBeans.get(lastIndex);
@@ -207,7 +207,7 @@ public class PlayerDialog extends AppCompatActivity implements View.OnClickListe
                 // Only equality with size is checked, so this expects currentIndex in 0..size-1.
                 // At the last item, nextIndex equals size and the tip is shown instead.
                 if (nextIndex == playerBeans.size()) {
-                    ActivityResults.showTip(this, 23);
+                    ResultTips.showTip(this, 23);
                     return;
                 }
                 PlayerBean lastPlayerBean = playerBeans.get(nextIndex);
@@ -217,7 +217,7 @@ public class PlayerDialog extends AppCompatActivity implements View.OnClickListe
 
             if (recentMediaBeans != null && recentMediaBeans.size() > 0) {
                 if (nextIndex == recentMediaBeans.size()) {
-                    ActivityResults.showTip(this, 23);
+                    ResultTips.showTip(this, 23);
                     return;
                 }
                 RecentMediaBean recentMediaBean = recentMediaBeans.get(nextIndex);

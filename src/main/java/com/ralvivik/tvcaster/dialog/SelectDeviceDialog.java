@@ -11,7 +11,7 @@ import app.cast.DlnaPlayer;
 import app.iptv.util.CommonUtils;
 import mediaroute.RouteCallback;
 import app.dialog.ConnectResultDialog;
-import app.ui.ActivityResults;
+import app.ui.ResultTips;
 import tracking.EventTracker;
 import upnp.UpnpServiceConnection;
 import upnp.UpnpServiceHolder;
@@ -183,7 +183,7 @@ public class SelectDeviceDialog extends BaseDialogFragment implements OnItemClic
                     // back.
                     updateProgress(SelectDeviceDialog.this, 100);
                     if(getContext() != null) {
-                        ActivityResults.showTip(getContext(), 8);
+                        ResultTips.showTip(getContext(), 8);
                     }
                     boolean appInBackground = TvCasterApp.startedActivityCount == 0;
                     if(!appInBackground) {
@@ -196,7 +196,7 @@ public class SelectDeviceDialog extends BaseDialogFragment implements OnItemClic
                     // The device did not connect, so it is no longer the selected one.
                     CastDeviceManager.getInstance(manager.appContext).selectedDevice = null;
                     if(getActivity() != null) {
-                        ActivityResults.showTip(getActivity(), 18);
+                        ResultTips.showTip(getActivity(), 18);
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {

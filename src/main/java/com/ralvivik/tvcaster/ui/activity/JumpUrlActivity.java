@@ -47,7 +47,7 @@ import app.model.JumpUrlModel;
 import app.player.BasePlayerActivity;
 import app.presenter.JumpUrlPresenter;
 import app.reset.ResetHelper;
-import app.ui.ActivityResults;
+import app.ui.ResultTips;
 import app.util2.AppUtils;
 
 import io.objectbox.query.QueryBuilder;
@@ -365,7 +365,7 @@ public class JumpUrlActivity extends BasePlayerActivity implements JumpUrlListen
 		
 		if (!isConnected) {
 			// Without Wi-Fi the screen finishes with result code 17 and casting is never reached.
-			ActivityResults.showTip(this, 17);
+			ResultTips.showTip(this, 17);
 			return;
 		}
 		
@@ -407,7 +407,7 @@ public class JumpUrlActivity extends BasePlayerActivity implements JumpUrlListen
 				} else {
 					result = 2;
 				}
-				ActivityResults.showTip(this, result);
+				ResultTips.showTip(this, result);
 				break;
 			}
 			case "History": {
@@ -422,7 +422,7 @@ public class JumpUrlActivity extends BasePlayerActivity implements JumpUrlListen
 				HistoryBean bean = queryBuilder.build().findFirst();
 				isDeleted = bean != null && TvCasterApp.boxStore
 						.boxFor(HistoryBean.class).remove(recordId);
-				ActivityResults.showTip(this, result);
+				ResultTips.showTip(this, result);
 				
 				if (isDeleted) {
 					((JumpUrlPresenter) presenter).refreshAsync();
@@ -443,7 +443,7 @@ public class JumpUrlActivity extends BasePlayerActivity implements JumpUrlListen
 				} else {
 					result = 2;
 				}
-				ActivityResults.showTip(this, result);
+				ResultTips.showTip(this, result);
 				break;
 			}
 		}

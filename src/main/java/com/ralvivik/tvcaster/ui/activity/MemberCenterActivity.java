@@ -23,7 +23,7 @@ import app.media2.LibraryHolder;
 
 import app.base.BasePresenter;
 
-import app.ui.ActivityResults;
+import app.ui.ResultTips;
 
 import app.player.BasePlayerActivity;
 
@@ -82,7 +82,7 @@ public class MemberCenterActivity extends BasePlayerActivity {
                 // With no product chosen, a pay tap goes to login with request code 21 instead of
                 // billing.
                 if (((MemberCenterPresenter) this.presenter).selectedProduct == null) {
-                    ActivityResults.showTip(this, 21);
+                    ResultTips.showTip(this, 21);
                     return;
                 }
                 MemberCenterPresenter memberCenterPresenter = (MemberCenterPresenter) this.presenter;

@@ -49,7 +49,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import listener.LoadMoreListener;
 import listener.RefreshListener;
 import app.loadmore.LoadMoreViewProvider;
-import app.ui.ActivityResults;
+import app.ui.ResultTips;
 import app.media2.DownloadLoadTask;
 import app.media2.LibraryStore;
 import app.media2.MusicLoadTask;
@@ -391,7 +391,7 @@ public class PlayerActivity extends BasePlayerActivity implements SearchClickLis
 
         // Tracking happens before this check, so the tap is counted even when the scan stops here.
         if (!PermissionUtils.isWifiConnected(this)) {
-            ActivityResults.showTip(this, 17);
+            ResultTips.showTip(this, 17);
             return;
         }
 
@@ -411,7 +411,7 @@ public class PlayerActivity extends BasePlayerActivity implements SearchClickLis
     @Override
     public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         if (!PermissionUtils.isWifiConnected(this)) {
-            ActivityResults.showTip(this, 17);
+            ResultTips.showTip(this, 17);
             return;
         }
 
@@ -532,7 +532,7 @@ public class PlayerActivity extends BasePlayerActivity implements SearchClickLis
         // Fallback for media with no Images row or a failed provider delete.
         if (!isDeleted) isDeleted = new File(path).delete();
         if (isDeleted) {
-            ActivityResults.showTip(this, 1);
+            ResultTips.showTip(this, 1);
             playerBeans.remove(index);
             // After removal the adapter holds the whole remaining list, not only the pages loaded
             // so far.
@@ -541,7 +541,7 @@ public class PlayerActivity extends BasePlayerActivity implements SearchClickLis
             page = playerBeans.size() / pageSize + 1;
             updateEmptyState(playerBeans.size());
         } else {
-            ActivityResults.showTip(this, 2);
+            ResultTips.showTip(this, 2);
         }
     }
 
@@ -565,7 +565,7 @@ public class PlayerActivity extends BasePlayerActivity implements SearchClickLis
         if (result.getResultCode() == RESULT_OK && result.getData() != null) {
             // In state 1 only message 10 is shown and the pick is dropped.
             if (CastDeviceManager.getState() == 1) {
-                ActivityResults.showTip(this, 10);
+                ResultTips.showTip(this, 10);
                 return;
             }
 

@@ -44,7 +44,7 @@ import app.player.BasePlayerActivity;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
-import app.ui.ActivityResults;
+import app.ui.ResultTips;
 
 import search.SearchClickListener;
 
@@ -161,7 +161,7 @@ public class RecentPlayActivity extends BasePlayerActivity implements OnItemChil
     public void onItemChildClick(BaseQuickAdapter<?, ?> baseAdapter, View view, int position) {
         // Wi-Fi is checked first; without it nothing is cast.
         if (!PermissionUtils.isWifiConnected(this)) {
-            ActivityResults.showTip(this, 17);
+            ResultTips.showTip(this, 17);
             return;
         }
         // With device state 1 nothing connects; device selection is shown instead.
@@ -198,7 +198,7 @@ public class RecentPlayActivity extends BasePlayerActivity implements OnItemChil
             tracker.onEvent("mobile_recent_play_scan_top");
         }
         if (!PermissionUtils.isWifiConnected(this)) {
-            ActivityResults.showTip(this, 17);
+            ResultTips.showTip(this, 17);
             return;
         }
         if (CastDeviceManager.getState() != 1) {

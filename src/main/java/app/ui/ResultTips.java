@@ -10,7 +10,7 @@ import com.ralvivik.tvcaster.R;
  * The messages are the string array {@code result_tips}, indexed by code; an empty entry shows
  * nothing.
  */
-public final class ActivityResults {
+public final class ResultTips {
     public static void showTip(Context context, int code) {
         if (context == null) {
             return;
