@@ -41,7 +41,6 @@ public class ThumbnailLoadListener implements RequestListener<Drawable> {
     @Override
     public boolean onResourceReady(@Nullable Drawable resource, Object model, Target<Drawable> target,
                      @Nullable DataSource dataSource, boolean isFirstResource) {
-        Drawable drawable = (Drawable) resource;
         // Returning false leaves the loaded resource to Glide's normal handling.
         return false;
     }

@@ -403,8 +403,7 @@ public class CommonUtils implements Lifecycle, ViewModelProvider.Factory, Object
         builder.pad(4);
         // Only the low 32 bits of field7 are stored.
         builder.putInt((int) field7);
-        int buffersize = builder.offset();
-        return buffersize;
+        return builder.offset();
     }
 
     /**
@@ -455,14 +454,11 @@ public class CommonUtils implements Lifecycle, ViewModelProvider.Factory, Object
      */
     public static void rethrowFatal(Throwable fatalThrowable) {
         if (fatalThrowable instanceof VirtualMachineError) {
-            VirtualMachineError sink = (VirtualMachineError) fatalThrowable;
-            throw sink;
+            throw (VirtualMachineError) fatalThrowable;
         } else if (fatalThrowable instanceof ThreadDeath) {
-            ThreadDeath sink2 = (ThreadDeath) fatalThrowable;
-            throw sink2;
+            throw (ThreadDeath) fatalThrowable;
         } else if (fatalThrowable instanceof LinkageError) {
-            LinkageError sink3 = (LinkageError) fatalThrowable;
-            throw sink3;
+            throw (LinkageError) fatalThrowable;
         }
     }
 
@@ -476,9 +472,8 @@ public class CommonUtils implements Lifecycle, ViewModelProvider.Factory, Object
      * and returns 10. Once the value is Long.MAX_VALUE it stays there and counts as unbounded.
      */
     public static long addCapped(AtomicLong requested, long n) {
-        AtomicLong atomicLong_2 = requested;
         while (true) {
-            long current = atomicLong_2.get();
+            long current = requested.get();
             if (current == Long.MAX_VALUE) {
                 return Long.MAX_VALUE;
             }
@@ -488,7 +483,7 @@ public class CommonUtils implements Lifecycle, ViewModelProvider.Factory, Object
             }
             // A failed compare-and-set means another thread changed the value, so the loop retries
             // with a fresh read.
-            if (atomicLong_2.compareAndSet(current, u)) {
+            if (requested.compareAndSet(current, u)) {
                 return current;
             }
         }
@@ -499,19 +494,18 @@ public class CommonUtils implements Lifecycle, ViewModelProvider.Factory, Object
      * Unlike addCapped, this returns the value after the subtraction. Taking more than is held is
      * reported and clamped. Example: 3 minus 5 reports -2 and stores 0.
      */
-    public static long consumeRequested(AtomicLong requested2, long n) {
-        AtomicLong atomicLong_2 = requested2;
+    public static long consumeRequested(AtomicLong requested, long n) {
         while (true) {
-            long current = atomicLong_2.get();
+            long current = requested.get();
             if (current == Long.MAX_VALUE) {
                 return Long.MAX_VALUE;
             }
             long u = current - n;
             if (u < 0) {
-                RxJavaPlugins.onError((Throwable) new IllegalStateException("More produced than requested: " + u));
+                RxJavaPlugins.onError(new IllegalStateException("More produced than requested: " + u));
                 u = 0;
             }
-            if (atomicLong_2.compareAndSet(current, u)) {
+            if (requested.compareAndSet(current, u)) {
                 return u;
             }
         }
