@@ -134,7 +134,7 @@ public class FlatBuilder {
 
                 // A slot index of 0 means no slot struct is written.
                 if (0 != table.slotIndex) {
-                    int offset = CommonUtils.addLongField(FlatBuilder.this.builder,table.slotIndex,table.slotValue);
+                    int offset = CommonUtils.createIdUid(FlatBuilder.this.builder,table.slotIndex,table.slotValue);
                     FlatBuilder.this.builder.addStruct(0, offset, 0);
                 }
 
@@ -180,11 +180,11 @@ public class FlatBuilder {
                 FlatBuilder.this.builder.addOffsetField(4, children, 0);
             }
             if (null != this.fieldId && null != this.fieldValue) {
-                int offset2 = CommonUtils.addLongField(FlatBuilder.this.builder,this.fieldId,this.fieldValue);
+                int offset2 = CommonUtils.createIdUid(FlatBuilder.this.builder,this.fieldId,this.fieldValue);
                 FlatBuilder.this.builder.addStruct(0, offset2, 0);
             }
             if (this.groupId != null) {
-                int offset3 = CommonUtils.addLongField(FlatBuilder.this.builder,this.groupId,this.groupValue);
+                int offset3 = CommonUtils.createIdUid(FlatBuilder.this.builder,this.groupId,this.groupValue);
                 FlatBuilder.this.builder.addStruct(3, offset3, 0);
             }
             if(this.flag != null){

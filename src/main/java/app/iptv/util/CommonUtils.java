@@ -393,16 +393,16 @@ public class CommonUtils implements Lifecycle, ViewModelProvider.Factory, Object
     }
 
 
-    public static int addLongField(BufferBuilder builder, long field7, long field8) {
+    public static int createIdUid(BufferBuilder builder, long id, long uid) {
         // Reserves 16 bytes aligned to 8: the long, 4 bytes of padding and the int.
         builder.align(8, 16);
         ByteBuffer bb = builder.buffer;
         int offset = builder.space - 8;
         builder.space = offset;
-        bb.putLong(offset, field8);
+        bb.putLong(offset, uid);
         builder.pad(4);
-        // Only the low 32 bits of field7 are stored.
-        builder.putInt((int) field7);
+        // Only the low 32 bits of id are stored.
+        builder.putInt((int) id);
         return builder.offset();
     }
 

@@ -44,17 +44,17 @@ public class MyObjectBox {
         modelBuilder.builder.addOffsetField(3, entitiesOffset, 0);
         Integer primaryId = modelBuilder.primaryId;
         if (primaryId != null) {
-            int idUidOffset = CommonUtils.addLongField(modelBuilder.builder, primaryId.intValue(), modelBuilder.primaryIdKey);
+            int idUidOffset = CommonUtils.createIdUid(modelBuilder.builder, primaryId.intValue(), modelBuilder.primaryIdKey);
             modelBuilder.builder.addStruct(4, idUidOffset, 0);
         }
         Integer secondaryId = modelBuilder.secondaryId;
         if (secondaryId != null) {
-            int idUidOffset = CommonUtils.addLongField(modelBuilder.builder, secondaryId.intValue(), modelBuilder.secondaryIdKey);
+            int idUidOffset = CommonUtils.createIdUid(modelBuilder.builder, secondaryId.intValue(), modelBuilder.secondaryIdKey);
             modelBuilder.builder.addStruct(5, idUidOffset, 0);
         }
         Integer tertiaryId = modelBuilder.tertiaryId;
         if (tertiaryId != null) {
-            int idUidOffset = CommonUtils.addLongField(modelBuilder.builder, tertiaryId.intValue(), modelBuilder.tertiaryIdKey);
+            int idUidOffset = CommonUtils.createIdUid(modelBuilder.builder, tertiaryId.intValue(), modelBuilder.tertiaryIdKey);
             modelBuilder.builder.addStruct(7, idUidOffset, 0);
         }
         int modelOffset = modelBuilder.builder.endTable();
