@@ -3,6 +3,7 @@ package com.ralvivik.base;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -33,7 +34,7 @@ public abstract class BaseActivity
   {
     super.onCreate(savedInstanceState);
     // Feature 1 is no-title, and it must be requested before setContentView.
-    supportRequestWindowFeature(1);
+    supportRequestWindowFeature(Window.FEATURE_NO_TITLE);
     ScreenUtils.setupWindow(getWindow());
     setContentView(getLayoutId());
     initParams();

@@ -56,14 +56,14 @@ public class HelpTip
       public void onClick(View view)
       {
         // Toggles the tip content and swaps the arrow icon
-        if (((LinearLayout)HelpTip.this.findViewById(R.id.help_tip_ct)).getVisibility() == 8)
+        if (((LinearLayout)HelpTip.this.findViewById(R.id.help_tip_ct)).getVisibility() == View.GONE)
         {
           HelpTip.this.tipButton.setBackgroundResource(R.mipmap.up_arrow);
-          HelpTip.this.findViewById(R.id.help_tip_ct).setVisibility(0);
+          HelpTip.this.findViewById(R.id.help_tip_ct).setVisibility(View.VISIBLE);
           return;
         }
         HelpTip.this.tipButton.setBackgroundResource(R.mipmap.down_arrow);
-        HelpTip.this.findViewById(R.id.help_tip_ct).setVisibility(8);
+        HelpTip.this.findViewById(R.id.help_tip_ct).setVisibility(View.GONE);
       }
     });
   }

@@ -3,6 +3,7 @@ package com.ralvivik.base.view;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.util.AttributeSet;
@@ -40,16 +41,16 @@ public class VoiceBar
       attr = typedArray.getIndex(i);
       if (attr == R.styleable.VoiceBar_blockColor)
       {
-        this.blockColor = typedArray.getColor(attr, -16711936);
+        this.blockColor = typedArray.getColor(attr, Color.GREEN);
       }
       else if (attr == R.styleable.VoiceBar_blockHeight)
       {
         // Unit 0 is pixels, so the fallbacks are 20 px here and 0 px for spacing.
-        this.blockHeight = typedArray.getDimensionPixelSize(attr, (int)TypedValue.applyDimension(0, 20.0F, getResources().getDisplayMetrics()));
+        this.blockHeight = typedArray.getDimensionPixelSize(attr, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 20.0F, getResources().getDisplayMetrics()));
       }
       else if (attr == R.styleable.VoiceBar_blockSpacing)
       {
-        this.blockSpacing = typedArray.getDimensionPixelSize(attr, (int)TypedValue.applyDimension(0, 0.0F, getResources().getDisplayMetrics()));
+        this.blockSpacing = typedArray.getDimensionPixelSize(attr, (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX, 0.0F, getResources().getDisplayMetrics()));
       }
       else if (attr == R.styleable.VoiceBar_blockCount)
       {
@@ -89,7 +90,7 @@ public class VoiceBar
   {
     this.blockCount = count;
     // Only a visible view (0) redraws now. A hidden view keeps the new count for its next draw.
-    if (getVisibility() == 0) {
+    if (getVisibility() == VISIBLE) {
       invalidate();
     }
   }

@@ -16,7 +16,7 @@ public class PageBrowserReceiverActivity extends BaseActivity implements View.On
     public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
         // Key code 4 is KEYCODE_BACK. Back closes the screen and returns true so the base class
         // does not handle it again.
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             finish();
             return true;
         }
