@@ -13,11 +13,11 @@ import app.download.PlaylistDownloader;
 
 import app.dialog.DialogItemCallback;
 import app.dialog.OpenMediaTask;
-import app.dialog.OpenTabRunnable;
+import app.dialog.OpenItemUrlTask;
 
 /**
  * Downloads and rewrites the playlist, then opens it through the dialog callback. On a null result
- * or any exception it posts OpenTabRunnable instead. Every path dismisses the dialog.
+ * or any exception it posts OpenItemUrlTask instead. Every path dismisses the dialog.
  */
 public class PlaylistLoadTask implements Runnable {
     public final PriviViaManager cacheManager;
@@ -56,7 +56,7 @@ public class PlaylistLoadTask implements Runnable {
             } else {
                 DialogItemCallback dialogItemCallback = (DialogItemCallback) this.callback;
                 MediaItem item2 = dialogItemCallback.item;
-                Dispatcher.post(new OpenTabRunnable(dialogItemCallback, item2, 5));
+                Dispatcher.post(new OpenItemUrlTask(dialogItemCallback, item2, 5));
                 Dispatcher.post(dialogItemCallback.dialog::dismiss);
             }
         } catch (Exception e) {
@@ -64,7 +64,7 @@ public class PlaylistLoadTask implements Runnable {
             PriviViaManager.LoadCallback callback = this.callback;
             DialogItemCallback dialogItemCallback = (DialogItemCallback) callback;
             MediaItem item2 = dialogItemCallback.item;
-            Dispatcher.post(new OpenTabRunnable(dialogItemCallback, item2, 5));
+            Dispatcher.post(new OpenItemUrlTask(dialogItemCallback, item2, 5));
             Dispatcher.post(dialogItemCallback.dialog::dismiss);
         }
     }

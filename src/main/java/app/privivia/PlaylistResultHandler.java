@@ -14,11 +14,11 @@ import app.download.PlaylistDownloader;
 
 import app.dialog.DialogItemCallback;
 import app.dialog.OpenMediaTask;
-import app.dialog.OpenTabRunnable;
+import app.dialog.OpenItemUrlTask;
 
 /**
  * On a result, registers the playlist as a video/MP2T entry, stores it in pendingEntries and posts
- * OpenMediaTask with the local URL. On null, posts OpenTabRunnable instead. Both paths dismiss the
+ * OpenMediaTask with the local URL. On null, posts OpenItemUrlTask instead. Both paths dismiss the
  * callback's dialog.
  */
 public class PlaylistResultHandler implements DownloadCallback<PlaylistDownloader.DownloadResult, String> {
@@ -57,7 +57,7 @@ public class PlaylistResultHandler implements DownloadCallback<PlaylistDownloade
             PriviViaManager.LoadCallback onResultCallback = this.callback;
             DialogItemCallback dialogItemCallback = (DialogItemCallback) onResultCallback;
             MediaItem item2 = dialogItemCallback.item;
-            Dispatcher.post(new OpenTabRunnable(dialogItemCallback, item2, 5));
+            Dispatcher.post(new OpenItemUrlTask(dialogItemCallback, item2, 5));
             Dispatcher.post(dialogItemCallback.dialog::dismiss);
 
         }
