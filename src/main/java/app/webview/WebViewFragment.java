@@ -72,12 +72,12 @@ public class WebViewFragment extends BasePlayerFragment implements BackPressList
             activity.showHomePage();
         } else {
             SignOutDialog dialog = new SignOutDialog();
-            activity.loadingDialog = dialog;
+            activity.exitDialog = dialog;
             dialog.listener = activity;
             dialog.listener = activity;
             dialog.showNow(activity.getSupportFragmentManager(), "SignOut");
             // Set after showNow, which commits synchronously, so the dialog already exists.
-            activity.loadingDialog.contentText.setText(2131886646);
+            activity.exitDialog.contentText.setText(2131886646);
             // Any nonzero viewMode takes this branch again, so a later press shows the dialog
             // again rather than the home page.
             activity.viewMode = 1;

@@ -257,12 +257,12 @@ public class MainActivityTest {
         assertEquals(1, main.viewMode);
         assertFalse(main.isFinishing());
         back(main);
-        assertTrue(main.loadingDialog.isAdded());
-        main.loadingDialog.cancelButton.performClick();
+        assertTrue(main.exitDialog.isAdded());
+        main.exitDialog.cancelButton.performClick();
         idle();
         assertFalse(main.isFinishing());
         back(main);
-        main.loadingDialog.saveButton.performClick();
+        main.exitDialog.saveButton.performClick();
         assertTrue(nextStarted().hasCategory(Intent.CATEGORY_HOME));
         assertTrue(main.isFinishing());
     }
