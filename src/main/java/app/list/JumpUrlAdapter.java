@@ -38,7 +38,7 @@ public class JumpUrlAdapter extends com.chad.library.adapter.base.BaseQuickAdapt
             IPTVBean bean = (IPTVBean) item;
             ImageView iconView = holder.getView(2131362297);
             // This branch and the LabelBean branch use the same resource id but chain a different
-            // options call (g versus l).
+            // options call (placeholder versus error).
             RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(360))
                     .placeholder(2131689546);
 
@@ -80,7 +80,7 @@ public class JumpUrlAdapter extends com.chad.library.adapter.base.BaseQuickAdapt
     @Override
     public void setOnItemClick(@NonNull View view, int position) {
         super.setOnItemClick(view, position);
-        // Rebinds every row after the base handling of p.
+        // Rebinds every row after the base handling of the click.
         notifyDataSetChanged();
     }
 }

@@ -40,7 +40,7 @@ public final class LabelBean_ implements EntityInfo<LabelBean> {
     public final static Property<LabelBean> url = new Property<>(__INSTANCE, 2, 3, String.class, "url");
 
     /**
-     * The third argument matches b(4, ...) for icon in getModel. The second argument is the index
+     * The third argument matches setSlot(4, ...) for icon in getModel. The second argument is the index
      * in __ALL_PROPERTIES.
      */
     public final static Property<LabelBean> icon = new Property<>(__INSTANCE, 3, 4, String.class, "icon");
