@@ -82,9 +82,9 @@ public class RatingDialog extends BaseDialogFragment implements View.OnClickList
 
         // A stored score means the user has already rated, so the bar shows it read-only with the
         // thanks message. The value is String.valueOf of a float, for example "4.0".
-        String scoreIdentity = PrefsStore.getInstance(getContext()).prefs.getString("rating_score", "");
-        if (!scoreIdentity.isEmpty()) {
-            float score = Float.parseFloat(scoreIdentity);
+        String storedScore = PrefsStore.getInstance(getContext()).prefs.getString("rating_score", "");
+        if (!storedScore.isEmpty()) {
+            float score = Float.parseFloat(storedScore);
             ratingBar.setRating(score);
             ratingBar.setIsIndicator(true);
             messageText.setText(R.string.rating_thanks);
