@@ -123,7 +123,7 @@ public class AddUrlDialog extends BaseDialogFragment implements View.OnClickList
                     }
                     if (added) {
                         activity.addLabelDialog.dismiss();
-                        ((JumpUrlPresenter) activity.presenter).prefetchAsync();
+                        ((JumpUrlPresenter) activity.presenter).loadIptvAsync();
                     } else {
                         saveResult = 4;
                     }
@@ -153,7 +153,7 @@ public class AddUrlDialog extends BaseDialogFragment implements View.OnClickList
                     // success event.
                     if (added) {
                         activity.addLabelDialog.dismiss();
-                        ((JumpUrlPresenter) activity.presenter).syncAsync();
+                        ((JumpUrlPresenter) activity.presenter).loadBookmarksAsync();
                         ResultTips.showTip(activity, 3);
                         EventTracker tk = Analytics.tracker;
                         if (tk != null) {

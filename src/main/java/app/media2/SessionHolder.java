@@ -12,11 +12,11 @@ public abstract class SessionHolder extends PlayerConfig
         super();
     }
 
-    public abstract void refreshMedia(JumpUrlPresenter presenter);
+    public abstract void loadHistory(JumpUrlPresenter presenter);
 
-    public abstract void prefetchMedia(JumpUrlPresenter presenter);
+    public abstract void loadIptv(JumpUrlPresenter presenter);
 
-    public abstract void syncPlayerTool(JumpUrlPresenter presenter);
+    public abstract void loadBookmarks(JumpUrlPresenter presenter);
 
     public abstract void loadSecondIptv(JumpUrlPresenter presenter);
 }

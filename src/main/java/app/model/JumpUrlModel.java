@@ -32,7 +32,7 @@ import io.objectbox.query.QueryBuilder;
 public class JumpUrlModel extends SessionHolder {
 
     @Override
-    public void refreshMedia(JumpUrlPresenter presenter) {
+    public void loadHistory(JumpUrlPresenter presenter) {
         List<HistoryArray> groups = new ArrayList<>();
         for (String date : CommonUtils.getUniqueEntries()) {
             QueryBuilder<HistoryBean> queryBuilder = TvCasterApp.boxStore.boxFor(HistoryBean.class).query();
@@ -56,12 +56,12 @@ public class JumpUrlModel extends SessionHolder {
     }
 
     @Override
-    public void prefetchMedia(JumpUrlPresenter presenter) {
+    public void loadIptv(JumpUrlPresenter presenter) {
         show(presenter, new ArrayList<JumpUrlBean>(TvCasterApp.boxStore.boxFor(IPTVBean.class).getAll()));
     }
 
     @Override
-    public void syncPlayerTool(JumpUrlPresenter presenter) {
+    public void loadBookmarks(JumpUrlPresenter presenter) {
         show(presenter, new ArrayList<JumpUrlBean>(TvCasterApp.boxStore.boxFor(LabelBean.class).getAll()));
     }
 

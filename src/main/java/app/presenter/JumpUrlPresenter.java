@@ -32,22 +32,22 @@ public class JumpUrlPresenter extends BasePresenter {
 	/**
 	 * Valid only between attach and detach, since detach sets executor to null.
 	 */
-	public void refreshAsync() {
+	public void loadHistoryAsync() {
 		SessionHolder sessionHolder = (SessionHolder) model;
 		Objects.requireNonNull(sessionHolder);
-		executor.execute(() -> sessionHolder.refreshMedia(this));
+		executor.execute(() -> sessionHolder.loadHistory(this));
 	}
 
-	public void prefetchAsync() {
+	public void loadIptvAsync() {
 		SessionHolder sessionHolder = (SessionHolder) model;
 		Objects.requireNonNull(sessionHolder);
-		executor.execute(() -> sessionHolder.prefetchMedia(this));
+		executor.execute(() -> sessionHolder.loadIptv(this));
 	}
 
-	public void syncAsync() {
+	public void loadBookmarksAsync() {
 		SessionHolder sessionHolder = (SessionHolder) model;
 		Objects.requireNonNull(sessionHolder);
-		executor.execute(() -> sessionHolder.syncPlayerTool(this));
+		executor.execute(() -> sessionHolder.loadBookmarks(this));
 	}
 
 	/**

@@ -132,7 +132,7 @@ public class JumpUrlActivity extends BasePlayerActivity implements JumpUrlListen
 		
 		switch (jumpUrlType) {
 			case "Iptv": {
-				((JumpUrlPresenter) presenter).prefetchAsync();
+				((JumpUrlPresenter) presenter).loadIptvAsync();
 				searchBar.setCommonImage(R.drawable.ic_label);
 				searchBar.setTitle(getResources().getString(R.string.iptv_list_title));
 				break;
@@ -142,7 +142,7 @@ public class JumpUrlActivity extends BasePlayerActivity implements JumpUrlListen
 				// History rows are grouped by day; each inner row reports to this screen.
 				historyAdapter = new HistoryGroupAdapter(new ArrayList<>(), this, this);
 				recyclerView.setAdapter(historyAdapter);
-				((JumpUrlPresenter) presenter).refreshAsync();
+				((JumpUrlPresenter) presenter).loadHistoryAsync();
 				break;
 			}
 			case "IptvSecond": {
@@ -154,7 +154,7 @@ public class JumpUrlActivity extends BasePlayerActivity implements JumpUrlListen
 				break;
 			}
 			case "Label": {
-				((JumpUrlPresenter) presenter).syncAsync();
+				((JumpUrlPresenter) presenter).loadBookmarksAsync();
 				searchBar.setCommonImage(R.drawable.ic_label);
 				searchBar.setTitle(getResources().getString(R.string.label_list_title));
 				break;
@@ -403,7 +403,7 @@ public class JumpUrlActivity extends BasePlayerActivity implements JumpUrlListen
 						.boxFor(LabelBean.class).remove(id);
 				
 				if (isDeleted) {
-					((JumpUrlPresenter) presenter).syncAsync();
+					((JumpUrlPresenter) presenter).loadBookmarksAsync();
 				} else {
 					result = 2;
 				}
@@ -425,7 +425,7 @@ public class JumpUrlActivity extends BasePlayerActivity implements JumpUrlListen
 				ResultTips.showTip(this, result);
 				
 				if (isDeleted) {
-					((JumpUrlPresenter) presenter).refreshAsync();
+					((JumpUrlPresenter) presenter).loadHistoryAsync();
 				}
 				break;
 			}
@@ -439,7 +439,7 @@ public class JumpUrlActivity extends BasePlayerActivity implements JumpUrlListen
 				isDeleted = query != null && TvCasterApp.boxStore
 						.boxFor(IPTVBean.class).remove(id);
 				if (isDeleted) {
-					((JumpUrlPresenter) presenter).prefetchAsync();
+					((JumpUrlPresenter) presenter).loadIptvAsync();
 				} else {
 					result = 2;
 				}
@@ -478,7 +478,7 @@ public class JumpUrlActivity extends BasePlayerActivity implements JumpUrlListen
 			jumpUrlType = "Iptv";
 			searchBar.clearButton.setVisibility(View.VISIBLE);
 			searchBar.setCommonImage(R.drawable.ic_label);
-			((JumpUrlPresenter) presenter).prefetchAsync();
+			((JumpUrlPresenter) presenter).loadIptvAsync();
 			return;
 		}
 		AppUtils.startMainActivity(this);
@@ -489,7 +489,7 @@ public class JumpUrlActivity extends BasePlayerActivity implements JumpUrlListen
 	public void onRefresh() {
 		switch (jumpUrlType) {
 			case "History": {
-				((JumpUrlPresenter) presenter).refreshAsync();
+				((JumpUrlPresenter) presenter).loadHistoryAsync();
 				break;
 			}
 			case "IptvSecond": {
@@ -498,11 +498,11 @@ public class JumpUrlActivity extends BasePlayerActivity implements JumpUrlListen
 				break;
 			}
 			case "Iptv": {
-				((JumpUrlPresenter) presenter).prefetchAsync();
+				((JumpUrlPresenter) presenter).loadIptvAsync();
 				break;
 			}
 			case "Label": {
-				((JumpUrlPresenter) presenter).syncAsync();
+				((JumpUrlPresenter) presenter).loadBookmarksAsync();
 				break;
 			}
 		}
@@ -524,7 +524,7 @@ public class JumpUrlActivity extends BasePlayerActivity implements JumpUrlListen
 			if (successTracker != null) {
 				successTracker.logEvent("mobile_history_delete_success_top");
 			}
-			((JumpUrlPresenter) presenter).refreshAsync();
+			((JumpUrlPresenter) presenter).loadHistoryAsync();
 		}
 	}
 	
