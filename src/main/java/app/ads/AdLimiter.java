@@ -76,12 +76,12 @@ public abstract class AdLimiter {
 		// current day of 62 make a new day.
 		boolean isNewDay = (nowCal.get(1) > lastCal.get(1) || nowCal.get(6) > lastCal.get(6));
 		// Only the count is reset here; the timestamp changes only through saveTimestamp.
-		if(isNewDay) { getPrefs().putInt2(getCountKey(), 0); }
+		if(isNewDay) { getPrefs().putInt(getCountKey(), 0); }
 		return isNewDay;
 	}
 	
 	public void incrementCount() {
-		getPrefs().putInt2(getCountKey(), getPrefs().getInt(getCountKey(), 0) + 1);
+		getPrefs().putInt(getCountKey(), getPrefs().getInt(getCountKey(), 0) + 1);
 	}
 	
 	public void saveTimestamp() {

@@ -37,7 +37,7 @@ public class PrefsStore {
         return prefs.getLong(key, def);
     }
 
-    public void putInt2(String str, int i){
+    public void putInt(String str, int i){
         this.prefs.edit().putInt(str, i).apply();
     }
 
