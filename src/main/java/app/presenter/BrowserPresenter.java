@@ -211,7 +211,7 @@ public class BrowserPresenter extends BasePresenter implements MainMenuCallback,
 
 	public final void refreshTabs() {
 		List<BrowserTabBean> tabs = ((WebDataHolder) model).tabs;
-		TabListDialog tabDialog = ((MainActivity) host).newWindowDialog;
+		TabListDialog tabDialog = ((MainActivity) host).tabListDialog;
 		// The dialog keeps its own copy of the tabs, rebuilt on every refresh; its adapter is
 		// created on first use.
 		if (tabDialog.tabs.size()>0){

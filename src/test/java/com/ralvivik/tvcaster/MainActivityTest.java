@@ -276,8 +276,8 @@ public class MainActivityTest {
     private static TabListDialog openTabs(MainActivity main) {
         main.tabCountText.performClick();
         idle();
-        layout(main.newWindowDialog.tabList);
-        return main.newWindowDialog;
+        layout(main.tabListDialog.tabList);
+        return main.tabListDialog;
     }
 
     @Test
@@ -311,7 +311,7 @@ public class MainActivityTest {
         tabs.tabList.getChildAt(0).findViewById(R.id.c_tab_close).performClick();
         idle();
         assertEquals("1", main.tabCountText.getText().toString());
-        assertEquals("http://" + second, main.newWindowDialog.tabs.get(0).getUrl());
+        assertEquals("http://" + second, main.tabListDialog.tabs.get(0).getUrl());
 
         openTabs(main).manageButton.performClick();
         idle();

@@ -205,9 +205,9 @@ public class GuidePageActivity extends BaseActivity
 		if (v.getId() == R.id.tv_enter) {
 			InstallBean installBean = new InstallBean(true, DateUtils.getCurrentDate());
 			Box<InstallBean> installBeanBox = TvCasterApp.boxStore.boxFor(InstallBean.class);
-			InstallBean checkInstallBen = installBeanBox.query().build().findFirst();
+			InstallBean existingInstallBean = installBeanBox.query().build().findFirst();
 			// The record is written only once, so tapping enter again adds no second install row.
-			if (null == checkInstallBen) {
+			if (null == existingInstallBean) {
 				installBeanBox.put(installBean);
 			}
 			Intent intent = new Intent();
