@@ -110,7 +110,7 @@ public abstract class BasePlayerActivity<V extends PlayerView, P extends BasePre
             playerLayout = findViewById(getPlayerLayoutId());
             fullscreenButton = findViewById(R.id.player_full);
             titleView = findViewById(R.id.player_title_small);
-            titleView.setText(PlaybackState.getInstance().sourceUrl);
+            titleView.setText(PlaybackState.getInstance().title);
 
             playPauseView = findViewById(R.id.player_and_pause_small);
             stopView = findViewById(R.id.player_stop_small);
@@ -195,7 +195,7 @@ public abstract class BasePlayerActivity<V extends PlayerView, P extends BasePre
                 CastDeviceManager.getInstance(this).playerController != null &&
                 CastDeviceManager.getInstance(this).active) {
             showMiniPlayer();
-            setTitleText(PlaybackState.getInstance().sourceUrl);
+            setTitleText(PlaybackState.getInstance().title);
         } else {
             hideMiniPlayer();
         }

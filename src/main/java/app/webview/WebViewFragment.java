@@ -152,7 +152,7 @@ public class WebViewFragment extends BasePlayerFragment implements BackPressList
         if (host != null) {
             // Host must be a MainActivity or this cast throws ClassCastException.
             BasePlayerActivity activity = (MainActivity) host;
-            activity.setTitleText(PlaybackState.getInstance().sourceUrl);
+            activity.setTitleText(PlaybackState.getInstance().title);
             CastDeviceManager.getInstance(activity).pause();
         }
 

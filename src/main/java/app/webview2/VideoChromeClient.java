@@ -50,7 +50,7 @@ public class VideoChromeClient extends WebChromeClient {
             MediaQueue.getInstance().clearAll();
             this.history.setRecordTitle(title);
             CommonUtils.currentTitle = title;
-            PlaybackState.getInstance().sourceUrl = title;
+            PlaybackState.getInstance().title = title;
             if (newUrl.contains("youtube.com/watch") && this.webView.getUrl().matches("https://(www|m)\\.youtube\\.com/.*")) {
                 YoutubeResolver resolver = YoutubeResolver.getInstance();
                 String pageUrl = this.webView.getUrl();

@@ -15,7 +15,7 @@ public class PlaybackState {
     public List<PlayerBean> playerList;
     public List<RecentMediaBean> recentMediaList;
     public int currentIndex = 0;
-    public String sourceUrl;
+    public String title;
     /** Web URL of the media last cast from the browser's found-media list. */
     public String castUrl;
 
@@ -34,9 +34,9 @@ public class PlaybackState {
     /**
      * Replaces the list, URL and index. The recent list is cleared but position is left unchanged.
      */
-    public void setPlaylist(List<PlayerBean> playerList, String sourceUrl, int currentIndex) {
+    public void setPlaylist(List<PlayerBean> playerList, String title, int currentIndex) {
         this.playerList = playerList;
-        this.sourceUrl = sourceUrl;
+        this.title = title;
         this.currentIndex = currentIndex;
         if(recentMediaList!=null && recentMediaList.size()>0){
             recentMediaList.clear();

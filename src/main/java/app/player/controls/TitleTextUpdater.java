@@ -38,7 +38,7 @@ public class TitleTextUpdater extends PlayerUpdater {
                 // Null, empty and already shown URLs are ignored; the URL goes into PlaybackState
                 // at once but reaches the view half a second later on the handler's thread.
                 if (url != null && !url.isEmpty() && !titleView.getText().equals(url)) {
-                    PlaybackState.getInstance().sourceUrl = url;
+                    PlaybackState.getInstance().title = url;
 
                     handler.postDelayed(new Runnable() {
                         @Override

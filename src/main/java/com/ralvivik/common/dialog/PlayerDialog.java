@@ -158,7 +158,7 @@ public class PlayerDialog extends AppCompatActivity implements View.OnClickListe
 
     public final void updateTitle() {
         getIntent().getBooleanExtra("isLocation", false);
-        titleView.setText(PlaybackState.getInstance().sourceUrl);
+        titleView.setText(PlaybackState.getInstance().title);
     }
 
     @SuppressLint("SourceLockedOrientationActivity")

@@ -644,10 +644,10 @@ public class PlayerActivity extends BasePlayerActivity implements SearchClickLis
 
             if (path != null && !path.isEmpty()) {
                 // The title is the last path segment: "/storage/DCIM/a.jpg" gives "a.jpg".
-                // sourceUrl gets this name, while connect gets the full path.
+                // PlaybackState.title gets this name, while connect gets the full path.
                 String[] s = path.split("/");
                 setTitleText(s[s.length - 1]);
-                PlaybackState.getInstance().sourceUrl = s[s.length - 1];
+                PlaybackState.getInstance().title = s[s.length - 1];
 
                 if (playerType.equals("Picture")) {
                     CastDeviceManager.getInstance(this).pause();

@@ -176,7 +176,7 @@ public class RecentPlayActivity extends BasePlayerActivity implements OnItemChil
             // PlaybackState gets the same list object, not a copy. Any player list left from
             // another source is emptied.
             playbackState.recentMediaList = recentList;
-            playbackState.sourceUrl = title;
+            playbackState.title = title;
             playbackState.currentIndex = selectedPosition;
             List<PlayerBean> playerList = playbackState.playerList;
             if(null != playerList && playerList.size()>0){

@@ -67,7 +67,7 @@ public class CastLocalItemTest {
         PlaybackState state = PlaybackState.getInstance();
         assertEquals(2, state.playerList.size());
         assertEquals(1, state.currentIndex);
-        assertEquals("party", state.sourceUrl);
+        assertEquals("party", state.title);
         List<RecentMediaBean> recent = TvCasterApp.boxStore.boxFor(RecentMediaBean.class).getAll();
         assertEquals(1, recent.size());
         assertEquals("party", recent.get(0).getName());

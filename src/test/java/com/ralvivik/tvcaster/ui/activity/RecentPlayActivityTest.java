@@ -73,7 +73,7 @@ public class RecentPlayActivityTest {
         waitFor(() -> remote().getMediaInfo() != null);
         assertEquals("audio/*", remote().getMediaInfo().getContentType());
         assertSame(activity.recentList, PlaybackState.getInstance().recentMediaList);
-        assertEquals("song.mp3", PlaybackState.getInstance().sourceUrl);
+        assertEquals("song.mp3", PlaybackState.getInstance().title);
     }
 
     @Test
