@@ -38,31 +38,31 @@ public class BitmapUtils {
      * Looks up the video whose _data equals str and returns its micro thumbnail, or null.
      */
     public static Bitmap getVideoThumbnail(Context context, ContentResolver contentResolver, String str) {
-        Cursor rawQuery;
+        Cursor cursor;
         try {
             // The query goes through context's resolver; the thumbnail is fetched through the
             // contentResolver argument.
-            ContentResolver contentResolver2 = context.getContentResolver();
-            String[] strArr = {"_data", "_id"};
-            rawQuery = contentResolver2.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, strArr, "_data = ?", new String[]{str}, null);
+            ContentResolver queryResolver = context.getContentResolver();
+            String[] projection = {"_data", "_id"};
+            cursor = queryResolver.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, projection, "_data = ?", new String[]{str}, null);
         } catch (Exception e) {
-            rawQuery = null;
+            cursor = null;
         }
 
-        if (rawQuery != null) {
+        if (cursor != null) {
             try {
-                if (rawQuery.getCount() != 0) {
+                if (cursor.getCount() != 0) {
                     // Stays 0 if moveToFirst fails.
                     int i = 0;
-                    if (rawQuery.moveToFirst()) {
-                        int columnIndex = rawQuery.getColumnIndex("_id");
-                        int columnIndex2 = rawQuery.getColumnIndex("_data");
+                    if (cursor.moveToFirst()) {
+                        int columnIndex = cursor.getColumnIndex("_id");
+                        int dataColumnIndex = cursor.getColumnIndex("_data");
                         // Walks every matching row, so the id of the last row is the one used.
                         while (true) {
-                            i = rawQuery.getInt(columnIndex);
-                            String string = rawQuery.getString(columnIndex2);
+                            i = cursor.getInt(columnIndex);
+                            String string = cursor.getString(dataColumnIndex);
                             System.out.println(i + " " + string);
-                            if (!rawQuery.moveToNext()) {
+                            if (!cursor.moveToNext()) {
                                 break;
                             }
                         }
@@ -70,12 +70,12 @@ public class BitmapUtils {
                     BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inDither = false;
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                    rawQuery.close();
+                    cursor.close();
                     return MediaStore.Video.Thumbnails.getThumbnail(contentResolver, i, MediaStore.Video.Thumbnails.MICRO_KIND, options);
                 }
-                rawQuery.close();
+                cursor.close();
             } catch (Exception e2) {
-                rawQuery.close();
+                cursor.close();
                 return null;
             }
         }

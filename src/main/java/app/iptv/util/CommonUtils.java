@@ -76,50 +76,50 @@ public class CommonUtils implements Lifecycle, ViewModelProvider.Factory, Object
      * and skip the entries that are filtered out.
      */
     public static List<IPTVBean> parsePlaylist() {
-        List<IPTVBean> mList = new ArrayList<>();
+        List<IPTVBean> channels = new ArrayList<>();
         if (playlistBuffer != null) {
             Log.i("video_url4", "" + playlistBuffer);
-            String mBuffer = playlistBuffer.toString();
+            String text = playlistBuffer.toString();
 
-            if (mBuffer.contains("#EXTINF:-1")) {
+            if (text.contains("#EXTINF:-1")) {
 
-                String[] mLinArray = mBuffer.split("#EXTINF:-1 ");
+                String[] entries = text.split("#EXTINF:-1 ");
 
                 // Index 0 is the playlist header before the first "#EXTINF:-1 ", so it is skipped.
-                for (int j = 1; j < mLinArray.length; j++) {
-                    if (!mLinArray[j].contains("#") && mLinArray[j].contains("group-title") && mLinArray[j].contains(".m3u8")) {
+                for (int j = 1; j < entries.length; j++) {
+                    if (!entries[j].contains("#") && entries[j].contains("group-title") && entries[j].contains(".m3u8")) {
 
                         // Only the first comma ends the attributes; the title may hold more.
-                        String[] mStrArray = mLinArray[j].split(",", 2);
+                        String[] parts = entries[j].split(",", 2);
 
                         // A logo given after the group title is moved in front of it, so the
                         // name part below can run from one to the other.
-                        int logoAt = mStrArray[0].indexOf("tvg-logo");
-                        if (logoAt > mStrArray[0].indexOf("group-title")) mStrArray[0] = mStrArray[0].substring(logoAt) + " " + mStrArray[0].substring(0, logoAt);
+                        int logoAt = parts[0].indexOf("tvg-logo");
+                        if (logoAt > parts[0].indexOf("group-title")) parts[0] = parts[0].substring(logoAt) + " " + parts[0].substring(0, logoAt);
 
                         // The name part runs from "tvg-logo" up to "group-title", so it still
                         // holds the attribute text around the logo URL.
-                        String mName  = mStrArray[0].substring(Math.max(0, mStrArray[0].indexOf("tvg-logo")) , mStrArray[0].indexOf("group-title"));
-                        String mLog = "";
-                        if (mName.contains("http")){
-                            mLog = mName.substring(mName.indexOf("http"),mName.length()-2);
+                        String namePart  = parts[0].substring(Math.max(0, parts[0].indexOf("tvg-logo")) , parts[0].indexOf("group-title"));
+                        String logo = "";
+                        if (namePart.contains("http")){
+                            logo = namePart.substring(namePart.indexOf("http"),namePart.length()-2);
                         }
 
-                        Log.i("ssssssss",""+mLog);
+                        Log.i("ssssssss",""+logo);
 
-                        String mUrl = mStrArray[1].substring(mStrArray[1].indexOf("http"));
+                        String url = parts[1].substring(parts[1].indexOf("http"));
 
                         // The title is the text before the URL minus one separator character, so
                         // the example above gives "News".
-                        String mtv = mStrArray[1].substring(0,mStrArray[1].length()-mUrl.length()-1);
+                        String title = parts[1].substring(0,parts[1].length()-url.length()-1);
 
-                        mList.add(new IPTVBean(j, "" + mtv.trim(), "" + mUrl.trim(),""+mLog));
+                        channels.add(new IPTVBean(j, "" + title.trim(), "" + url.trim(),""+logo));
                     }
                 }
             }
         }
 
-        return mList;
+        return channels;
     }
 
     /**

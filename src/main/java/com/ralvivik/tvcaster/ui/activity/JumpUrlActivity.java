@@ -316,7 +316,7 @@ public class JumpUrlActivity extends BasePlayerActivity implements JumpUrlListen
 				break;
 			}
 			case "IptvSecond": {
-				ArrayList<IPTVBean> resultPrefetchList = new ArrayList<>();
+				ArrayList<IPTVBean> matchingChannels = new ArrayList<>();
 				for (int i = 0; i < items.size(); i++) {
 					// Only this type filters in memory over the loaded items. String.contains is
 					// case-sensitive, and an empty text keeps every item.
@@ -324,10 +324,10 @@ public class JumpUrlActivity extends BasePlayerActivity implements JumpUrlListen
 						continue;
 					}
 					// The cast assumes the IptvSecond list holds IPTVBean objects.
-					resultPrefetchList.add((IPTVBean) items.get(i));
+					matchingChannels.add((IPTVBean) items.get(i));
 				}
-				listAdapter.setNewData(new ArrayList<>(resultPrefetchList));
-				updateEmptyState(resultPrefetchList.size());
+				listAdapter.setNewData(new ArrayList<>(matchingChannels));
+				updateEmptyState(matchingChannels.size());
 				break;
 			}
 			case "Iptv": {
