@@ -11,7 +11,7 @@ import java.util.List;
 public class PlaybackState {
     public static PlaybackState instance;
 
-    public int position;
+    public int mediaType;
     public List<PlayerBean> playerList;
     public List<RecentMediaBean> recentMediaList;
     public int currentIndex = 0;

@@ -184,7 +184,7 @@ public class PlayerDialog extends AppCompatActivity implements View.OnClickListe
                     return;
                 }
                 PlayerBean lastPlayerBean = PlaybackState.getInstance().playerList.get(lastIndex);
-                CastSessionManager.getInstance().startSession(this, lastPlayerBean.getTitle(), PlaybackState.getInstance().position, lastPlayerBean.getUrl(), "player");
+                CastSessionManager.getInstance().startSession(this, lastPlayerBean.getTitle(), PlaybackState.getInstance().mediaType, lastPlayerBean.getUrl(), "player");
                 // The index moves only after startSession returns, so an exception there leaves it
                 // unchanged.
                 PlaybackState.getInstance().currentIndex = lastIndex;
@@ -211,7 +211,7 @@ public class PlayerDialog extends AppCompatActivity implements View.OnClickListe
                     return;
                 }
                 PlayerBean lastPlayerBean = playerBeans.get(nextIndex);
-                CastSessionManager.getInstance().startSession(this, lastPlayerBean.getTitle(), PlaybackState.getInstance().position, lastPlayerBean.getUrl(), "player");
+                CastSessionManager.getInstance().startSession(this, lastPlayerBean.getTitle(), PlaybackState.getInstance().mediaType, lastPlayerBean.getUrl(), "player");
                 PlaybackState.getInstance().currentIndex = nextIndex;
             }
 

@@ -313,8 +313,8 @@ public class PlayerActivity extends BasePlayerActivity implements SearchClickLis
                 break;
         }
 
-        // The mediaType is kept in PlaybackState.position for other screens to read.
-        PlaybackState.getInstance().position = mediaType;
+        // The mediaType is kept in PlaybackState.mediaType for other screens to read.
+        PlaybackState.getInstance().mediaType = mediaType;
         AdManager adManager = AdManager.Companion.getInstance(this);
 
         RewardedAdManager rewardedAdManager = adManager.getLocalRewardedVideoAd();
