@@ -13,33 +13,33 @@ import com.ralvivik.common.bean.sql.HistoryBean;
 
 import java.util.List;
 
-import app.iptv.util.DateUtils2;
+import app.iptv.util.DateUtils;
 
 /**
  * One row per day. Each row holds a nested list of that day's HistoryBean entries.
  */
 public class HistoryGroupAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<HistoryArray, BaseViewHolder> {
     public final OnItemClickListener clickListener;
-    public final OnItemChildClickListener longClickListener;
+    public final OnItemChildClickListener childClickListener;
 
     public HistoryGroupAdapter(@Nullable List<HistoryArray> data,
-                               @NonNull OnItemClickListener listener, @NonNull OnItemChildClickListener longListener) {
+                               @NonNull OnItemClickListener listener, @NonNull OnItemChildClickListener childListener) {
         super(2131558507, data);
         this.addChildClickViewIds(2131362277);
         this.clickListener = listener;
-        this.longClickListener = longListener;
+        this.childClickListener = childListener;
     }
 
     @Override
     public void convert(@NonNull BaseViewHolder holder, @NonNull HistoryArray item) {
         String text = "";
-        String currentDate = DateUtils2.getCurrentDate();
+        String currentDate = DateUtils.getCurrentDate();
         // "Today" is detected by string equality with the current date, so the formats must match.
         if (currentDate.equals(item.getRecordDate())) {
             text = getContext().getResources().getString(2131886186) + " - ";
         }
         text += item.getRecordDate() + "  "
-                + DateUtils2.getLocalizedWeekday(getContext(),
+                + DateUtils.getLocalizedWeekday(getContext(),
                 item.getRecordWeek());
         holder.setText(2131362847, text);
 
@@ -52,7 +52,7 @@ public class HistoryGroupAdapter extends com.chad.library.adapter.base.BaseQuick
         // The outer listeners are copied into each inner adapter, so clicks on single entries
         // reach the listeners passed in here.
         adapter.setOnItemClickListener(clickListener);
-        adapter.setOnItemChildClickListener(longClickListener);
+        adapter.setOnItemChildClickListener(childClickListener);
         rv.setAdapter(adapter);
     }
 }

@@ -13,11 +13,11 @@ import app.download.PlaylistDownloader;
 
 import app.dialog.DialogItemCallback;
 import app.dialog.OpenMediaTask;
-import app.dialog.OpenTabRunnable;
+import app.dialog.OpenItemUrlTask;
 
 /**
  * Downloads and rewrites the playlist, then opens it through the dialog callback. On a null result
- * or any exception it posts OpenTabRunnable instead. Every path dismisses the dialog.
+ * or any exception it posts OpenItemUrlTask instead. Every path dismisses the dialog.
  */
 public class PlaylistLoadTask implements Runnable {
     public final PriviViaManager cacheManager;
@@ -55,14 +55,14 @@ public class PlaylistLoadTask implements Runnable {
             } else {
                 DialogItemCallback dialogItemCallback = (DialogItemCallback) this.callback;
                 MediaItem selectedItem = dialogItemCallback.item;
-                Dispatcher.post(new OpenTabRunnable(dialogItemCallback, selectedItem, 5));
+                Dispatcher.post(new OpenItemUrlTask(dialogItemCallback, selectedItem, 5));
                 Dispatcher.post(dialogItemCallback.dialog::dismiss);
             }
         } catch (Exception e) {
             // Any exception from download or registration falls back to opening the tab.
             DialogItemCallback dialogItemCallback = (DialogItemCallback) callback;
             MediaItem selectedItem = dialogItemCallback.item;
-            Dispatcher.post(new OpenTabRunnable(dialogItemCallback, selectedItem, 5));
+            Dispatcher.post(new OpenItemUrlTask(dialogItemCallback, selectedItem, 5));
             Dispatcher.post(dialogItemCallback.dialog::dismiss);
         }
     }

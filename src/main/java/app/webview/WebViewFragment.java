@@ -70,11 +70,11 @@ public class WebViewFragment extends BasePlayerFragment implements BackPressList
             activity.showHomePage();
         } else {
             SignOutDialog dialog = new SignOutDialog();
-            activity.loadingDialog = dialog;
+            activity.exitDialog = dialog;
             dialog.listener = activity;
             dialog.showNow(activity.getSupportFragmentManager(), "SignOut");
             // Set after showNow, which commits synchronously, so the dialog already exists.
-            activity.loadingDialog.contentText.setText(2131886646);
+            activity.exitDialog.contentText.setText(2131886646);
             // Any nonzero viewMode takes this branch again, so a later press shows the dialog
             // again rather than the home page.
             activity.viewMode = 1;
@@ -149,7 +149,7 @@ public class WebViewFragment extends BasePlayerFragment implements BackPressList
         if (host != null) {
             // Host must be a MainActivity or this cast throws ClassCastException.
             BasePlayerActivity activity = (MainActivity) host;
-            activity.setTitleText(PlaybackState.getInstance().sourceUrl);
+            activity.setTitleText(PlaybackState.getInstance().title);
             CastDeviceManager.getInstance(activity).pause();
         }
 

@@ -56,7 +56,7 @@ import app.dialog.RatingDialog;
 import app.dialog.TabListDialog;
 import app.iptv.util.ApiClient;
 import app.iptv.util.CommonUtils;
-import app.iptv.util.DateUtils2;
+import app.iptv.util.DateUtils;
 import app.iptv.util.PrefsStore;
 import app.remoteconfig.AsyncConfigLoader;
 import app.remoteconfig.Preference;
@@ -257,12 +257,12 @@ public class MainActivityTest {
         assertEquals(1, main.viewMode);
         assertFalse(main.isFinishing());
         back(main);
-        assertTrue(main.loadingDialog.isAdded());
-        main.loadingDialog.cancelButton.performClick();
+        assertTrue(main.exitDialog.isAdded());
+        main.exitDialog.cancelButton.performClick();
         idle();
         assertFalse(main.isFinishing());
         back(main);
-        main.loadingDialog.saveButton.performClick();
+        main.exitDialog.saveButton.performClick();
         assertTrue(nextStarted().hasCategory(Intent.CATEGORY_HOME));
         assertTrue(main.isFinishing());
     }
@@ -276,8 +276,8 @@ public class MainActivityTest {
     private static TabListDialog openTabs(MainActivity main) {
         main.tabCountText.performClick();
         idle();
-        layout(main.newWindowDialog.tabList);
-        return main.newWindowDialog;
+        layout(main.tabListDialog.tabList);
+        return main.tabListDialog;
     }
 
     @Test
@@ -311,7 +311,7 @@ public class MainActivityTest {
         tabs.tabList.getChildAt(0).findViewById(R.id.c_tab_close).performClick();
         idle();
         assertEquals("1", main.tabCountText.getText().toString());
-        assertEquals("http://" + second, main.newWindowDialog.tabs.get(0).getUrl());
+        assertEquals("http://" + second, main.tabListDialog.tabs.get(0).getUrl());
 
         openTabs(main).manageButton.performClick();
         idle();
@@ -452,7 +452,7 @@ public class MainActivityTest {
         HistoryBean last = history.get(1);
         assertEquals("http://b.example/x", last.getRecordUrl());
         assertEquals("Page B", last.getRecordTitle());
-        assertEquals(DateUtils2.getCurrentDate(), last.getRecordDate());
+        assertEquals(DateUtils.getCurrentDate(), last.getRecordDate());
         assertFalse(last.getRecordWeek().isEmpty());
         assertFalse(last.getRecordIcon().isEmpty());
         assertEquals("http://b.example/x", CommonUtils.currentUrl);

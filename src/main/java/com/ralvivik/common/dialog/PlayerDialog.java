@@ -43,7 +43,7 @@ import app.player.controls.TitleTextUpdater;
 import app.iptv.util.PlaybackState;
 import app.iptv.util.ScreenUtils;
 
-import app.ui.ActivityResults;
+import app.ui.ResultTips;
 
 import app.player.mini.ForwardClickListener;
 import app.player.mini.MiniPlayerClickListener;
@@ -156,7 +156,7 @@ public class PlayerDialog extends AppCompatActivity implements View.OnClickListe
 
     public final void updateTitle() {
         getIntent().getBooleanExtra("isLocation", false);
-        titleView.setText(PlaybackState.getInstance().sourceUrl);
+        titleView.setText(PlaybackState.getInstance().title);
     }
 
     @SuppressLint("SourceLockedOrientationActivity")
@@ -178,11 +178,11 @@ public class PlayerDialog extends AppCompatActivity implements View.OnClickListe
             // and each starts a session.
             if (playerBeans != null && playerBeans.size() > 0) {
                 if (currentIndex <= 0) {
-                    ActivityResults.showTip(this, 22);
+                    ResultTips.showTip(this, 22);
                     return;
                 }
                 PlayerBean previousPlayerBean = PlaybackState.getInstance().playerList.get(lastIndex);
-                CastSessionManager.getInstance().startSession(this, previousPlayerBean.getTitle(), PlaybackState.getInstance().position, previousPlayerBean.getUrl(), "player");
+                CastSessionManager.getInstance().startSession(this, previousPlayerBean.getTitle(), PlaybackState.getInstance().mediaType, previousPlayerBean.getUrl(), "player");
                 // The index moves only after startSession returns, so an exception there leaves it
                 // unchanged.
                 PlaybackState.getInstance().currentIndex = lastIndex;
@@ -190,7 +190,7 @@ public class PlayerDialog extends AppCompatActivity implements View.OnClickListe
 
             if (recentMediaBeans != null && recentMediaBeans.size() > 0) {
                 if (currentIndex <= 0) {
-                    ActivityResults.showTip(this, 22);
+                    ResultTips.showTip(this, 22);
                     return;
                 }
                 RecentMediaBean recentMediaBean = recentMediaBeans.get(lastIndex);
@@ -205,17 +205,17 @@ public class PlayerDialog extends AppCompatActivity implements View.OnClickListe
                 // Only equality with size is checked, so this expects currentIndex in 0..size-1.
                 // At the last item, nextIndex equals size and the tip is shown instead.
                 if (nextIndex == playerBeans.size()) {
-                    ActivityResults.showTip(this, 23);
+                    ResultTips.showTip(this, 23);
                     return;
                 }
                 PlayerBean nextPlayerBean = playerBeans.get(nextIndex);
-                CastSessionManager.getInstance().startSession(this, nextPlayerBean.getTitle(), PlaybackState.getInstance().position, nextPlayerBean.getUrl(), "player");
+                CastSessionManager.getInstance().startSession(this, nextPlayerBean.getTitle(), PlaybackState.getInstance().mediaType, nextPlayerBean.getUrl(), "player");
                 PlaybackState.getInstance().currentIndex = nextIndex;
             }
 
             if (recentMediaBeans != null && recentMediaBeans.size() > 0) {
                 if (nextIndex == recentMediaBeans.size()) {
-                    ActivityResults.showTip(this, 23);
+                    ResultTips.showTip(this, 23);
                     return;
                 }
                 RecentMediaBean recentMediaBean = recentMediaBeans.get(nextIndex);

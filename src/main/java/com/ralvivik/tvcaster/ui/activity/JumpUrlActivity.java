@@ -47,7 +47,7 @@ import app.model.JumpUrlModel;
 import app.player.BasePlayerActivity;
 import app.presenter.JumpUrlPresenter;
 import app.reset.ResetHelper;
-import app.ui.ActivityResults;
+import app.ui.ResultTips;
 import app.util2.AppUtils;
 
 import io.objectbox.query.QueryBuilder;
@@ -132,7 +132,7 @@ public class JumpUrlActivity extends BasePlayerActivity implements JumpUrlListen
 		
 		switch (jumpUrlType) {
 			case "Iptv": {
-				((JumpUrlPresenter) presenter).prefetchAsync();
+				((JumpUrlPresenter) presenter).loadIptvAsync();
 				searchBar.setCommonImage(R.drawable.ic_label);
 				searchBar.setTitle(getResources().getString(R.string.iptv_list_title));
 				break;
@@ -142,7 +142,7 @@ public class JumpUrlActivity extends BasePlayerActivity implements JumpUrlListen
 				// History rows are grouped by day; each inner row reports to this screen.
 				historyAdapter = new HistoryGroupAdapter(new ArrayList<>(), this, this);
 				recyclerView.setAdapter(historyAdapter);
-				((JumpUrlPresenter) presenter).refreshAsync();
+				((JumpUrlPresenter) presenter).loadHistoryAsync();
 				break;
 			}
 			case "IptvSecond": {
@@ -154,7 +154,7 @@ public class JumpUrlActivity extends BasePlayerActivity implements JumpUrlListen
 				break;
 			}
 			case "Label": {
-				((JumpUrlPresenter) presenter).syncAsync();
+				((JumpUrlPresenter) presenter).loadBookmarksAsync();
 				searchBar.setCommonImage(R.drawable.ic_label);
 				searchBar.setTitle(getResources().getString(R.string.label_list_title));
 				break;
@@ -316,7 +316,7 @@ public class JumpUrlActivity extends BasePlayerActivity implements JumpUrlListen
 				break;
 			}
 			case "IptvSecond": {
-				ArrayList<IPTVBean> resultPrefetchList = new ArrayList<>();
+				ArrayList<IPTVBean> matchingChannels = new ArrayList<>();
 				for (int i = 0; i < items.size(); i++) {
 					// Only this type filters in memory over the loaded items. String.contains is
 					// case-sensitive, and an empty text keeps every item.
@@ -324,10 +324,10 @@ public class JumpUrlActivity extends BasePlayerActivity implements JumpUrlListen
 						continue;
 					}
 					// The cast assumes the IptvSecond list holds IPTVBean objects.
-					resultPrefetchList.add((IPTVBean) items.get(i));
+					matchingChannels.add((IPTVBean) items.get(i));
 				}
-				listAdapter.setNewData(new ArrayList<>(resultPrefetchList));
-				updateEmptyState(resultPrefetchList.size());
+				listAdapter.setNewData(new ArrayList<>(matchingChannels));
+				updateEmptyState(matchingChannels.size());
 				break;
 			}
 			case "Iptv": {
@@ -365,7 +365,7 @@ public class JumpUrlActivity extends BasePlayerActivity implements JumpUrlListen
 		
 		if (!isConnected) {
 			// Without Wi-Fi the screen finishes with result code 17 and casting is never reached.
-			ActivityResults.showTip(this, 17);
+			ResultTips.showTip(this, 17);
 			return;
 		}
 		
@@ -403,11 +403,11 @@ public class JumpUrlActivity extends BasePlayerActivity implements JumpUrlListen
 						.boxFor(LabelBean.class).remove(id);
 				
 				if (isDeleted) {
-					((JumpUrlPresenter) presenter).syncAsync();
+					((JumpUrlPresenter) presenter).loadBookmarksAsync();
 				} else {
 					result = 2;
 				}
-				ActivityResults.showTip(this, result);
+				ResultTips.showTip(this, result);
 				break;
 			}
 			case "History": {
@@ -422,10 +422,10 @@ public class JumpUrlActivity extends BasePlayerActivity implements JumpUrlListen
 				HistoryBean bean = queryBuilder.build().findFirst();
 				isDeleted = bean != null && TvCasterApp.boxStore
 						.boxFor(HistoryBean.class).remove(recordId);
-				ActivityResults.showTip(this, result);
+				ResultTips.showTip(this, result);
 				
 				if (isDeleted) {
-					((JumpUrlPresenter) presenter).refreshAsync();
+					((JumpUrlPresenter) presenter).loadHistoryAsync();
 				}
 				break;
 			}
@@ -439,11 +439,11 @@ public class JumpUrlActivity extends BasePlayerActivity implements JumpUrlListen
 				isDeleted = query != null && TvCasterApp.boxStore
 						.boxFor(IPTVBean.class).remove(id);
 				if (isDeleted) {
-					((JumpUrlPresenter) presenter).prefetchAsync();
+					((JumpUrlPresenter) presenter).loadIptvAsync();
 				} else {
 					result = 2;
 				}
-				ActivityResults.showTip(this, result);
+				ResultTips.showTip(this, result);
 				break;
 			}
 		}
@@ -478,7 +478,7 @@ public class JumpUrlActivity extends BasePlayerActivity implements JumpUrlListen
 			jumpUrlType = "Iptv";
 			searchBar.clearButton.setVisibility(View.VISIBLE);
 			searchBar.setCommonImage(R.drawable.ic_label);
-			((JumpUrlPresenter) presenter).prefetchAsync();
+			((JumpUrlPresenter) presenter).loadIptvAsync();
 			return;
 		}
 		AppUtils.startMainActivity(this);
@@ -489,7 +489,7 @@ public class JumpUrlActivity extends BasePlayerActivity implements JumpUrlListen
 	public void onRefresh() {
 		switch (jumpUrlType) {
 			case "History": {
-				((JumpUrlPresenter) presenter).refreshAsync();
+				((JumpUrlPresenter) presenter).loadHistoryAsync();
 				break;
 			}
 			case "IptvSecond": {
@@ -498,11 +498,11 @@ public class JumpUrlActivity extends BasePlayerActivity implements JumpUrlListen
 				break;
 			}
 			case "Iptv": {
-				((JumpUrlPresenter) presenter).prefetchAsync();
+				((JumpUrlPresenter) presenter).loadIptvAsync();
 				break;
 			}
 			case "Label": {
-				((JumpUrlPresenter) presenter).syncAsync();
+				((JumpUrlPresenter) presenter).loadBookmarksAsync();
 				break;
 			}
 		}
@@ -524,7 +524,7 @@ public class JumpUrlActivity extends BasePlayerActivity implements JumpUrlListen
 			if (successTracker != null) {
 				successTracker.logEvent("mobile_history_delete_success_top");
 			}
-			((JumpUrlPresenter) presenter).refreshAsync();
+			((JumpUrlPresenter) presenter).loadHistoryAsync();
 		}
 	}
 	

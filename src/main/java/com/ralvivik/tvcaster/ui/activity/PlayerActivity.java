@@ -49,7 +49,7 @@ import com.chad.library.adapter.base.listener.OnItemClickListener;
 import listener.LoadMoreListener;
 import listener.RefreshListener;
 import app.loadmore.LoadMoreViewProvider;
-import app.ui.ActivityResults;
+import app.ui.ResultTips;
 import app.media2.DownloadLoadTask;
 import app.media2.LibraryStore;
 import app.media2.MusicLoadTask;
@@ -63,7 +63,7 @@ import app.presenter.LibraryPresenter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import app.json.JsonParser;
 import app.ads2.RewardedAdManager;
-import app.iptv.util.DateUtils2;
+import app.iptv.util.DateUtils;
 import app.iptv.util.MediaPathResolver;
 import app.iptv.util.PermissionUtils;
 import app.iptv.util.PlaybackState;
@@ -172,41 +172,41 @@ public class PlayerActivity extends BasePlayerActivity implements SearchClickLis
             case "Picture": {
                 LibraryPresenter playerPresenter = (LibraryPresenter) presenter;
                 LibraryStore model = (LibraryStore) playerPresenter.model;
-                FileCache keyProvider = FileCache.getInstance(this);
-                String storedValue = keyProvider.getString("Picture");
+                FileCache fileCache = FileCache.getInstance(this);
+                String storedValue = fileCache.getString("Picture");
                 JsonParser result = new JsonParser();
                 playerPresenter.executor.execute(new PictureLoadTask(model, this, result, storedValue,
-                        keyProvider, keyword, playerPresenter));
+                        fileCache, keyword, playerPresenter));
                 break;
             }
             case "Music": {
                 LibraryPresenter playerPresenter = (LibraryPresenter) presenter;
                 LibraryStore model = (LibraryStore) playerPresenter.model;
-                FileCache keyProvider = FileCache.getInstance(this);
-                String storedValue = keyProvider.getString("Music");
+                FileCache fileCache = FileCache.getInstance(this);
+                String storedValue = fileCache.getString("Music");
                 JsonParser result = new JsonParser();
                 playerPresenter.executor.execute(new MusicLoadTask(model, this, result, storedValue,
-                        keyProvider, keyword, playerPresenter));
+                        fileCache, keyword, playerPresenter));
                 break;
             }
             case "Download": {
                 LibraryPresenter playerPresenter = (LibraryPresenter) presenter;
                 LibraryStore model = (LibraryStore) playerPresenter.model;
-                FileCache keyProvider = FileCache.getInstance(this);
-                String storedValue = keyProvider.getString("Download");
+                FileCache fileCache = FileCache.getInstance(this);
+                String storedValue = fileCache.getString("Download");
                 JsonParser result = new JsonParser();
                 playerPresenter.executor.execute(new DownloadLoadTask(model, this, result, storedValue,
-                        keyProvider, keyword, playerPresenter));
+                        fileCache, keyword, playerPresenter));
                 break;
             }
             case "Video": {
                 LibraryPresenter playerPresenter = (LibraryPresenter) presenter;
                 LibraryStore model = (LibraryStore) playerPresenter.model;
                 JsonParser result = new JsonParser();
-                FileCache keyProvider = FileCache.getInstance(this);
-                String storedValue = keyProvider.getString("Video");
+                FileCache fileCache = FileCache.getInstance(this);
+                String storedValue = fileCache.getString("Video");
                 playerPresenter.executor.execute(new VideoLoadTask(model, this, result, storedValue,
-                        keyProvider, keyword, playerPresenter));
+                        fileCache, keyword, playerPresenter));
                 break;
             }
         }
@@ -313,8 +313,8 @@ public class PlayerActivity extends BasePlayerActivity implements SearchClickLis
                 break;
         }
 
-        // The mediaType is kept in PlaybackState.position for other screens to read.
-        PlaybackState.getInstance().position = mediaType;
+        // The mediaType is kept in PlaybackState.mediaType for other screens to read.
+        PlaybackState.getInstance().mediaType = mediaType;
         AdManager adManager = AdManager.Companion.getInstance(this);
 
         RewardedAdManager rewardedAdManager = adManager.getLocalRewardedVideoAd();
@@ -391,7 +391,7 @@ public class PlayerActivity extends BasePlayerActivity implements SearchClickLis
 
         // Tracking happens before this check, so the tap is counted even when the scan stops here.
         if (!PermissionUtils.isWifiConnected(this)) {
-            ActivityResults.showTip(this, 17);
+            ResultTips.showTip(this, 17);
             return;
         }
 
@@ -411,7 +411,7 @@ public class PlayerActivity extends BasePlayerActivity implements SearchClickLis
     @Override
     public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         if (!PermissionUtils.isWifiConnected(this)) {
-            ActivityResults.showTip(this, 17);
+            ResultTips.showTip(this, 17);
             return;
         }
 
@@ -441,7 +441,7 @@ public class PlayerActivity extends BasePlayerActivity implements SearchClickLis
                     // Items opened from the RecentMedia list are not recorded again.
                     if (!playerType.equals("RecentMedia")) {
                         RecentMediaBean bean = new RecentMediaBean(entity.getTitle(), mediaType,
-                                entity.getUrl(), DateUtils2.getCurrentDate());
+                                entity.getUrl(), DateUtils.getCurrentDate());
                         TvCasterApp.boxStore.boxFor(RecentMediaBean.class).put(bean);
                     }
 
@@ -532,7 +532,7 @@ public class PlayerActivity extends BasePlayerActivity implements SearchClickLis
         // Fallback for media with no Images row or a failed provider delete.
         if (!isDeleted) isDeleted = new File(path).delete();
         if (isDeleted) {
-            ActivityResults.showTip(this, 1);
+            ResultTips.showTip(this, 1);
             playerBeans.remove(index);
             // After removal the adapter holds the whole remaining list, not only the pages loaded
             // so far.
@@ -541,7 +541,7 @@ public class PlayerActivity extends BasePlayerActivity implements SearchClickLis
             page = playerBeans.size() / pageSize + 1;
             updateEmptyState(playerBeans.size());
         } else {
-            ActivityResults.showTip(this, 2);
+            ResultTips.showTip(this, 2);
         }
     }
 
@@ -565,7 +565,7 @@ public class PlayerActivity extends BasePlayerActivity implements SearchClickLis
         if (result.getResultCode() == RESULT_OK && result.getData() != null) {
             // In state 1 only message 10 is shown and the pick is dropped.
             if (CastDeviceManager.getState() == 1) {
-                ActivityResults.showTip(this, 10);
+                ResultTips.showTip(this, 10);
                 return;
             }
 
@@ -644,10 +644,10 @@ public class PlayerActivity extends BasePlayerActivity implements SearchClickLis
 
             if (path != null && !path.isEmpty()) {
                 // The title is the last path segment: "/storage/DCIM/a.jpg" gives "a.jpg".
-                // sourceUrl gets this name, while connect gets the full path.
+                // PlaybackState.title gets this name, while connect gets the full path.
                 String[] s = path.split("/");
                 setTitleText(s[s.length - 1]);
-                PlaybackState.getInstance().sourceUrl = s[s.length - 1];
+                PlaybackState.getInstance().title = s[s.length - 1];
 
                 if (playerType.equals("Picture")) {
                     CastDeviceManager.getInstance(this).pause();
