@@ -32,7 +32,7 @@ public class PlaybackState {
 
 
     /**
-     * Replaces the list, URL and index. The recent list is cleared but position is left unchanged.
+     * Replaces the list, title and index. The recent list is cleared but mediaType is left unchanged.
      */
     public void setPlaylist(List<PlayerBean> playerList, String title, int currentIndex) {
         this.playerList = playerList;
