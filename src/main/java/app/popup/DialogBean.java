@@ -32,22 +32,15 @@ public final class DialogBean {
      * entry. Non-string JSON values are coerced to their string form.
      */
     public DialogBean(@NotNull JSONObject dialogObject) throws JSONException {
-        String value = dialogObject.getString("title");
-        this.title = value;
-        value = dialogObject.getString("remark");
-        this.remark = value;
-        value = dialogObject.getString("img");
-        this.img = value;
-        value = dialogObject.getString("url");
-        this.url = value;
-        value = dialogObject.getString("btn_text");
-        this.btnText = value;
-        value = dialogObject.getString("pop_again_btn_text");
-        this.popAgainBtnText = value;
+        this.title = dialogObject.getString("title");
+        this.remark = dialogObject.getString("remark");
+        this.img = dialogObject.getString("img");
+        this.url = dialogObject.getString("url");
+        this.btnText = dialogObject.getString("btn_text");
+        this.popAgainBtnText = dialogObject.getString("pop_again_btn_text");
         // Kept as the raw string and never parsed to a boolean. Callers must compare against
         // string values.
-        value = dialogObject.getString("is_pop_again");
-        this.isPopAgain = value;
+        this.isPopAgain = dialogObject.getString("is_pop_again");
     }
 
     /**
@@ -100,16 +93,9 @@ public final class DialogBean {
     @Override
     @NotNull
     public String toString() {
-        String titleValue = this.title;
-        String remarkValue = this.remark;
-        String imgValue = this.img;
-        String urlValue = this.url;
-        String btnTextValue = this.btnText;
-        String popAgainBtnTextValue = this.popAgainBtnText;
-        String isPopAgainValue = this.isPopAgain;
-        StringBuilder builder = new StringBuilder("DialogBean(title=").append(titleValue).append(", remark=").append(remarkValue).append(", img=");
-        builder.append(imgValue).append(", url=").append(urlValue).append(", btnText=");
-        builder.append(btnTextValue).append(", popAgainBtnText=").append(popAgainBtnTextValue).append(", isPopAgain=");
-        return builder.append(isPopAgainValue).append(")").toString();
+        StringBuilder builder = new StringBuilder("DialogBean(title=").append(this.title).append(", remark=").append(this.remark).append(", img=");
+        builder.append(this.img).append(", url=").append(this.url).append(", btnText=");
+        builder.append(this.btnText).append(", popAgainBtnText=").append(this.popAgainBtnText).append(", isPopAgain=");
+        return builder.append(this.isPopAgain).append(")").toString();
     }
 }

@@ -58,9 +58,6 @@ public final class FeatureBean {
     @Override
     @NotNull
     public String toString() {
-        String typeValue = this.type;
-        List dialogList = this.dialogs;
-        List notificationList = this.notifications;
-        return "FeatureBean(type=" + typeValue + ", dialog=" + dialogList + ", notification=" + notificationList + ")";
+        return "FeatureBean(type=" + this.type + ", dialog=" + this.dialogs + ", notification=" + this.notifications + ")";
     }
 }

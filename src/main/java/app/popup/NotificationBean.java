@@ -32,21 +32,14 @@ public final class NotificationBean {
      * Numbers or booleans in the JSON become their string form.
      */
     public NotificationBean(@NotNull JSONObject notificationObject) throws JSONException {
-        String value = notificationObject.getString("title");
-        this.title = value;
-        value = notificationObject.getString("remark");
-        this.remark = value;
-        value = notificationObject.getString("img");
-        this.img = value;
-        value = notificationObject.getString("url");
-        this.url = value;
-        value = notificationObject.getString("btn_text");
-        this.btnText = value;
-        value = notificationObject.getString("pop_again_btn_text");
-        this.popAgainBtnText = value;
+        this.title = notificationObject.getString("title");
+        this.remark = notificationObject.getString("remark");
+        this.img = notificationObject.getString("img");
+        this.url = notificationObject.getString("url");
+        this.btnText = notificationObject.getString("btn_text");
+        this.popAgainBtnText = notificationObject.getString("pop_again_btn_text");
         // Stored as text, for example "true" or "1" as sent, and not normalised.
-        value = notificationObject.getString("is_pop_again");
-        this.isPopAgain = value;
+        this.isPopAgain = notificationObject.getString("is_pop_again");
     }
 
     @Override
@@ -96,16 +89,9 @@ public final class NotificationBean {
     @Override
     @NotNull
     public String toString() {
-        String titleValue = this.title;
-        String remarkValue = this.remark;
-        String imgValue = this.img;
-        String urlValue = this.url;
-        String btnTextValue = this.btnText;
-        String popAgainBtnTextValue = this.popAgainBtnText;
-        String isPopAgainValue = this.isPopAgain;
-        StringBuilder builder = new StringBuilder("NotificationBean(title=").append(titleValue).append(", remark=").append(remarkValue).append(", img=");
-        builder.append(imgValue).append(", url=").append(urlValue).append(", btnText=");
-        builder.append(btnTextValue).append(", popAgainBtnText=").append(popAgainBtnTextValue).append(", isPopAgain=");
-        return builder.append(isPopAgainValue).append(")").toString();
+        StringBuilder builder = new StringBuilder("NotificationBean(title=").append(this.title).append(", remark=").append(this.remark).append(", img=");
+        builder.append(this.img).append(", url=").append(this.url).append(", btnText=");
+        builder.append(this.btnText).append(", popAgainBtnText=").append(this.popAgainBtnText).append(", isPopAgain=");
+        return builder.append(this.isPopAgain).append(")").toString();
     }
 }

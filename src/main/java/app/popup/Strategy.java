@@ -63,11 +63,6 @@ public final class Strategy {
     @Override
     @NotNull
     public String toString() {
-        String typeValue = this.type;
-        long startDelayValue = this.startDelay;
-        long periodValue = this.period;
-        long showCountValue = this.showCount;
-        String extraValue = this.extra;
-        return "Strategy(type=" + typeValue + ", startDelay=" + startDelayValue + ", period=" + periodValue + ", showCount=" + showCountValue + ", extra=" + extraValue + ")";
+        return "Strategy(type=" + this.type + ", startDelay=" + this.startDelay + ", period=" + this.period + ", showCount=" + this.showCount + ", extra=" + this.extra + ")";
     }
 }

@@ -47,9 +47,7 @@ public final class UserData {
     @Override
     @NotNull
     public String toString() {
-        String userNameValue = this.userName;
-        Map strategyMap = this.strategies;
         // The labels use the JSON key names user_name and strategy, not the field names.
-        return "UserData(user_name=" + userNameValue + ", strategy=" + strategyMap + ")";
+        return "UserData(user_name=" + this.userName + ", strategy=" + this.strategies + ")";
     }
 }
