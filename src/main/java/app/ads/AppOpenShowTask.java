@@ -28,8 +28,7 @@ public final class AppOpenShowTask implements AdManager.AppOpenCallback {
 	
 	@Override
 	public void onLoadFailed() {
-		boolean busy = manager.appOpenBusy;
-		if(busy) { return; }
+		if(manager.appOpenBusy) { return; }
 		// The flag is claimed before reporting, so a later success or timeout is ignored.
 		manager.appOpenBusy = true;
 		onOpenCallback.onLoadFailed();
@@ -37,8 +36,7 @@ public final class AppOpenShowTask implements AdManager.AppOpenCallback {
 	
 	@Override
 	public void onLoadSucceeded() {
-		boolean busy = manager.appOpenBusy;
-		if(busy) { return; }
+		if(manager.appOpenBusy) { return; }
 		manager.appOpenBusy = true;
 		// These checks run after the flag is claimed, so a null argument still leaves appOpenBusy
 		// set.

@@ -21,8 +21,7 @@ public final class AppOpenTimeoutTask extends TimerTask {
 	
 	@Override
 	public void run() {
-		boolean busy = manager.appOpenBusy;
-		if(busy) { return; }
+		if(manager.appOpenBusy) { return; }
 		manager.appOpenBusy = true;
 		EventTracker analytics = Analytics.tracker;
 		if(analytics != null) { analytics.logEvent("ad_open_app_admob_load_timeout"); }

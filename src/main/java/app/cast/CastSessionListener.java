@@ -25,9 +25,8 @@ public class CastSessionListener implements SessionManagerListener<CastSession> 
 	@Override
 	public void onSessionEnded(CastSession session, int error) {
 		if (this.owner.remoteClient != null) {
-			CastController cast = this.owner;
-			cast.castManager.remoteMediaClient = null;
-			cast.notifyDisconnected();
+			this.owner.castManager.remoteMediaClient = null;
+			this.owner.notifyDisconnected();
 			app.analytics.EventTracker logger = Analytics.logger;
 			if (logger != null) {
 				logger.logEvent("mobile_cast_disconnect");
@@ -36,9 +35,8 @@ public class CastSessionListener implements SessionManagerListener<CastSession> 
 			message.append(CastStatusCodes.getStatusCodeString(error));
 			Log.i(owner.tag, message.toString());
 		} else if (error == 2155) {
-			CastController cast = this.owner;
-			cast.sessionReady = false;
-			Log.i(cast.tag, "handlerSessionManagerCode -- CONNECT_FAILED = " + error);
+			this.owner.sessionReady = false;
+			Log.i(this.owner.tag, "handlerSessionManagerCode -- CONNECT_FAILED = " + error);
 		}
 	}
 
@@ -105,9 +103,8 @@ public class CastSessionListener implements SessionManagerListener<CastSession> 
 	@Override
 	public void onSessionStarting(CastSession session) {
 		Log.i(owner.tag, "SessionManagerListener onSessionStarting");
-		CastController cast = owner;
-		cast.sessionReady = true;
-		cast.handler.removeCallbacksAndMessages(null);
+		owner.sessionReady = true;
+		owner.handler.removeCallbacksAndMessages(null);
 		this.owner.listener.onCancel();
 		this.owner.state = BasePlayer.CANCEL;
 		app.analytics.EventTracker logger = Analytics.logger;
